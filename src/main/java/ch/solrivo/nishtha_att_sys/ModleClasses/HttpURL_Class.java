@@ -2,7 +2,10 @@ package ch.solrivo.nishtha_att_sys.ModleClasses;
 
 /**
  * Every endpoint below is built once, when the class initializes, by joining a base address and a
- * relative path.
+ * relative path. The three addresses come from system properties read at that moment
+ * (nishtha.api.base, nishtha.pdf.base, nishtha.status.url), so a run or a test can point the app at
+ * another server by setting them before this class is first used; without them the defaults below
+ * apply.
  */
 public class HttpURL_Class {
     /**
@@ -10,23 +13,23 @@ public class HttpURL_Class {
      * initializer that reads a later static field by simple name. Reassigning it afterwards would
      * not change endpoints already built.
      */
-    private static String HttpHost_MainHost = "https://www.attendance-portal.example/api/";
+    private static String HttpHost_MainHost = System.getProperty("nishtha.api.base", "https://www.attendance-portal.example/api/");
 
     /**
-     * A separate base without the www prefix, read only by the manual PDF links below.
+     * A separate base, by default without the www prefix, read only by the manual PDF links below.
      */
-    private static String HttpHost_MainHostForPDF = "https://attendance-portal.example/backend/web/uploads/pdf/";
+    private static String HttpHost_MainHostForPDF = System.getProperty("nishtha.pdf.base", "https://attendance-portal.example/backend/web/uploads/pdf/");
 
     /**
-     * A compile-time constant, so its value is copied into calling classes when they compile;
-     * changing it needs those classes rebuilt. It uses neither base address.
+     * Read from its own property when the class initializes, so it is not a compile-time constant
+     * and callers read it at run time. It uses neither base address.
      */
-    public static final String isNishthaOnOrNot = "http://server-status.example/portal/servercheck.php";
+    public static final String isNishthaOnOrNot = System.getProperty("nishtha.status.url", "http://server-status.example/portal/servercheck.php");
 
     /**
      * Public and not final, so any class can reassign these at run time and the change is seen by
-     * all later readers. Paths carry no leading slash because the base ends with one, so this one
-     * ends in api/get-master/create with a single slash.
+     * all later readers. Paths carry no leading slash, so a base set by property must end with one;
+     * with the default base this one ends in api/get-master/create with a single slash.
      */
     public static String get_Master_Info = HttpHost_MainHost + "get-master/create";
     public static String is_User_Exist = HttpHost_MainHost + "user/is-user-exist";
@@ -126,12 +129,12 @@ public class HttpURL_Class {
     public static final String submitJoiningDetail = HttpHost_MainHost + "user/submitjoiningdetailmore";
 
     /**
-     * The file names below are appended straight after the trailing slash of the PDF base.
+     * The file names below are appended straight after the PDF base, which must end with a slash.
      */
     private static final String urlFORPDF = HttpHost_MainHostForPDF;
 
     /**
-     * For example, this one ends in uploads/pdf/Attendance.pdf.
+     * For example, with the default base this one ends in uploads/pdf/Attendance.pdf.
      */
     public static final String userManualLink = urlFORPDF + "Attendance.pdf";
     public static final String userManualLink_ = urlFORPDF + "Leave.pdf";
