@@ -45,12 +45,13 @@ import stubserver.StubServer;
 /**
  * Runs the app the way its users do, on a device stood in by Robolectric: the permissions granted,
  * a signed package, a SIM operator, a device id, Wi-Fi, a location fix near the head office, automatic time in the
- * India time zone, and Firebase's token from a shadow. The JDK's own TLS serves the stub server
+ * India time zone, a camera and Firebase's token from shadows of the Play-services classes. The JDK's own TLS serves the stub server
  * (Robolectric's Conscrypt can't). The app talks to the stub server, which
  * each test starts from its seed.
  */
 @RunWith(AppTestRunner.class)
-@Config(shadows = ShadowFirebaseInstanceId.class, instrumentedPackages = "com.google.firebase.iid")
+@Config(shadows = {ShadowFirebaseInstanceId.class, ShadowCameraSource.class},
+        instrumentedPackages = {"com.google.firebase.iid", "com.google.android.gms.vision"})
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTest {
 
@@ -79,6 +80,7 @@ public abstract class AppTest {
         // An installed app is signed (the SMS Retriever hash is made from the signature).
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("30820122300d06092a864886f70d01010105000382010f00")};
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 120);
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
         moveTo(HEAD_OFFICE_LAT, HEAD_OFFICE_LNG);
