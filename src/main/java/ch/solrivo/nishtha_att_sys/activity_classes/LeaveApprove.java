@@ -56,7 +56,7 @@ public class LeaveApprove extends AppCompatActivity {
 	Toolbar toolbar;
 	private String user_id;
 	private ListView projectListView;
-	private List<LeaveApproveStatus> projectList, downloadList1;
+	private List<LeaveApproveStatus> projectList, downloadList1 = new ArrayList<LeaveApproveStatus>();
 	List<LeaveApproveStatus> list;
 	private LeaveApproveAdapter adapter;
 	private String status, message, response, emp_id, reason, lid, zone;

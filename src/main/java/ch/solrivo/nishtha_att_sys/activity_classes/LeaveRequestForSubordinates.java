@@ -326,7 +326,7 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                                 if (!getIntent().hasExtra("colleague")) {
                                     new LeaveWebservice(LeaveRequestForSubordinates.this, "", subOrdinateId, reportingManagerId,"", String.valueOf( zoneArrarListListtype.get(spinner_type.getSelectedItemPosition()).getZoneNo())
                                             ,String.valueOf( zoneArrarListListreason.get(spinner_reason.getSelectedItemPosition()).getZoneNo()),String.valueOf(zoneArrarListListappliedfor.get(spinnerappliedfor.getSelectedItemPosition()).getZoneNo()), currentDate, new SimpleDateFormat("yyyy-MM-dd",Locale.US).format(new SimpleDateFormat("dd-MM-yyyy",Locale.US).parse(calender.getText().toString())),
-                                            new SimpleDateFormat("yyyy-MM-dd",Locale.US).format(new SimpleDateFormat("dd-MM-yyyy",Locale.US).parse(calanderto.getText().toString())), ed_remark.getText().toString(), "1",reportingManagerId).execute();
+                                            new SimpleDateFormat("yyyy-MM-dd",Locale.US).format(new SimpleDateFormat("dd-MM-yyyy",Locale.US).parse(calender.getText().toString())), ed_remark.getText().toString(), "1",reportingManagerId).execute();
                                 } else {
                                     if (isMobileNumberExistIfOnline && rdbMobileNumber.isChecked()) {
                                         new AsyncToGetData(LeaveRequestForSubordinates.this, 66) {
@@ -351,7 +351,7 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                                         }.execute(subOrdinateId, edtMobileNumberOrAdhaarNumber.getText().toString().trim());
                                     } else {
                                         if (isMobileNumberExistIfOnline) {
-                                            if (!zoneArrarListListappliedfor.get(spinnerappliedfor.getSelectedItemPosition()).getZoneNo().equals("1")) {
+                                            if (calender.length() != 0) {
                                                 if (zoneArrarListListreason.get(spinner_reason.getSelectedItemPosition()).getZoneNo().equals("-1")) {
                                                     Toast.makeText(LeaveRequestForSubordinates.this, "Please select Leave Reason", Toast.LENGTH_SHORT).show();
                                                 } else {
@@ -362,7 +362,7 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                                                         try {
                                                             new LeaveWebservice(LeaveRequestForSubordinates.this, "", subOrdinateId, reportingManagerId,"", String.valueOf( zoneArrarListListtype.get(spinner_type.getSelectedItemPosition()).getZoneNo())
                                                                     ,String.valueOf( zoneArrarListListreason.get(spinner_reason.getSelectedItemPosition()).getZoneNo()),String.valueOf(zoneArrarListListappliedfor.get(spinnerappliedfor.getSelectedItemPosition()).getZoneNo()), currentDate, new SimpleDateFormat("yyyy-MM-dd",Locale.US).format(new SimpleDateFormat("dd-MM-yyyy",Locale.US).parse(calender.getText().toString())),
-                                                                    new SimpleDateFormat("yyyy-MM-dd",Locale.US).format(new SimpleDateFormat("dd-MM-yyyy",Locale.US).parse(calanderto.getText().toString())), ed_remark.getText().toString(), "1",reportingManagerId).execute();
+                                                                    new SimpleDateFormat("yyyy-MM-dd",Locale.US).format(new SimpleDateFormat("dd-MM-yyyy",Locale.US).parse(calender.getText().toString())), ed_remark.getText().toString(), "1",reportingManagerId).execute();
                                                         } catch (ParseException e) {
                                                             e.printStackTrace();
                                                         }
@@ -650,13 +650,13 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (pinViewForOTP.getText().toString().trim().equals("") && pinViewForOTP.getText().toString().trim().length() != OTPForColleagueLeave.length()) {
+                if (pinViewForOTP.getText().toString().trim().equals("") || pinViewForOTP.getText().toString().trim().length() != OTPForColleagueLeave.length()) {
                     Toast.makeText(LeaveRequestForSubordinates.this, "Please enter proper OTP", Toast.LENGTH_SHORT).show();
                 } else {
                     if (!OTPForColleagueLeave.equals(pinViewForOTP.getText().toString().trim())) {
                         Toast.makeText(LeaveRequestForSubordinates.this, "Wrong OTP", Toast.LENGTH_SHORT).show();
                     } else {
-                        if (!zoneArrarListListappliedfor.get(spinnerappliedfor.getSelectedItemPosition()).getZoneNo().equals("1")) {
+                        if (calender.length() != 0) {
                             if (zoneArrarListListreason.get(spinner_reason.getSelectedItemPosition()).getZoneNo().equals("-1")) {
                                 Toast.makeText(LeaveRequestForSubordinates.this, "Please select Leave Reason", Toast.LENGTH_SHORT).show();
                             } else {
@@ -669,7 +669,7 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                                                 , String.valueOf( zoneArrarListListtype.get(spinner_type.getSelectedItemPosition()).getZoneNo())
                                                 , String.valueOf(zoneArrarListListreason.get(spinner_reason.getSelectedItemPosition()).getZoneNo())
                                                 , String.valueOf(zoneArrarListListappliedfor.get(spinnerappliedfor.getSelectedItemPosition()).getZoneNo()), currentDate, new SimpleDateFormat("yyyy-MM-dd",Locale.US).format(new SimpleDateFormat("dd-MM-yyyy",Locale.US).parse(calender.getText().toString())),
-                                                new SimpleDateFormat("yyyy-MM-dd",Locale.US).format(new SimpleDateFormat("dd-MM-yyyy",Locale.US).parse(calanderto.getText().toString())), ed_remark.getText().toString()
+                                                new SimpleDateFormat("yyyy-MM-dd",Locale.US).format(new SimpleDateFormat("dd-MM-yyyy",Locale.US).parse((calanderto.getVisibility() == View.VISIBLE ? calanderto : calender).getText().toString())), ed_remark.getText().toString()
                                                 , "1",reportingManagerId).execute();
                                     } catch (ParseException e) {
                                         e.printStackTrace();

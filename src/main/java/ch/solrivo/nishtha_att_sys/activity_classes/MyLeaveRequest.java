@@ -315,15 +315,17 @@ public class MyLeaveRequest extends AppCompatActivity {
             if (downloadList == null) downloadList = new ArrayList<>();
             projectList.addAll(downloadList);
 
-            // A new adapter is set only for a non-empty list, so an empty result keeps any earlier
-            // adapter.
+            // A new adapter is set for a non-empty list; an empty result (say after withdrawing
+            // the last leave) clears the earlier rows.
             if(downloadList.size()>0) {
                 adapter = new LeaveStatusAdapter(MyLeaveRequest.this, downloadList);
                 projectListView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }
-            else
+            else {
+                projectListView.setAdapter(null);
                 txtNoFound.setVisibility(View.VISIBLE);
+            }
 
             projectListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
