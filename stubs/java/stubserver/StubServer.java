@@ -195,6 +195,11 @@ public final class StubServer {
         return e == null ? null : e.imei;
     }
 
+    /** The push token last registered for an employee id, or for "device:" + device id before any login; null if none. */
+    public static synchronized String token(String who) {
+        return state == null ? null : state.tokens.get(who);
+    }
+
     /** The recorded attendance times ("HH:mm:ss", earliest first) of an employee on a day (yyyy-MM-dd). */
     public static synchronized List<String> punches(String empId, String date) {
         List<String> out = new ArrayList<>();

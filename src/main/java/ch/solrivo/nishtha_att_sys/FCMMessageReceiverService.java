@@ -11,6 +11,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import ch.solrivo.nishtha_att_sys.activity_classes.Activity_In_Case_Of_Image_Or_Url_Notificaiton_Have;
+import ch.solrivo.nishtha_att_sys.activity_classes.SplashActivity_For_Check_Permission_For_Check_Permission;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -19,7 +20,8 @@ import java.util.Map;
 
 /**
  * Shows each push message as a notification. Its data keys "type" ("10" image, "11" link), "url"
- * and "message" go as extras to Activity_In_Case_Of_Image_Or_Url_Notificaiton_Have, opened on tap.
+ * and "message" go as extras to Activity_In_Case_Of_Image_Or_Url_Notificaiton_Have, opened on tap;
+ * a message of another type opens the app.
  */
 public class FCMMessageReceiverService extends FirebaseMessagingService {
 
@@ -30,8 +32,12 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
         Map<String, String> data = remoteMessage.getData();
         String message = data.get("message");
 
-        Intent resultIntent = new Intent(this, Activity_In_Case_Of_Image_Or_Url_Notificaiton_Have.class);
-        resultIntent.putExtra("type", data.get("type"));
+        String type = data.get("type");
+        // Only image and link messages have a screen of their own (it reads "type" unchecked); a
+        // plain message opens the app.
+        Intent resultIntent = new Intent(this, "10".equals(type) || "11".equals(type)
+                ? Activity_In_Case_Of_Image_Or_Url_Notificaiton_Have.class : SplashActivity_For_Check_Permission_For_Check_Permission.class);
+        resultIntent.putExtra("type", type);
         resultIntent.putExtra("url", data.get("url"));
         resultIntent.putExtra("message", message);
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

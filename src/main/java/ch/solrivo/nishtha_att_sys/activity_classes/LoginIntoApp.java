@@ -1176,7 +1176,8 @@ public class LoginIntoApp extends AppCompatActivity {
         SmsReceiver.bindListener(new Register_Users.SmsListener() {
             @Override
             public void messageReceived(String messageText) {
-                String otpNumber = messageText.replaceAll("[^0-9]", "");
+                // The OTP is the first run of digits: the app hash ending a retriever SMS may hold digits too.
+                String otpNumber = messageText.replaceAll("(?s)^\\D*(\\d*).*$", "$1");
                 edtOTP.setText("");
                 edtOTP.setText(otpNumber);
                 afterDetectingSMS(edtLoginId.getText().toString().trim());
