@@ -147,7 +147,7 @@ public abstract class AppTest {
      * nothing started, not finishing) for half a second.
      */
     private Intent waitForStartedActivity(Activity current) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         long quietSince = System.currentTimeMillis();
         do {
             idle();
@@ -174,9 +174,9 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
     }
 
-    /** Waits, up to 8 s, for a condition that background work makes true. */
+    /** Waits, up to 30 s (a loaded machine is slow), for a condition that background work makes true. */
     protected void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -477,7 +477,8 @@ public class Enter_Self_Validation_Data extends AppCompatActivity {
             spinDist.setAdapter(adapterforDistrict);
 
         }finally {
-            if (cursorForDistrictData!=null)
+            // A cursor handed to its adapter stays open: the spinner reads it as long as it shows it.
+            if (cursorForDistrictData!=null && adapterforDistrict==null)
             {
                 cursorForDistrictData.close();
             }
@@ -503,7 +504,7 @@ public class Enter_Self_Validation_Data extends AppCompatActivity {
             }
 
         }finally {
-            if (cursorForDepart!=null)
+            if (cursorForDepart!=null && adapterforDepart==null)
             {
                 cursorForDepart.close();
             }
@@ -526,7 +527,7 @@ public class Enter_Self_Validation_Data extends AppCompatActivity {
             }
 
         }finally {
-            if (cursorForEmpType!=null)
+            if (cursorForEmpType!=null && adapterforEmpType==null)
             {
                 cursorForEmpType.close();
             }
@@ -799,7 +800,7 @@ public class Enter_Self_Validation_Data extends AppCompatActivity {
             }
 
         }finally {
-            if (cursorForDesignation!=null)
+            if (cursorForDesignation!=null && adapterforDesination==null)
             {
                 cursorForDesignation.close();
             }

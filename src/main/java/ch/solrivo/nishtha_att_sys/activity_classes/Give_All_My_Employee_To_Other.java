@@ -82,7 +82,7 @@ public class Give_All_My_Employee_To_Other extends AppCompatActivity{
 
     /**
      * If no to-date is set yet, any picked from-date is shown. Once a to-date exists, the
-     * from-date must be on or before it and not earlier than the current moment.
+     * from-date must be on or before it and not earlier than today.
      */
     public void set_From_Date_On_TextViews() {
         try{
@@ -105,7 +105,10 @@ public class Give_All_My_Employee_To_Other extends AppCompatActivity{
                 oldDate = date_time_format.parse(new SimpleDateFormat("yyyy-MM-dd",Locale.US).format(calendarTo.getTime()));
                 newDate = date_time_format.parse(new SimpleDateFormat("yyyy-MM-dd",Locale.US).format(calendarFrom.getTime()));
 
-                if(((newDate.before(oldDate)) || (newDate.equals(oldDate)))&&((newDate.after(new Date())) ||(newDate.equals(new Date())))){
+                // Today is cut to midnight too, so a from-date of today (the picker's first day)
+                // passes as equal.
+                Date today = date_time_format.parse(date_time_format.format(new Date()));
+                if(((newDate.before(oldDate)) || (newDate.equals(oldDate)))&&((newDate.after(today)) ||(newDate.equals(today)))){
 
                     SimpleDateFormat simpleDateFormat= new SimpleDateFormat("dd-MM-yyyy",Locale.US);
                     String finalFromDate = simpleDateFormat.format(new SimpleDateFormat("yyyy-MM-dd",Locale.US).parse(fmtDateAndTime.format(calendarFrom.getTime())));

@@ -162,6 +162,9 @@ public class Register_Users extends AppCompatActivity {
         if (isUpdate) {
             getSupportActionBar().setTitle("UPDATE PROFILE");
             lnrForUpdate.setVisibility(View.VISIBLE);
+            // Login asks only for the mobile number, and most records (every subordinate's) have
+            // no password: the record's own, loaded into the hidden fields, goes back unchanged.
+            lnrPassword.setVisibility(View.GONE);
             fillSpinner(spinEmployee, "select emp_id as _id, office_id, name || ' (Myself)' as name from user_detail where is_logined = 'Y'"
                     + " union all select emp_id, office_id, ifnull(sub_ord_first_name,'') || ' ' || ifnull(sub_ord_last_name,'') || ' ' || ifnull(sub_ord_mob_number,'') from sub_ordinates");
             selectById(spinEmployee, sharedPreferences.getString("emp_id", ""));
