@@ -560,7 +560,7 @@ public class My_Attendance_Report extends AppCompatActivity {
         if (!inTime.equals("")&&!outTime.equals(""))
         {
             lnrForWorkingHour.setVisibility(View.VISIBLE);
-            txtAverageWorkingTime.setText(getWorkingHour(inTime,outTime));
+            txtWorkingTime.setText(getWorkingHour(inTime,outTime));
             txtOutTime.setVisibility(View.VISIBLE);
             txtInTime.setVisibility(View.VISIBLE);
             imgViewForInTime.setVisibility(View.INVISIBLE);
@@ -1183,7 +1183,7 @@ public class My_Attendance_Report extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (!sharedPreferenceToSomethingData.getSummeryReportShowingOrNot().equals("0")) {
-                        if (!hiredata.getPunchOutDistance().equals("")) {
+                        if (!hiredata.getPunchInDistance().equals("")) {
                             goToServerToTakeLatLongDataForDistancePloting(hiredata.getAttid(),getEMPIdForLatLongFeach(),"1");
                         }
                     }
@@ -1243,17 +1243,17 @@ public class My_Attendance_Report extends AppCompatActivity {
                 }
             });
             try {
-                String month1 = new SimpleDateFormat("MMM").format(new SimpleDateFormat("dd MMM yyyy").parse(hiredata.getDate())); //Jan
+                String month1 = new SimpleDateFormat("MMM").format(new SimpleDateFormat("dd-MM-yyyy").parse(hiredata.getDate())); //Jan
 
 
                 // The full month name is shown as a header only when the month differs from the
                 // previous row's month, and hidden when it is the same. The visibility is set in
                 // both branches because holders are recycled.
-                if (!month1.equals(new SimpleDateFormat("MMM").format(new SimpleDateFormat("dd MMM yyyy").parse(array_list.get(position - 1).getDate())))) {
+                if (position == 0 || !month1.equals(new SimpleDateFormat("MMM").format(new SimpleDateFormat("dd-MM-yyyy").parse(array_list.get(position - 1).getDate())))) {
                     holder.txtMonthName.setVisibility(View.VISIBLE);
-                    String monthName = new SimpleDateFormat("MMMM").format(new SimpleDateFormat("dd MMM yyyy").parse(hiredata.getDate())); //January
+                    String monthName = new SimpleDateFormat("MMMM").format(new SimpleDateFormat("dd-MM-yyyy").parse(hiredata.getDate())); //January
                     holder.txtMonthName.setText(monthName);
-                } else if (new SimpleDateFormat("MMM").format(new SimpleDateFormat("dd MMM yyyy").parse(hiredata.getDate())).equals(new SimpleDateFormat("MMM").format(new SimpleDateFormat("dd MMM yyyy").parse(array_list.get(position - 1).getDate())))) {
+                } else if (new SimpleDateFormat("MMM").format(new SimpleDateFormat("dd-MM-yyyy").parse(hiredata.getDate())).equals(new SimpleDateFormat("MMM").format(new SimpleDateFormat("dd-MM-yyyy").parse(array_list.get(position - 1).getDate())))) {
                     holder.txtMonthName.setVisibility(View.GONE);
                 }
             }
