@@ -176,17 +176,17 @@ public class ServiceToSendLatLng extends Service implements GoogleApiClient.Conn
 	}
 
 	/**
-	 * Returns false on any Play services error. Recoverable errors show the Play services dialog
-	 * and others show a toast.
+	 * Returns false on any Play services error. Recoverable errors post the Play services
+	 * notification (a service has no window for the error dialog) and others show a toast.
 	 */
 	private boolean checkPlayServices() {
 		MyApplication context = MyApplication.getContext();
 		int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(MyApplication.getContext());
 		if (resultCode != ConnectionResult.SUCCESS) {
 			if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
-				GooglePlayServicesUtil.getErrorDialog(resultCode, (Activity) (Object) context, PLAY_SERVICES_RES_REQUEST).show();
+				GooglePlayServicesUtil.showErrorNotification(resultCode, context);
 			} else {
-				Toast.makeText(this, "This device is not supported", Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, "This device is not supported", Toast.LENGTH_SHORT).show();
 			}
 			return false;
 		}

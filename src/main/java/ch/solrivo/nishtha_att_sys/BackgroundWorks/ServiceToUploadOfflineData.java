@@ -639,11 +639,12 @@ public class ServiceToUploadOfflineData extends Service {
                                         new SharedPreferenceToSomethingData(context).isRunningAttendanceUploading(false);
                                         uploadAllDataToServer();
                                     } else {
-                                        // "false" is a final rejection. The row is stamped anyway,
-                                        // with the server message in problem and isSeen set to
-                                        // "N", so it is not retried, and its photo is deleted. Any
-                                        // other response leaves the row pending.
-                                        if (response.equals("false")) {
+                                        // "false", or "falseWithWrongPhoneNumber" for a number no
+                                        // employee has, is a final rejection. The row is stamped
+                                        // anyway, with the server message in problem and isSeen set
+                                        // to "N", so it is not retried, and its photo is deleted.
+                                        // Any other response leaves the row pending.
+                                        if (response.equals("false") || response.equals("falseWithWrongPhoneNumber")) {
                                             ContentValues contentValues = new ContentValues();
                                             if (cursorToGetOneDayAttendanceWithInOrOutDataCollegue.getString(cursorToGetOneDayAttendanceWithInOrOutDataCollegue.getColumnIndex("inOrOut")).equals("in")) {
                                                 contentValues.put("in_upload_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss", Locale.US).format(new java.util.Date()));

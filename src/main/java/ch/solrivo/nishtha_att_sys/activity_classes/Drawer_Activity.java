@@ -406,6 +406,8 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 		drawerArrayList.add(new DrawerItem(getResources().getString(R.string.leave_management), R.drawable.leave_mgn,
 				false));
 
+		drawerArrayList.add(new DrawerItem(getResources().getString(R.string.request_for_attendance), R.drawable.approved_deviations, false));
+
 		drawerArrayList.add(new DrawerItem(getResources().getString(R.string.approve_attendance_request), R.drawable
 				.approved_deviations, false));
 
@@ -3175,8 +3177,12 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 													new Preference_Class(Drawer_Activity.this).setAttedanceDate();
 													new Preference_Class(Drawer_Activity.this).setPunchInTIme();
 
+													// Shown once with flag still true, which writes the new in
+													// time, and again after clearing it, which turns the button
+													// to punch out.
 													Drawer_Activity.this.setColorOfButton();
 													Drawer_Activity.this.flag = false;
+													Drawer_Activity.this.setColorOfButton();
 
 													Toast.makeText(Drawer_Activity.this, message, Toast.LENGTH_LONG)
 															.show();

@@ -457,6 +457,10 @@ public class Selfi_Attendance_Of_Your extends AppCompatActivity {
                                     attendance_cvForMyself.put("in_time", new SimpleDateFormat("hh:mm a", Locale.US).format(new Date()));
                                     attendance_cvForMyself.put("atten_type", "1");
                                     attendance_cvForMyself.put("in_photo_path", photoPath);
+                                    // Both attend-time columns are NOT NULL; without them the
+                                    // insert is dropped.
+                                    attendance_cvForMyself.put("date_to_send_as_attend_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss", Locale.US).format(new Date()));
+                                    attendance_cvForMyself.put("date_to_send_as_attend_out_time", "");
                                     Cursor cursor = databaseHandler.getInfoFromDB("select * from selfi_attendance_table");
                                     if (!cursor.moveToFirst()) {
                                         databaseHandler.insetIntoDB(attendance_cvForMyself, "selfi_attendance_table", null);

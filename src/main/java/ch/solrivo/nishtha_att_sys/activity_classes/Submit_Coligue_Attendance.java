@@ -289,10 +289,13 @@ public class Submit_Coligue_Attendance extends AppCompatActivity {
         });
 
         // Return from FaceTrackerActivity. Coordinates come from the extras because the location
-        // receivers are not registered until onResume.
+        // receivers are not registered until onResume; they are shown too, since the submission
+        // sends the shown text.
         if (getIntent().hasExtra("hasPic")) {
             latitudeToSubmitIntoServer = getIntent().getDoubleExtra("lat", 0.000);
             longitudeToSubmitIntoServer = getIntent().getDoubleExtra("lng", 0.000);
+            txtLat.setText(df.format(latitudeToSubmitIntoServer));
+            txtLong.setText(df.format(longitudeToSubmitIntoServer));
             getAttendanceReason();
 
             // photoPath is set before setChecked and setText below. The listeners then take their

@@ -259,7 +259,7 @@ public class Upload_Data extends AppCompatActivity {
      * Button entry point. Picks the first row pending on in_upload_date from any of the three
      * tables and hands its id to the matching *New method. Those methods call back here after a
      * reply, so rows go up one at a time until this query comes back empty. Selfie calls back on
-     * any non-null reply, group on any reply, and colleague on "true" or "false". "out" halves are
+     * any non-null reply, group on any reply, and colleague on "true" or a final refusal. "out" halves are
      * never selected on this path.
      */
     public void uploadAllDataToServer() {
@@ -1940,7 +1940,7 @@ public class Upload_Data extends AppCompatActivity {
                                 uploadAllDataToServer();
                                 Toast.makeText(Upload_Data.this, message, Toast.LENGTH_SHORT).show();
 
-                            } else if (response.equals("false"))
+                            } else if (response.equals("false") || response.equals("falseWithWrongPhoneNumber"))
                             {
                                 ContentValues contentValues = new ContentValues();
                                 if (finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("inOrOut")).equals("in"))
@@ -1951,6 +1951,9 @@ public class Upload_Data extends AppCompatActivity {
                                     contentValues.put("out_upload_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss", Locale.US).format(new Date()));
                                 }
                                 contentValues.put("problem", message);
+                                // Marked unseen, as the other uploaders do, so the problem badge
+                                // and its list show it.
+                                contentValues.put("isSeen", "N");
 
                                 databaseHandler.updateIntoIntoDB("colligue_attendance_table", contentValues, " date = '" + finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("date")) + "' and id= '" + finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("id")) + "' ");
                                 setDataCountForUpload();
