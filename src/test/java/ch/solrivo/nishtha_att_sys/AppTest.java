@@ -128,13 +128,15 @@ public abstract class AppTest {
     protected void reached(Activity screen) {
     }
 
-    /** Opens the screen an intent names, with that intent. */
+    /** Opens the screen an intent names, with that intent, and lets the requests it starts come back. */
     protected Activity open(Intent intent) {
         ComponentName component = intent.getComponent();
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle();
+            waitUntil(() -> !busy());
             idle();
             return activity;
         } catch (ClassNotFoundException e) {
