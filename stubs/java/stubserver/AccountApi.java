@@ -152,12 +152,17 @@ final class AccountApi {
     static JSONArray subordinates(State s, Employee me, boolean withUlb) {
         JSONArray a = new JSONArray();
         for (Employee e : s.directReports(me.id)) {
-            JSONObject o = obj("photo_name", photoName(e), "fname", e.fname, "lname", e.lname, "mobile_one", e.mobile, "emp_id", e.id,
-                    "emp_ofcid", e.officeId, "designation_name", s.designationName(e), "validate", e.validate);
-            put(o, "ulb_id", withUlb ? s.office(e).ulbId : null);
-            a.put(o);
+            a.put(subordinateRow(s, e, withUlb));
         }
         return a;
+    }
+
+    /** One element of subOrdinateJsonArray (codes 3, 24 and 75). */
+    static JSONObject subordinateRow(State s, Employee e, boolean withUlb) {
+        JSONObject o = obj("photo_name", photoName(e), "fname", e.fname, "lname", e.lname, "mobile_one", e.mobile, "emp_id", e.id,
+                "emp_ofcid", e.officeId, "designation_name", s.designationName(e), "validate", e.validate);
+        put(o, "ulb_id", withUlb ? s.office(e).ulbId : null);
+        return o;
     }
 
     static JSONArray designated(State s, Employee me, boolean withUlb) {

@@ -164,7 +164,7 @@ final class AttendanceApi {
             JSONObject p = people.getJSONObject(i);
             for (String id : p.optString("emp_id").split(",")) {
                 Employee e = s.employees.get(id.trim());
-                if (e == null || !e.active || !(s.isAbove(me, e) || s.myTeam(me).contains(e))) {
+                if (e == null || !e.active || !s.isMyEmployee(me, e)) {
                     return reply(false, "Employee " + id.trim() + " is not your subordinate; the group attendance was not saved.");
                 }
                 group.add(e);

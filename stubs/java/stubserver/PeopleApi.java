@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.validator.routines.checkdigit.VerhoeffCheckDigit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -141,7 +142,7 @@ final class PeopleApi {
         if (e == null || me == null) {
             return reply(false, "Employee not found.");
         }
-        if (me != e && !s.isAbove(me, e) && !s.myTeam(me).contains(e)) {
+        if (me != e && !s.isMyEmployee(me, e)) {
             return reply(false, "You can update only your own record or your subordinates'.");
         }
         String error = formError(s, r, e, false);
@@ -164,9 +165,8 @@ final class PeopleApi {
         Employee e = s.newEmployee();
         fill(r, e);
         e.reportsTo = me.id;
-        JSONObject row = obj("photo_name", AccountApi.photoName(e), "fname", e.fname, "lname", e.lname, "mobile_one", e.mobile, "emp_id", e.id,
-                "ulb_id", s.office(e).ulbId, "emp_ofcid", e.officeId, "designation_name", s.designationName(e), "validate", e.validate);
-        return reply(true, e.name() + " is registered as your subordinate.", "subOrdinateJsonArray", new JSONArray().put(row));
+        return reply(true, e.name() + " is registered as your subordinate.", "subOrdinateJsonArray",
+                new JSONArray().put(AccountApi.subordinateRow(s, e, true)));
     }
 
     // ---------------------------------------------------------------- profile, Aadhaar, manuals, complaints
@@ -217,10 +217,11 @@ final class PeopleApi {
         Employee me = r.me();
         Employee e = s.employees.get(r.get("emp_id"));
         String number = r.get("aadhaar_id").trim();
-        if (me == null || e == null || (me != e && !s.isAbove(me, e) && !s.myTeam(me).contains(e))) {
+        if (me == null || e == null || (me != e && !s.isMyEmployee(me, e))) {
             return reply(false, "You can update the Aadhaar number only of yourself or your subordinates.");
         }
-        if (!number.matches("[2-9][0-9]{11}") || !State.verhoeff(number)) {
+        // The Verhoeff check, with the library the app checks with.
+        if (!number.matches("[2-9][0-9]{11}") || !VerhoeffCheckDigit.VERHOEFF_CHECK_DIGIT.isValid(number)) {
             return reply(false, "This is not a valid Aadhaar number.");
         }
         Employee holder = s.byAadhaar(number);

@@ -292,23 +292,18 @@ public final class State {
 
     /** A JSON object from key, value pairs; a null value becomes JSON null. */
     static JSONObject obj(Object... kv) {
-        JSONObject o = new JSONObject();
-        try {
-            for (int i = 0; i + 1 < kv.length; i += 2) {
-                o.put((String) kv[i], kv[i + 1] == null ? JSONObject.NULL : kv[i + 1]);
-            }
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
-        return o;
+        return put(new JSONObject(), kv);
     }
 
     /** The status envelope most endpoints answer with. */
     static JSONObject reply(boolean ok, String message, Object... more) {
-        JSONObject o = obj("status", ok ? "true" : "false", "message", message);
+        return put(obj("status", ok ? "true" : "false", "message", message), more);
+    }
+
+    private static JSONObject put(JSONObject o, Object... kv) {
         try {
-            for (int i = 0; i + 1 < more.length; i += 2) {
-                o.put((String) more[i], more[i + 1] == null ? JSONObject.NULL : more[i + 1]);
+            for (int i = 0; i + 1 < kv.length; i += 2) {
+                o.put((String) kv[i], kv[i + 1] == null ? JSONObject.NULL : kv[i + 1]);
             }
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
@@ -495,20 +490,6 @@ public final class State {
         return e;
     }
 
-    /** The Verhoeff check an Aadhaar number passes. */
-    static boolean verhoeff(String number) {
-        int[][] d = {{0, 1, 2, 3, 4, 5, 6, 7, 8, 9}, {1, 2, 3, 4, 0, 6, 7, 8, 9, 5}, {2, 3, 4, 0, 1, 7, 8, 9, 5, 6}, {3, 4, 0, 1, 2, 8, 9, 5, 6, 7},
-                {4, 0, 1, 2, 3, 9, 5, 6, 7, 8}, {5, 9, 8, 7, 6, 0, 4, 3, 2, 1}, {6, 5, 9, 8, 7, 1, 0, 4, 3, 2}, {7, 6, 5, 9, 8, 2, 1, 0, 4, 3},
-                {8, 7, 6, 5, 9, 3, 2, 1, 0, 4}, {9, 8, 7, 6, 5, 4, 3, 2, 1, 0}};
-        int[][] p = {{0, 1, 2, 3, 4, 5, 6, 7, 8, 9}, {1, 5, 7, 6, 2, 8, 3, 0, 9, 4}, {5, 8, 0, 3, 7, 9, 6, 1, 4, 2}, {8, 9, 1, 6, 0, 4, 3, 5, 2, 7},
-                {9, 4, 5, 3, 1, 2, 6, 8, 7, 0}, {4, 2, 8, 6, 5, 7, 3, 9, 0, 1}, {2, 7, 9, 3, 8, 0, 6, 4, 1, 5}, {7, 0, 4, 6, 9, 1, 3, 2, 5, 8}};
-        int c = 0;
-        for (int i = 0; i < number.length(); i++) {
-            c = d[c][p[i % 8][number.charAt(number.length() - 1 - i) - '0']];
-        }
-        return c == 0;
-    }
-
     Office office(Employee e) {
         return offices.get(e.officeId);
     }
@@ -545,6 +526,11 @@ public final class State {
 
     boolean isAbove(Employee officer, Employee e) {
         return officer != null && chain(e).contains(officer);
+    }
+
+    /** Is e one of me's employees: me is an officer above e, or e is in me's team. */
+    boolean isMyEmployee(Employee me, Employee e) {
+        return isAbove(me, e) || myTeam(me).contains(e);
     }
 
     /** Designations in force on a date that hand officerId's employees to designeeId (either may be null for "any"). */
@@ -597,7 +583,7 @@ public final class State {
         if (me == null || e == null) {
             return false;
         }
-        return me == e || isAbove(me, e) || myTeam(me).contains(e) || officeTree(me.officeId).contains(e.officeId);
+        return me == e || isMyEmployee(me, e) || officeTree(me.officeId).contains(e.officeId);
     }
 
     List<Office> childOffices(String officeId) {

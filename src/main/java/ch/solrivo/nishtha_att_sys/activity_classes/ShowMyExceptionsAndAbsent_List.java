@@ -79,9 +79,6 @@ public class ShowMyExceptionsAndAbsent_List extends AppCompatActivity {
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
-                if (progressDialog.isShowing()) {
-                    progressDialog.dismiss();
-                }
                 List<Attendance_Report> days = new ArrayList<>();
                 for (Attendance_Report day : lastAttendanceList) {
                     if (day.getAbbriviation().equals("A") || day.getAbbriviation().equals("E") || day.getAbbriviation().equals("---")) {
