@@ -301,6 +301,26 @@ public class AttendanceJobsTest extends AppTest {
         runServices();
         assertEquals(1, StubServer.punches("1003", today()).size());
         assertEquals(1, StubServer.punches("1008", today()).size());
+
+        // The out photo of the same two waits for the upload screen's group button.
+        list = back.findViewById(R.id.recyclerViewForEmpList);
+        for (int i = 0; i < 2; i++) {
+            list.getChildAt(i).findViewById(R.id.checkboxForAttendance).performClick();
+        }
+        back.findViewById(R.id.btnTakeGroupPhoto).performClick();
+        photo(next(back));
+        assertEquals("Out attendance saved for upload", toast());
+        runServices();
+        assertEquals(R.drawable.red_rectangle_background, background(open(new Intent(app, Drawer_Activity.class)), R.id.btnUpload));
+        drawer.findViewById(R.id.btnUpload).performClick();
+        Upload_Data upload = (Upload_Data) next(drawer);
+        assertEquals("1", text(upload, R.id.txtDataGroupAttendanceToUpload));
+        upload.upload_subordinate_attendance(upload.findViewById(R.id.btnShowGroupPhotoAttendanceUpload));
+        settle();
+        assertEquals("0", text(upload, R.id.txtDataGroupAttendanceToUpload));
+        assertEquals(2, StubServer.punches("1003", today()).size());
+        assertEquals(2, StubServer.punches("1008", today()).size());
+        assertEquals(R.drawable.rectangle_background_new, background(open(new Intent(app, Drawer_Activity.class)), R.id.btnUpload));
     }
 
     @Test

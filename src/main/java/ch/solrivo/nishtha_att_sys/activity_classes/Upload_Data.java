@@ -127,7 +127,8 @@ public class Upload_Data extends AppCompatActivity {
     /**
      * Refreshes the three pending counts shown on screen. The upload methods compare these labels
      * with "0" to decide whether to run, so call this after every change to an upload date. The
-     * counts use in_upload_date only.
+     * selfie and colleague counts use in_upload_date only; the group count adds the pending out
+     * halves (out_upload_date = ''), as the Drawer's sync button does.
      */
     public void setDataCountForUpload() {
         Cursor cursor = null;
@@ -135,7 +136,7 @@ public class Upload_Data extends AppCompatActivity {
         {
             // count(*) returns one row even for an empty table, so the label shows "0" instead of
             // keeping its old text.
-            cursor = databaseHandler.getInfoFromDB("select count(*) as dataCount from group_photo_attendance_final where in_upload_date = ''");
+            cursor = databaseHandler.getInfoFromDB("select count(*) as dataCount from ( select * from group_photo_attendance_final where in_upload_date = '' union all select * from group_photo_attendance_final where out_upload_date = '') as MainTable");
             if (cursor.moveToFirst())
             {
                 txtDataGroupAttendanceToUpload.setText(String.valueOf(cursor.getString(cursor.getColumnIndex("dataCount"))));
@@ -319,8 +320,7 @@ public class Upload_Data extends AppCompatActivity {
         {
 
             // Gated on the on-screen pending count, which setDataCountForUpload refreshes after
-            // each update. That count only looks at in_upload_date. When only "out" halves are
-            // pending it reads 0, and this stage passes straight to selfies.
+            // each update. That count covers both pending in and out halves.
             if (!txtDataGroupAttendanceToUpload.getText().toString().trim().equals("0"))
             {
                 Cursor finalCursorToGetOneDayAttendanceWithInOrOutData = null;
