@@ -5,14 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.database.Cursor;
 import android.provider.Settings;
+import android.service.notification.NotificationListenerService;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -46,6 +51,7 @@ import java.util.List;
 import java.util.Locale;
 
 import ch.solrivo.nishtha_att_sys.BackgroundWorks.AsyncToGetData;
+import ch.solrivo.nishtha_att_sys.BackgroundWorks.NotificationListener;
 import ch.solrivo.nishtha_att_sys.activity_classes.LoginIntoApp;
 import ch.solrivo.nishtha_att_sys.activity_classes.My_Payslip;
 import ch.solrivo.nishtha_att_sys.activity_classes.Raise_Request_For_Attedance_Deviation;
@@ -336,7 +342,7 @@ public class ReportJobsTest extends AppTest {
         assertTrue(url, url.contains("/files/payslip-1001-" + new SimpleDateFormat("yyyy-MM", Locale.US).format(last.getTime()) + "-"));
     }
 
-    /** C10: the server's popup and the notification-listener prompt on the Drawer, then my notifications in both tabs. */
+    /** C10: the server's popup and the notification-listener prompt on the Drawer until the app's listener is switched on, then my notifications in both tabs. */
     @Test
     public void notificationsAreShown() {
         Activity drawer = signIn("8827010003");
@@ -344,7 +350,19 @@ public class ReportJobsTest extends AppTest {
         Dialog prompt = shownDialogWith("NISHTHA NOTIFICATION");
         ((android.app.AlertDialog) prompt).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(drawer).getNextStartedActivityForResult().intent.getAction());
+        Intent settings = shadowOf(drawer).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, settings.getAction());
+        // The settings screen lists the app's declared listener, and the user switches it on.
+        List<ResolveInfo> listeners = app.getPackageManager().queryIntentServices(new Intent(NotificationListenerService.SERVICE_INTERFACE), 0);
+        assertEquals(1, listeners.size());
+        ServiceInfo listener = listeners.get(0).serviceInfo;
+        assertEquals(NotificationListener.class.getName(), listener.name);
+        assertEquals(Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE, listener.permission);
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", new ComponentName(listener.packageName, listener.name).flattenToString());
+        int shown = ShadowDialog.getShownDialogs().size();
+        shadowOf(drawer).receiveResult(settings, Activity.RESULT_OK, null);
+        idle();
+        assertEquals("no prompt again", shown, ShadowDialog.getShownDialogs().size());
 
         new AsyncToGetData(drawer, 26).execute(YMD.format(daysAgo(pastWorkday()).getTime()), "Field survey", "1004", "", "10:00", "18:00");
         Activity notifications = menu(drawer, R.string.my_notifications);
@@ -512,7 +530,7 @@ public class ReportJobsTest extends AppTest {
     /** C7, C9, C10: a summary for a future day and the payslip of this month are refused; no prompt once listener access is on. */
     @Test
     public void futureSummaryAndThisMonthsPayslipAreRefused() {
-        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", app.getPackageName() + "/.NotificationListener");
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", new ComponentName(app, NotificationListener.class).flattenToString());
         Activity drawer = signIn("9826010001");
         assertEquals(null, shownDialogWith("NISHTHA NOTIFICATION"));
         drawer.findViewById(R.id.txtToShowSummaryReport).performClick();
