@@ -287,10 +287,12 @@ public class AccountJobsTest extends AppTest {
         press(login, "Sign Up");
         Activity form = next(login);
         fillSignUp(form, "9755010099");
-        form = photo(form);
+        // Office and designation are chosen before the photo, and kept across it.
         ((Spinner) form.findViewById(R.id.spinDist)).setSelection(1);
         idle();
         ((Spinner) form.findViewById(R.id.spinOffice)).setSelection(1);
+        ((Spinner) form.findViewById(R.id.spinDesignation)).setSelection(2);
+        form = photo(form);
         press(form, "Submit");
         next(form);
         assertEquals("OTP sent to your mobile number XXXXXX0099.", toast());
@@ -304,8 +306,10 @@ public class AccountJobsTest extends AppTest {
 
         edit(login, R.id.edtLoginId).setText("9755010099");
         press(login, "Login");
-        assertEquals(Drawer_Activity.class, next(login).getClass());
+        Activity drawer = next(login);
+        assertEquals(Drawer_Activity.class, drawer.getClass());
         assertEquals(1, count("select * from user_detail where mobile_number = '9755010099' and office_id = '3' and is_logined = 'Y'"));
+        assertEquals("Kavita Sahu\nAssistant Engineer\n9755010099", ((TextView) drawer.findViewById(R.id.txtViewForUserOrShopName)).getText().toString());
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -112,32 +113,45 @@ public class OrganisationJobsTest extends AppTest {
         assertTrue(texts(screen.findViewById(R.id.projectListView)).contains(day(2)));
     }
 
-    /** E3: 1002 registers a subordinate, photographed with the back camera. */
+    /**
+     * E3: 1002 registers two subordinates, photographed with the back camera; the designation,
+     * department and type chosen before the photo are what the server stores.
+     */
     @Test
     public void officerRegistersASubordinateWithTheBackCamera() {
         Activity drawer = login("7000010002");
-        Activity form = menu(drawer, R.string.register_sub_ordinate);
-        type(form, R.id.edtFirstName, "Neha");
-        type(form, R.id.edtLastName, "Gupta");
-        type(form, R.id.edtMobileNumber, "9301010099");
-        form.findViewById(R.id.btnSubmit).performClick();
-        assertEquals("Take the photo", toast());
+        String[] names = {"Neha", "Ravi"};
+        for (int i = 0; i < 2; i++) {
+            Activity form = menu(drawer, R.string.register_sub_ordinate);
+            type(form, R.id.edtFirstName, names[i]);
+            type(form, R.id.edtLastName, "Gupta");
+            type(form, R.id.edtMobileNumber, "930101009" + i);
+            choose(form, 2 - i);
+            form.findViewById(R.id.btnSubmit).performClick();
+            assertEquals("Take the photo", toast());
 
-        form.findViewById(R.id.imgViewUserPhoto).performClick();
-        Activity camera = next(form);
-        assertTrue(camera instanceof FaceTrackerActivity);
-        assertFalse(camera.getIntent().getBooleanExtra("isFrontCamera", true));
-        camera.findViewById(R.id.btnCapture).performClick();
-        form = next(camera);
-        assertTrue(form instanceof Register_Subordinates);
-        assertEquals("Neha", text(form, R.id.edtFirstName));
-        form.findViewById(R.id.btnSubmit).performClick();
-        waitUntil(form::isFinishing);
-        assertEquals("Neha Gupta is registered as your subordinate.", toast());
+            form.findViewById(R.id.imgViewUserPhoto).performClick();
+            Activity camera = next(form);
+            assertTrue(camera instanceof FaceTrackerActivity);
+            assertFalse(camera.getIntent().getBooleanExtra("isFrontCamera", true));
+            camera.findViewById(R.id.btnCapture).performClick();
+            form = next(camera);
+            assertTrue(form instanceof Register_Subordinates);
+            assertEquals(names[i], text(form, R.id.edtFirstName));
+            form.findViewById(R.id.btnSubmit).performClick();
+            waitUntil(form::isFinishing);
+            assertEquals(names[i] + " Gupta is registered as your subordinate.", toast());
+        }
 
-        Spinner people = menu(drawer, R.string.update_self_and_sub_ordinate_profile_detail).findViewById(R.id.spinEmployee);
-        assertEquals(3, people.getCount());
-        assertEquals("Neha Gupta 9301010099", ((Cursor) people.getItemAtPosition(2)).getString(2));
+        Activity form = menu(drawer, R.string.update_self_and_sub_ordinate_profile_detail);
+        Spinner people = form.findViewById(R.id.spinEmployee);
+        assertEquals(4, people.getCount());
+        for (int i = 0; i < 2; i++) {
+            people.setSelection(2 + i);
+            next(form);
+            assertEquals(names[i] + " Gupta 930101009" + i, ((Cursor) people.getSelectedItem()).getString(2));
+            assertEquals(List.of(2 - i, 2 - i, 2 - i), choices(form));
+        }
     }
 
     /** E4: 1002 hands her employees to 1005, then to 1007 from today, and sees both designations. */
@@ -272,6 +286,12 @@ public class OrganisationJobsTest extends AppTest {
 
         type(form, R.id.edtMobileNumber, "8827010003");
         type(form, R.id.edtLastName, "Patil");
+        choose(form, 1);
+        // A new photo: the record reloaded after the camera keeps what was typed and chosen.
+        form.findViewById(R.id.imgViewUserPhoto).performClick();
+        Activity camera = next(form);
+        camera.findViewById(R.id.btnCapture).performClick();
+        form = next(camera);
         form.findViewById(R.id.btnSubmit).performClick();
         waitUntil(form::isFinishing);
         assertEquals("Record of Amit Patil updated.", toast());
@@ -280,6 +300,7 @@ public class OrganisationJobsTest extends AppTest {
         ((Spinner) form.findViewById(R.id.spinEmployee)).setSelection(1);
         next(form);
         assertEquals("Patil", text(form, R.id.edtLastName));
+        assertEquals(List.of(1, 1, 1), choices(form));
     }
 
     // ------------------------------------------------------------------ rules and error paths
@@ -470,6 +491,21 @@ public class OrganisationJobsTest extends AppTest {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, daysAhead);
         return new SimpleDateFormat(format, Locale.US).format(day.getTime());
+    }
+
+    /** Chooses the entry at this position in the registration form's designation, department and type. */
+    private static void choose(Activity form, int position) {
+        for (int spinner : new int[]{R.id.spinDesignation, R.id.spinDepartment, R.id.spinEmpType}) {
+            ((Spinner) form.findViewById(spinner)).setSelection(position);
+        }
+    }
+
+    private static List<Integer> choices(Activity form) {
+        List<Integer> chosen = new ArrayList<>();
+        for (int spinner : new int[]{R.id.spinDesignation, R.id.spinDepartment, R.id.spinEmpType}) {
+            chosen.add(((Spinner) form.findViewById(spinner)).getSelectedItemPosition());
+        }
+        return chosen;
     }
 
     private static void type(Activity screen, int field, String text) {

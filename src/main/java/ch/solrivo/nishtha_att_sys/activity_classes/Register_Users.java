@@ -49,8 +49,9 @@ import org.json.JSONObject;
  *
  * The photo is taken by FaceTrackerActivity, which does not return a result: this screen finishes
  * when it opens the camera, and the camera starts it again. The typed form waits in the
- * temp_shared preferences (Name, Last_Name, loginId, password, conf_password, and emp_id for the
- * profile being updated), and the photo path comes back in temp_image.
+ * temp_shared preferences (Name, Last_Name, loginId, password, conf_password, the chosen
+ * designation, emp_type, department, dist, office and gender, and emp_id for the profile being
+ * updated), and the photo path comes back in temp_image.
  * Register_Subordinates uses the same form.
  */
 public class Register_Users extends AppCompatActivity {
@@ -73,8 +74,8 @@ public class Register_Users extends AppCompatActivity {
     Dialog dialogForOTP;
     boolean isUpdate;
     /**
-     * Back from the camera, the first record loaded in update mode keeps the typed text and the
-     * new photo instead of the server's.
+     * Back from the camera, the first record loaded in update mode keeps the typed text, the
+     * choices and the new photo instead of the server's.
      */
     boolean isCommingFromFaceTrack;
     /**
@@ -158,6 +159,14 @@ public class Register_Users extends AppCompatActivity {
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
+        if (isCommingFromFaceTrack) {
+            selectById(spinDesignation, sharedPreferences.getString("designation", ""));
+            selectById(spinEmpType, sharedPreferences.getString("emp_type", ""));
+            selectById(spinDepartment, sharedPreferences.getString("department", ""));
+            selectById(spinDist, sharedPreferences.getString("dist", ""));
+            fillOffices(selectedId(spinDist), sharedPreferences.getString("office", ""));
+            rbtnFemale.setChecked(sharedPreferences.getString("gender", "").equals("F"));
+        }
 
         if (isUpdate) {
             getSupportActionBar().setTitle("UPDATE PROFILE");
@@ -257,6 +266,12 @@ public class Register_Users extends AppCompatActivity {
         editor.putString("loginId", edtMobileNumber.getText().toString().trim());
         editor.putString("password", edtPassword.getText().toString().trim());
         editor.putString("conf_password", edtConfPassword.getText().toString().trim());
+        editor.putString("designation", selectedId(spinDesignation));
+        editor.putString("emp_type", selectedId(spinEmpType));
+        editor.putString("department", selectedId(spinDepartment));
+        editor.putString("dist", selectedId(spinDist));
+        editor.putString("office", selectedId(spinOffice));
+        editor.putString("gender", rbtnFemale.isChecked() ? "F" : "M");
         editor.putString("emp_id", selectedId(spinEmployee));
         editor.commit();
         Intent intent = new Intent(this, FaceTrackerActivity.class);
@@ -450,6 +465,13 @@ public class Register_Users extends AppCompatActivity {
                         edtMobileNumber.setText(record.getString("mobile_one"));
                         edtPassword.setText(record.getString("andr_pass"));
                         edtConfPassword.setText(record.getString("andr_pass"));
+                        rbtnFemale.setChecked(record.getString("gander").equals("F"));
+                        rbtnMale.setChecked(!rbtnFemale.isChecked());
+                        selectById(spinDesignation, record.getString("designation_id"));
+                        selectById(spinEmpType, record.getString("emp_type_id"));
+                        selectById(spinDepartment, record.getString("dptid"));
+                        selectById(spinDist, record.getString("district_id"));
+                        fillOffices(selectedId(spinDist), record.getString("emp_ofcid"));
                     }
                     // Leaving the camera without a shot hands back an empty temp_image.
                     if (!isCommingFromFaceTrack || binaryImage.equals("")) {
@@ -462,13 +484,6 @@ public class Register_Users extends AppCompatActivity {
                         }
                     }
                     isCommingFromFaceTrack = false;
-                    rbtnFemale.setChecked(record.getString("gander").equals("F"));
-                    rbtnMale.setChecked(!rbtnFemale.isChecked());
-                    selectById(spinDesignation, record.getString("designation_id"));
-                    selectById(spinEmpType, record.getString("emp_type_id"));
-                    selectById(spinDepartment, record.getString("dptid"));
-                    selectById(spinDist, record.getString("district_id"));
-                    fillOffices(selectedId(spinDist), record.getString("emp_ofcid"));
                 } catch (Exception e) {
                     Toast.makeText(Register_Users.this, "Record not found", Toast.LENGTH_SHORT).show();
                 }
