@@ -13,8 +13,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +31,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -310,6 +313,15 @@ public class LeaveJobsTest extends AppTest {
 
         Activity update = decide(waiting, rows.get(0), "Pending", "");
         assertEquals("Please choose Approved or Rejected.", message());
+        // The approval letter comes from the gallery: the host hands back a picture on the device.
+        update.findViewById(R.id.imgViewLetter).performClick();
+        dialog().findViewById(R.id.btnGallery).performClick();
+        File letter = new File(app.getCacheDir(), "letter.jpg");
+        try (OutputStream out = new FileOutputStream(letter)) {
+            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(update).receiveResult(shadowOf(update).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(letter)));
         waiting = decide(update, null, "Approved", "Enjoy");
         assertEquals("Leave of Ravi Kumar approved.", toast());
         rows = rows(waiting);
@@ -322,7 +334,11 @@ public class LeaveJobsTest extends AppTest {
         onAnotherPhone();
         rows = rows(report(hub("6260010004"), R.id.btnMyLeaveRequestList));
         assertTrue(texts(rows.get(0)).containsAll(Arrays.asList("Rejected", "Office audit", "Amit Patel")));
+        assertEquals(View.GONE, rows.get(0).findViewById(R.id.imgViewLetter).getVisibility());
         assertTrue(texts(rows.get(1)).containsAll(Arrays.asList("Approved", "Enjoy")));
+        rows.get(1).findViewById(R.id.imgViewLetter).performClick();
+        assertTrue(dialog().isShowing());
+        assertTrue(dialog().findViewById(R.id.imgViewForZoomImage) != null);
     }
 
     @Test

@@ -1,7 +1,11 @@
 package ch.solrivo.nishtha_att_sys.activity_classes;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Base64;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -9,8 +13,10 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,10 +25,14 @@ import androidx.appcompat.widget.Toolbar;
 import ch.solrivo.nishtha_att_sys.R;
 import ch.solrivo.nishtha_att_sys.WebservicePackage.LeaveStatusUpdateWebser;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
 /**
  * One leave application picked in LeaveApprove (LeaveApproveAdapter passes it in the extras and
- * finishes the list). The approver picks a status from R.array.status and a remark;
- * LeaveStatusUpdateWebser posts them and finishes this screen on success.
+ * finishes the list). The approver picks a status from R.array.status, a remark and, if any, a
+ * photo of the approval letter; LeaveStatusUpdateWebser posts them and finishes this screen on
+ * success.
  */
 public class LeaveStatusUpdate extends AppCompatActivity {
 
@@ -32,7 +42,12 @@ public class LeaveStatusUpdate extends AppCompatActivity {
     EditText edtRemark;
     CheckBox chkUnpaid;
     Button btnSubmit;
+    ImageView imgViewLetter;
     String[] statusArray;
+    /**
+     * Base64 JPEG of the approval letter, sent as ba1; "" while none is attached.
+     */
+    String ba1 = "";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -57,6 +72,13 @@ public class LeaveStatusUpdate extends AppCompatActivity {
         edtRemark = findViewById(R.id.edtRemark);
         chkUnpaid = findViewById(R.id.chkUnpaid);
         btnSubmit = findViewById(R.id.btnSubmit);
+        imgViewLetter = findViewById(R.id.imgViewLetter);
+        imgViewLetter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openCamera_Or_Gallery_For_Taking_Photo();
+            }
+        });
 
         txtName.setText(getIntent().getStringExtra("name"));
         txtApplyDate.setText(getIntent().getStringExtra("applydate"));
@@ -82,13 +104,59 @@ public class LeaveStatusUpdate extends AppCompatActivity {
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // cstatus is the chosen word, the same words the list reads as cstatus. No image
-                // is attached here, so ba1 goes empty.
+                // cstatus is the chosen word, the same words the list reads as cstatus. Without a
+                // letter ba1 goes empty.
                 new LeaveStatusUpdateWebser(LeaveStatusUpdate.this, getIntent().getStringExtra("lid"), getIntent().getStringExtra("emp_id"),
-                        statusArray[spinStatus.getSelectedItemPosition()], edtRemark.getText().toString().trim(), "",
+                        statusArray[spinStatus.getSelectedItemPosition()], edtRemark.getText().toString().trim(), ba1,
                         chkUnpaid.isChecked() ? "1" : "0").execute();
             }
         });
+    }
+
+    /**
+     * The letter is photographed (the camera's thumbnail, request 101) or picked from the gallery
+     * (100), as AttendenceNew takes its pictures.
+     */
+    public void openCamera_Or_Gallery_For_Taking_Photo() {
+        final Dialog dialog = new Dialog(this);
+        dialog.setContentView(R.layout.open_camera_or_gallery);
+        ((TextView) dialog.findViewById(R.id.txtAdharTitle)).setText("Take or choose a photo of the approval letter");
+        dialog.findViewById(R.id.btnCamera).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 101);
+                dialog.dismiss();
+            }
+        });
+        dialog.findViewById(R.id.btnGallery).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent();
+                intent.setType("image/*");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
+                startActivityForResult(Intent.createChooser(intent, "Select File"), 100);
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        try {
+            Bitmap letter = requestCode == 101 ? (Bitmap) data.getExtras().get("data")
+                    : MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            letter.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+            ba1 = Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT);
+            imgViewLetter.setImageBitmap(letter);
+        } catch (IOException e) {
+            Toast.makeText(this, "The letter could not be read", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
