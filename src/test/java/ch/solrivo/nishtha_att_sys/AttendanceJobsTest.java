@@ -288,13 +288,8 @@ public class AttendanceJobsTest extends AppTest {
         Activity drawer = login("7000010002");
 
         Activity group = menu(drawer, R.string.group_attendance);
-        RecyclerView list = group.findViewById(R.id.recyclerViewForEmpList);
-        assertEquals(2, list.getAdapter().getItemCount());
-        for (int i = 0; i < 2; i++) {
-            list.getChildAt(i).findViewById(R.id.checkboxForAttendance).performClick();
-        }
-        group.findViewById(R.id.btnTakeGroupPhoto).performClick();
-        Activity back = photo(next(group));
+        assertEquals(2, ((RecyclerView) group.findViewById(R.id.recyclerViewForEmpList)).getAdapter().getItemCount());
+        Activity back = groupPhotoOfAll(group);
         assertTrue(back instanceof Group_Photo_Attendance);
         assertEquals("In attendance saved for upload", toast());
 
@@ -303,12 +298,7 @@ public class AttendanceJobsTest extends AppTest {
         assertEquals(1, StubServer.punches("1008", today()).size());
 
         // The out photo of the same two waits for the upload screen's group button.
-        list = back.findViewById(R.id.recyclerViewForEmpList);
-        for (int i = 0; i < 2; i++) {
-            list.getChildAt(i).findViewById(R.id.checkboxForAttendance).performClick();
-        }
-        back.findViewById(R.id.btnTakeGroupPhoto).performClick();
-        photo(next(back));
+        groupPhotoOfAll(back);
         assertEquals("Out attendance saved for upload", toast());
         runServices();
         assertEquals(R.drawable.red_rectangle_background, background(open(new Intent(app, Drawer_Activity.class)), R.id.btnUpload));
@@ -530,6 +520,16 @@ public class AttendanceJobsTest extends AppTest {
         Activity back = next(camera);
         settle();
         return back;
+    }
+
+    /** Checks every listed employee and takes the group photo; returns the screen it hands the photo to. */
+    private Activity groupPhotoOfAll(Activity group) {
+        RecyclerView list = group.findViewById(R.id.recyclerViewForEmpList);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.getChildAt(i).findViewById(R.id.checkboxForAttendance).performClick();
+        }
+        group.findViewById(R.id.btnTakeGroupPhoto).performClick();
+        return photo(next(group));
     }
 
     /** Presses Yes on the confirmation of a stamped photo; returns the message shown. */

@@ -160,12 +160,9 @@ public class Register_Users extends AppCompatActivity {
             }
         });
         if (isCommingFromFaceTrack) {
-            selectById(spinDesignation, sharedPreferences.getString("designation", ""));
-            selectById(spinEmpType, sharedPreferences.getString("emp_type", ""));
-            selectById(spinDepartment, sharedPreferences.getString("department", ""));
-            selectById(spinDist, sharedPreferences.getString("dist", ""));
-            fillOffices(selectedId(spinDist), sharedPreferences.getString("office", ""));
-            rbtnFemale.setChecked(sharedPreferences.getString("gender", "").equals("F"));
+            showChoices(sharedPreferences.getString("designation", ""), sharedPreferences.getString("emp_type", ""),
+                    sharedPreferences.getString("department", ""), sharedPreferences.getString("dist", ""),
+                    sharedPreferences.getString("office", ""), sharedPreferences.getString("gender", ""));
         }
 
         if (isUpdate) {
@@ -244,6 +241,20 @@ public class Register_Users extends AppCompatActivity {
         officeDistId = distId;
         fillSpinner(spinOffice, "select offc_id as _id, off_name as name from office_tbl where dist_id = " + DatabaseUtils.sqlEscapeString(distId));
         selectById(spinOffice, officeId);
+    }
+
+    /**
+     * Shows the form's choices: designation, employee type, department, district, its office, and
+     * gender ("F" or "M").
+     */
+    public void showChoices(String designationId, String empTypeId, String departmentId, String distId, String officeId, String gender) {
+        rbtnFemale.setChecked(gender.equals("F"));
+        rbtnMale.setChecked(!rbtnFemale.isChecked());
+        selectById(spinDesignation, designationId);
+        selectById(spinEmpType, empTypeId);
+        selectById(spinDepartment, departmentId);
+        selectById(spinDist, distId);
+        fillOffices(selectedId(spinDist), officeId);
     }
 
     /**
@@ -465,13 +476,8 @@ public class Register_Users extends AppCompatActivity {
                         edtMobileNumber.setText(record.getString("mobile_one"));
                         edtPassword.setText(record.getString("andr_pass"));
                         edtConfPassword.setText(record.getString("andr_pass"));
-                        rbtnFemale.setChecked(record.getString("gander").equals("F"));
-                        rbtnMale.setChecked(!rbtnFemale.isChecked());
-                        selectById(spinDesignation, record.getString("designation_id"));
-                        selectById(spinEmpType, record.getString("emp_type_id"));
-                        selectById(spinDepartment, record.getString("dptid"));
-                        selectById(spinDist, record.getString("district_id"));
-                        fillOffices(selectedId(spinDist), record.getString("emp_ofcid"));
+                        showChoices(record.getString("designation_id"), record.getString("emp_type_id"), record.getString("dptid"),
+                                record.getString("district_id"), record.getString("emp_ofcid"), record.getString("gander"));
                     }
                     // Leaving the camera without a shot hands back an empty temp_image.
                     if (!isCommingFromFaceTrack || binaryImage.equals("")) {
