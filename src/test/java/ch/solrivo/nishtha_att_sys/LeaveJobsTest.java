@@ -128,6 +128,10 @@ public class LeaveJobsTest extends AppTest {
         Activity form = screen(hub("6260010004"), R.id.create_leave);
         choose(form, R.id.spinner_type, "Earned Leave");
         choose(form, R.id.spinner_reason, "Travel out of station");
+        pick(form, R.id.autoCompForReportingManagersName, "Amit Patel");
+        choose(form, R.id.spinnerappliedfor, "Single Day");
+        form.findViewById(R.id.submit).performClick();
+        assertEquals("PLEASE SELECT START DATE OF LEAVE", toast());
         choose(form, R.id.spinnerappliedfor, "Multiple Days");
         date(form, R.id.calander, DAY.plusDays(3));
         date(form, R.id.calanderto, DAY);
@@ -137,7 +141,6 @@ public class LeaveJobsTest extends AppTest {
         assertEquals("PLEASE ENTER REMARK", toast());
 
         ((EditText) form.findViewById(R.id.ed_remark)).setText("Travel");
-        pick(form, R.id.autoCompForReportingManagersName, "Amit Patel");
         form.findViewById(R.id.submit).performClick();
         next(form);
         assertEquals("Only 0 day(s) of Earned Leave are left for Ravi Kumar.", message());
@@ -153,12 +156,14 @@ public class LeaveJobsTest extends AppTest {
         choose(form, R.id.spinner_reason, "Personal work");
         choose(form, R.id.spinnerappliedfor, "Single Day");
         assertEquals(View.GONE, form.findViewById(R.id.calanderto).getVisibility());
-        date(form, R.id.calander, DAY);
         form.findViewById(R.id.submit).performClick();
         assertEquals("PLEASE SELECT YOUR REPORTING MANAGER", toast());
 
         pick(form, R.id.autoCompForSubOrdinatesName, "Priya Singh");
         pick(form, R.id.autoCompForReportingManagersName, "Rajesh Verma");
+        form.findViewById(R.id.submit).performClick();
+        assertEquals("PLEASE SELECT START DATE OF LEAVE", toast());
+        date(form, R.id.calander, DAY);
         form.findViewById(R.id.submit).performClick();
         waitUntil(form::isFinishing);
         assertEquals("Leave request sent to Rajesh Verma.", toast());

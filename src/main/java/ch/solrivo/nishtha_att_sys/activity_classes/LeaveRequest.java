@@ -349,8 +349,7 @@ public class LeaveRequest extends AppCompatActivity implements AdapterView.OnIte
             public void onClick(View arg0) {
 
                 // Any exception inside this handler is caught and ignored. This includes a get()
-                // on a list that hasn't loaded yet or a date parse failure. In those cases the tap
-                // does nothing visible.
+                // on a list that hasn't loaded yet. In that case the tap does nothing visible.
                 try {
                     // Applied-for number "1" selects the single-day path, which needs no end date
                     // or remark. Every other value goes through the date-range checks below.
@@ -360,14 +359,14 @@ public class LeaveRequest extends AppCompatActivity implements AdapterView.OnIte
                                 // A manager counts as chosen only when reportingManagerId was set
                                 // by picking a dropdown entry and the field is not empty. Typing a
                                 // name by hand leaves the id at "0".
-                                if(!reportingManagerId.equals("0") && !autoCompForReportingManagersName.getText().toString().equals("")) {
+                                if (calender.length() == 0) {
+                                    Toast.makeText(LeaveRequest.this, String.valueOf("Please select Start date of Leave").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                } else if(!reportingManagerId.equals("0") && !autoCompForReportingManagersName.getText().toString().equals("")) {
 
                                     // A single-day request sends the start date as both start and
                                     // end, because the end field is hidden for that choice. Each
                                     // date is converted from the shown dd-MM-yyyy text to
-                                    // yyyy-MM-dd. If the start field is still empty, parse throws
-                                    // and the outer catch swallows it, so nothing is sent and no
-                                    // message appears.
+                                    // yyyy-MM-dd.
                                     new LeaveWebservice(LeaveRequest.this, ed_name.getText().toString(), myId, reportingManagerId, "", String.valueOf(zoneArrarListListtype.get(spinner_type.getSelectedItemPosition()).getZoneNo()), String.valueOf(zoneArrarListListreason.get(spinner_reason.getSelectedItemPosition()).getZoneNo()), String.valueOf(zoneArrarListListappliedfor.get(spinnerappliedfor.getSelectedItemPosition()).getZoneNo()), currentDate, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new SimpleDateFormat("dd-MM-yyyy", Locale.US).parse(calender.getText().toString())), new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new SimpleDateFormat("dd-MM-yyyy", Locale.US).parse(calender.getText().toString())), ed_remark.getText().toString(), "1",reportingManagerId).execute();
                                 }
                                 else{

@@ -323,7 +323,9 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                                 Toast.makeText(LeaveRequestForSubordinates.this, String.valueOf("Please Select your Reporting Manager").toUpperCase(), Toast.LENGTH_SHORT).show();
                                 autoCompForReportingManagersName.requestFocus();
                             } else {
-                                if (!getIntent().hasExtra("colleague")) {
+                                if (calender.length() == 0) {
+                                    Toast.makeText(LeaveRequestForSubordinates.this, String.valueOf("Please select Start date of Leave").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                } else if (!getIntent().hasExtra("colleague")) {
                                     new LeaveWebservice(LeaveRequestForSubordinates.this, "", subOrdinateId, reportingManagerId,"", String.valueOf( zoneArrarListListtype.get(spinner_type.getSelectedItemPosition()).getZoneNo())
                                             ,String.valueOf( zoneArrarListListreason.get(spinner_reason.getSelectedItemPosition()).getZoneNo()),String.valueOf(zoneArrarListListappliedfor.get(spinnerappliedfor.getSelectedItemPosition()).getZoneNo()), currentDate, new SimpleDateFormat("yyyy-MM-dd",Locale.US).format(new SimpleDateFormat("dd-MM-yyyy",Locale.US).parse(calender.getText().toString())),
                                             new SimpleDateFormat("yyyy-MM-dd",Locale.US).format(new SimpleDateFormat("dd-MM-yyyy",Locale.US).parse(calender.getText().toString())), ed_remark.getText().toString(), "1",reportingManagerId).execute();
@@ -520,6 +522,7 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                                 Toast.makeText(LeaveRequestForSubordinates.this, "यह आपका नंबर है | आप colleague Leave नहीं लगा सकते ", Toast.LENGTH_SHORT).show();
                                 isValidMobileNumber = false;
                             }
+                            myCheckAlreadyExitRecord.close();
                         } else {
                             isValidMobileNumber = false;
                         }
