@@ -281,8 +281,12 @@ public class LeaveApprove extends AppCompatActivity {
 							downloadList1.add(detailDownload);
 						}
 					} else {
-						Toast.makeText(LeaveApprove.this, "Network Failure....",
-						               Toast.LENGTH_SHORT).show();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(LeaveApprove.this, "Network Failure....",
+								               Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				}
 			} catch (Exception e) {
@@ -392,11 +396,19 @@ public class LeaveApprove extends AppCompatActivity {
 					JSONArray response_Array = root.getJSONArray("response");
 
 					if (status.equals("true")) {
-						Toast.makeText(LeaveApprove.this, "Status Updated Successfully.", Toast.LENGTH_SHORT).show();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(LeaveApprove.this, "Status Updated Successfully.", Toast.LENGTH_SHORT).show();
+							}
+						});
 
 					} else {
-						Toast.makeText(LeaveApprove.this, "Network Failure....",
-						               Toast.LENGTH_SHORT).show();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(LeaveApprove.this, "Network Failure....",
+								               Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				}
 			} catch (Exception e) {
@@ -410,7 +422,7 @@ public class LeaveApprove extends AppCompatActivity {
 		protected void onPostExecute(Object result1) {
 			dialog.dismiss();
 			projectList.addAll(downloadList1);
-			adapter = new LeaveApproveAdapter(LeaveApprove.this, downloadList1);
+			adapter = new LeaveApproveAdapter(LeaveApprove.this, projectList);
 			projectListView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 		}

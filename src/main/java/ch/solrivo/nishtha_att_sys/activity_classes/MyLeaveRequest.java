@@ -215,6 +215,8 @@ public class MyLeaveRequest extends AppCompatActivity {
         @Override
         protected Object doInBackground(Object[] params)
         {
+            // A reload starts clean, so a failed request can't reuse the previous call's reply.
+            is = null; response = null; downloadList = null;
             try {
                 // Set up the form-encoded post with the user_id.
                 List<NameValuePair> json = new ArrayList<NameValuePair>();
@@ -296,7 +298,11 @@ public class MyLeaveRequest extends AppCompatActivity {
                         }
 
                     } else {
-                        Toast.makeText(MyLeaveRequest.this, "Network Failure....", Toast.LENGTH_SHORT).show();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(MyLeaveRequest.this, "Network Failure....", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
 
@@ -321,6 +327,7 @@ public class MyLeaveRequest extends AppCompatActivity {
                 adapter = new LeaveStatusAdapter(MyLeaveRequest.this, downloadList);
                 projectListView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
+                txtNoFound.setVisibility(View.GONE);
             }
             else {
                 projectListView.setAdapter(null);

@@ -166,7 +166,8 @@ public class SubordinateLeaveRequest extends AppCompatActivity {
 
         @Override
         protected Object doInBackground(Object[] param) {
-
+            // A reload starts clean, so a failed request can't reuse the previous call's reply.
+            is = null; response = null; downloadList = null;
             try {
 
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -192,7 +193,7 @@ public class SubordinateLeaveRequest extends AppCompatActivity {
             }
 
             // The reply is read line by line, with a newline restored after each line. A failure
-            // here is only logged, and response keeps whatever it held before.
+            // here is only logged, and response stays null.
             try {
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
@@ -261,7 +262,11 @@ public class SubordinateLeaveRequest extends AppCompatActivity {
                             downloadList.add(model);
                         }
                     } else {
-                        Toast.makeText(SubordinateLeaveRequest.this, "Network Failure....", Toast.LENGTH_SHORT).show();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(SubordinateLeaveRequest.this, "Network Failure....", Toast.LENGTH_SHORT).show();
+                            }
+                        });
 
                     }
 
