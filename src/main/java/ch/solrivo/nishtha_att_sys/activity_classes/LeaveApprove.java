@@ -338,6 +338,8 @@ public class LeaveApprove extends AppCompatActivity {
 		@Override
 		protected Object doInBackground(Object... arg0) {
 			String url_select = HttpURL_Class.leave_approve;
+			// Starts clean, so a failed request can't reuse the list request's reply and rows.
+			is = null; response = null; downloadList1 = new ArrayList<LeaveApproveStatus>();
 
 			try {
 				// Set up the post data
