@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -52,6 +54,8 @@ import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import ch.solrivo.nishtha_att_sys.BackgroundWorks.ServiceToSendLatLng;
+import ch.solrivo.nishtha_att_sys.BackgroundWorks.ServiceToUploadOfflineData;
+import ch.solrivo.nishtha_att_sys.ModleClasses.SharedPreferenceToSomethingData;
 import ch.solrivo.nishtha_att_sys.LocalDatabaseWork.DatabaseHandler;
 import ch.solrivo.nishtha_att_sys.activity_classes.Add_Landmarks;
 import ch.solrivo.nishtha_att_sys.activity_classes.AttendenceNew;
@@ -102,6 +106,10 @@ public class AttendanceJobsTest extends AppTest {
         drawer.findViewById(R.id.imgRefreshLocation).performClick();
         runServices();
         assertTrue(services.containsKey(ServiceToSendLatLng.class));
+        // With the location permission taken back, the service starts again without asking.
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        drawer.findViewById(R.id.imgRefreshLocation).performClick();
+        runServices();
     }
 
     @Test
@@ -165,9 +173,14 @@ public class AttendanceJobsTest extends AppTest {
             assertEquals("Offline Submission Successful, ", confirm());
             assertEquals(R.drawable.red_rectangle_background, background(drawer, R.id.btnUpload));
             assertEquals("1", dbValue("select count(*) from selfi_attendance_table where in_upload_date = ''"));
+            // The upload service gets no answer either.
+            runServices();
         } finally {
             StubServer.start();
         }
+        // Started again when the upload screen is left, it sends the row.
+        leaveUploadScreen(drawer);
+        assertEquals(1, StubServer.punches("1001", today()).size());
     }
 
     @Test
@@ -360,18 +373,98 @@ public class AttendanceJobsTest extends AppTest {
         drawer = offlineSelfie(drawer);
         offlineColleague(drawer, "9993010005");
         offlineColleague(drawer, "9000000001");
+        // The last row's photo is gone: it is closed without sending another row's photo.
+        offlineColleague(drawer, "7587010006");
+        new File(dbValue("select in_photo_path from colligue_attendance_table order by id desc")).delete();
 
         internet(true);
         launch();
         runServices();
         assertEquals(1, StubServer.punches("1001", today()).size());
         assertEquals(1, StubServer.punches("1005", today()).size());
+        assertEquals(0, StubServer.punches("1006", today()).size());
         assertEquals("0", dbValue("select count(*) from selfi_attendance_table where in_upload_date = ''"));
         assertEquals("No NISHTHA employee has the number 9000000001.",
                 dbValue("select problem from colligue_attendance_table where coligue_mobile_number = '9000000001' and in_upload_date != ''"));
     }
 
+    @Test
+    public void uploadServiceGoesOnAfterAKilledOrUnansweredUpload() {
+        Activity drawer = login("9826010001");
+        internet(false);
+        drawer = offlineSelfie(drawer);
+        internet(true);
+        // A process killed during an upload leaves its flag raised; the system restarts the service.
+        new SharedPreferenceToSomethingData(app).isRunningAttendanceUploading(true);
+        Robolectric.buildService(ServiceToUploadOfflineData.class).create().get().onStartCommand(null, 0, 1);
+        settle();
+        assertEquals(1, StubServer.punches("1001", today()).size());
+
+        internet(false);
+        offlineColleague(drawer, "9993010005");
+        internet(true);
+        StubServer.stop();
+        try {
+            leaveUploadScreen(drawer);
+        } finally {
+            StubServer.start();
+        }
+        leaveUploadScreen(drawer);
+        assertEquals(1, StubServer.punches("1005", today()).size());
+    }
+
+    @Test
+    public void aRefusedSelfieStaysPendingAndIsNotSentAgainAndAgain() throws Exception {
+        Activity drawer = login("9826010001");
+        internet(false);
+        drawer = offlineSelfie(drawer);
+        internet(true);
+        // The account moves to another phone before this one uploads.
+        serverPost("user/sendotpforchangeimei", "mobile_number", "9826010001");
+        serverPost("user/changeimei", "mobile_number", "9826010001", "OTP", StubServer.lastOtp("9826010001"), "imei", "0f1e2d3c4b5a6978");
+
+        drawer.findViewById(R.id.btnUpload).performClick();
+        Activity upload = next(drawer);
+        upload.findViewById(R.id.btnUploadData).performClick();
+        settle();
+        assertEquals("This mobile phone is not the one registered for Rajesh Verma.", toast());
+        assertEquals("1", text(upload, R.id.txtDataSelfiAttedanceToUpload));
+        upload.onBackPressed();
+        runServices();
+        assertEquals(0, StubServer.punches("1001", today()).size());
+    }
+
     // ------------------------------------------------------------------ B8 manual upload
+
+    @Test
+    public void uploadScreenSendsNoRowWithAnotherRowsPhoto() {
+        Activity drawer = login("9826010001");
+        internet(false);
+        drawer = offlineSelfie(offlineSelfie(drawer));
+        new File(dbValue("select in_photo_path from selfi_attendance_table order by id desc")).delete();
+        internet(true);
+
+        drawer.findViewById(R.id.btnUpload).performClick();
+        Activity upload = next(drawer);
+        upload.findViewById(R.id.btnUploadData).performClick();
+        settle();
+        assertEquals("0", text(upload, R.id.txtDataSelfiAttedanceToUpload));
+        assertEquals(1, StubServer.punches("1001", today()).size());
+    }
+
+    @Test
+    public void uploadButtonSendsTheGroupOutHalfToo() {
+        Activity drawer = login("7000010002");
+        Activity back = groupPhotoOfAll(menu(drawer, R.string.group_attendance));
+        runServices();
+        groupPhotoOfAll(back);
+        drawer.findViewById(R.id.btnUpload).performClick();
+        Activity upload = next(drawer);
+        upload.findViewById(R.id.btnUploadData).performClick();
+        settle();
+        assertEquals("0", text(upload, R.id.txtDataGroupAttendanceToUpload));
+        assertEquals(2, StubServer.punches("1003", today()).size());
+    }
 
     @Test
     public void uploadScreenSendsEveryOfflineRowAndListsTheRefusedOne() {
@@ -568,6 +661,13 @@ public class AttendanceJobsTest extends AppTest {
     private Activity pressColleague(Activity screen) {
         screen.findViewById(R.id.btnPunchInOrOut).performClick();
         return next(screen);
+    }
+
+    /** Opens the upload screen from the Drawer and leaves it, which starts the upload service. */
+    private void leaveUploadScreen(Activity drawer) {
+        drawer.findViewById(R.id.btnUpload).performClick();
+        next(drawer).onBackPressed();
+        runServices();
     }
 
     /** Marks a colleague's attendance without internet, saving it for upload. */

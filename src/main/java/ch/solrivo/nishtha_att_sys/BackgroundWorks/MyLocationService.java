@@ -77,6 +77,15 @@ public class MyLocationService extends Service{
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stopping the service ends the updates its listeners asked for.
+        for (LocationListener listener : mLocationListeners) {
+            mLocationManager.removeUpdates(listener);
+        }
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return null;
     }

@@ -57,6 +57,8 @@ public class ServiceForAlarm extends Service {
             {
                 check_flag=1;
             }
+            cursor_check_current_date.close();
+            mydb.close();
             if(check_flag==1) {
                 Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 NotificationCompat.BigTextStyle bigTextStyle=new NotificationCompat.BigTextStyle();
@@ -82,7 +84,7 @@ public class ServiceForAlarm extends Service {
                 mBuilder.setContentIntent(resultPendingIntent);
                 Notification notification=mBuilder.build();
                 notification.defaults = Notification.DEFAULT_LIGHTS;
-                notification.defaults= Notification.DEFAULT_VIBRATE;
+                notification.defaults|= Notification.DEFAULT_VIBRATE;
                 // Replaces all flags: the notice clears when tapped and sounds only the first time
                 // it is posted.
                 notification.flags = Notification.FLAG_AUTO_CANCEL
@@ -174,9 +176,11 @@ public class ServiceForAlarm extends Service {
                     }
                 }
                 finally {
-                    // Closes the cursor left open when an exception breaks out of the loop.
+                    // Closes the cursor left open when an exception breaks out of the loop, and
+                    // the handler, which the loop closes only after an unused file.
                     if (cursor != null)
                         cursor.close();
+                    mydb.close();
                 }
             }
             catch (Exception e)

@@ -59,6 +59,9 @@ public class ServiceToSendLatLng extends Service implements GoogleApiClient.Conn
 		// sent and updates are requested.
 		mGoogleApiClient.connect();
 		ServiceToSendLatLng serviceToSendLatLng = new ServiceToSendLatLng(getBaseContext());
+		// The new instance builds the request; the running service takes it over, so that the
+		// updates below and in onConnected are asked for.
+		mlocationRequest = serviceToSendLatLng.mlocationRequest;
 		// Does nothing unless createLocationRequest has already set mlocationRequest.
 		startLocationUpdates();
 		// START_STICKY asks the system to recreate the service after it is killed.
@@ -102,12 +105,14 @@ public class ServiceToSendLatLng extends Service implements GoogleApiClient.Conn
 	}
 
 	/**
-	 * The context is cast to Activity to show the permission prompt, so callers must pass an
-	 * Activity.
+	 * The permission prompt needs an Activity; for any other context (the service passes its
+	 * base context) nothing is asked and no request is made.
 	 */
 	public ServiceToSendLatLng(Context context) {
-		if (ActivityCompat.checkSelfPermission(MyApplication.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSION_REQUEST_CODE);
+		if (ActivityCompat.checkSelfPermission(MyApplication.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(MyApplication.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			if (context instanceof Activity) {
+				ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSION_REQUEST_CODE);
+			}
 		} else {
 			if (checkPlayServices()) {
 				createLocationRequest();
@@ -122,7 +127,8 @@ public class ServiceToSendLatLng extends Service implements GoogleApiClient.Conn
 
 	/**
 	 * Returns true only when a last known fix exists and it came from a mock provider. Returns
-	 * false when there is no fix.
+	 * false when there is no fix, which includes a client not connected yet (connect() returns
+	 * before the connection is made).
 	 */
 	public boolean isFromMockLocation() {
 		mGoogleApiClient = new GoogleApiClient.Builder(MyApplication.getContext())
@@ -132,7 +138,7 @@ public class ServiceToSendLatLng extends Service implements GoogleApiClient.Conn
 				.build();
 
 		mGoogleApiClient.connect();
-		if (mGoogleApiClient != null) {
+		if (mGoogleApiClient.isConnected()) {
 			mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
 			if (mLastLocation != null) {
 				return mLastLocation.isFromMockProvider();

@@ -59,7 +59,8 @@ public class ServiceToUploadOfflineData extends Service {
 
 
     /**
-     * Set by getFileFormatImage and not reset to null anywhere in this class.
+     * Set by getFileFormatImage; the selfie and colleague uploads reset it to null before reading
+     * their row.
      */
     File fileToSend = null;
 
@@ -83,12 +84,17 @@ public class ServiceToUploadOfflineData extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The shared-preference flag works as a lock across start commands. While an upload chain
         // is running, a new start does nothing, and the running chain later picks up any rows
-        // added in the meantime.
+        // added in the meantime. A null intent is the system's restart after the process was
+        // killed: no request of the killed process is in flight any more, so a flag it left
+        // raised is released first.
+        if (intent == null) {
+            new SharedPreferenceToSomethingData(ServiceToUploadOfflineData.this).isRunningAttendanceUploading(false);
+        }
         if (!new SharedPreferenceToSomethingData(ServiceToUploadOfflineData.this).getIsRunningAttendanceUploading()) {
             uploadAllDataToServer();
         }
         // 1 is Service.START_STICKY, so the system recreates the service after killing it and
-        // calls this again with a null intent. The intent is never read here.
+        // calls this again with a null intent. That null intent releases the flag above.
         return 1;
     }
 
@@ -166,10 +172,12 @@ public class ServiceToUploadOfflineData extends Service {
 
     /**
      * Stamps the photo and leaves the result in group_image_binaryImage; nothing is returned. If
-     * the file is missing or any step fails, the field keeps whatever it held before.
+     * the file is missing or any step fails, the field is left empty, so no earlier record's
+     * image goes out with this one.
      */
     public void getBase64ImageFromPath(String filePath, String lat, String longitude, String dateToPlaceOnImage) {
         File f = new File(filePath);
+        group_image_binaryImage = "";
 
 
         if (f.exists()) {
@@ -207,6 +215,9 @@ public class ServiceToUploadOfflineData extends Service {
         File f = new File(filePath);
         // This is assigned before the existence check, so fileToSend is non-null after any call.
         fileToSend = new File(filePath);
+        // Emptied first, so a photo that cannot be decoded is not sent with the previous
+        // record's stamped image.
+        group_image_binaryImage = "";
 
 
         if (f.exists()) {
@@ -306,9 +317,9 @@ public class ServiceToUploadOfflineData extends Service {
 
     /**
      * Sends at most one pending record per call, and a record is pending while its in_upload_date
-     * is ''. When an upload finishes, its path clears the flag and calls this method again.
+     * is ''. When an upload succeeds, its path clears the flag and calls this method again.
      * Records therefore go out one after another until the union query returns no rows, which
-     * clears the flag and ends the chain.
+     * clears the flag and ends the chain. A refusal or no reply also clears the flag and ends it.
      */
     public void uploadAllDataToServer() {
         if (!new SharedPreferenceToSomethingData(ServiceToUploadOfflineData.this).getIsRunningAttendanceUploading()) {
@@ -362,7 +373,8 @@ public class ServiceToUploadOfflineData extends Service {
         try {
             // Re-reads the row by id and still requires in_upload_date = ''. A row stamped since
             // the union query therefore yields nothing here. inOrOut is the constant 'in' for
-            // every row.
+            // every row. fileToSend is cleared so that only this row's photo can be sent.
+            fileToSend = null;
             cursorToGetOneDayAttendanceWithInOrOutData = databaseHandler.getInfoFromDB("select date, id,  emp_id, in_photo_path as photoPath,  date_to_send_as_attend_time as date_to_send_as_attend_time , in_lat as lat, in_lng as lng, 'in' as inOrOut ,  ifnull(remark,'') as remark from selfi_attendance_table where in_upload_date = '' and id = '" + id + "'");
             if (cursorToGetOneDayAttendanceWithInOrOutData.moveToFirst()) {
 
@@ -429,12 +441,16 @@ public class ServiceToUploadOfflineData extends Service {
                                         uploadAllDataToServer();
                                     } else {
 
-                                        // Any other response leaves in_upload_date empty, so the
-                                        // next call picks this same row again.
+                                        // Any other response leaves in_upload_date empty and ends
+                                        // the chain; the next start sends this row again (going on
+                                        // would pick it again at once, without end).
                                         new SharedPreferenceToSomethingData(context).isRunningAttendanceUploading(false);
-                                        uploadAllDataToServer();
                                     }
 
+                                } else {
+                                    // No reply (network failure): the flag is released so the next
+                                    // start uploads again.
+                                    new SharedPreferenceToSomethingData(context).isRunningAttendanceUploading(false);
                                 }
 
                             } catch (Exception ee) {
@@ -527,7 +543,8 @@ public class ServiceToUploadOfflineData extends Service {
                                             ServiceToUploadOfflineData.this.asyncToGetData = null;
 
                                             // Any response other than "true" leaves the row
-                                            // pending, so it is picked again on the next call.
+                                            // pending and ends the chain, so it is picked again on
+                                            // the next start.
                                             if (response.equals("true")) {
 
                                                 ContentValues contentValues = new ContentValues();
@@ -546,11 +563,12 @@ public class ServiceToUploadOfflineData extends Service {
                                             } else {
 
                                                 new SharedPreferenceToSomethingData(context).isRunningAttendanceUploading(false);
-                                                uploadAllDataToServer();
                                             }
 
                                         } catch (Exception ee) {
-
+                                            // A null response (no reply) lands here; the flag is
+                                            // released so the next start uploads again.
+                                            new SharedPreferenceToSomethingData(context).isRunningAttendanceUploading(false);
                                         }
                                     }
                                 };
@@ -583,7 +601,8 @@ public class ServiceToUploadOfflineData extends Service {
             try {
 
                 // Same pending filter by id as for selfies. The mobile number and reason id are
-                // read from this row for the request.
+                // read from this row for the request. fileToSend is cleared as for selfies.
+                fileToSend = null;
                 cursorToGetOneDayAttendanceWithInOrOutDataCollegue = databaseHandler.getInfoFromDB("select date, id, emp_id, coligue_mobile_number, coligue_attendance_reason_id, in_photo_path as photoPath, date_to_send_as_attend_time as date_to_send_as_attend_time, in_lat as lat, in_lng as lng, 'in' as inOrOut , ifnull(remark,'') as remark from colligue_attendance_table where in_upload_date = '' and id = '" + id + "'");
                 if (cursorToGetOneDayAttendanceWithInOrOutDataCollegue.moveToFirst()) {
 
@@ -662,7 +681,9 @@ public class ServiceToUploadOfflineData extends Service {
                                         uploadAllDataToServer();
                                     }
                                 } catch (Exception ee) {
-
+                                    // A null response (no reply) lands here; the flag is released
+                                    // so the next start uploads again.
+                                    new SharedPreferenceToSomethingData(context).isRunningAttendanceUploading(false);
                                 }
                             }
                         };

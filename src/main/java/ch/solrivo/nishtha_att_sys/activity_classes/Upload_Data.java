@@ -259,9 +259,9 @@ public class Upload_Data extends AppCompatActivity {
     /**
      * Button entry point. Picks the first row pending on in_upload_date from any of the three
      * tables and hands its id to the matching *New method. Those methods call back here after a
-     * reply, so rows go up one at a time until this query comes back empty. Selfie calls back on
-     * any non-null reply, group on any reply, and colleague on "true" or a final refusal. "out" halves are
-     * never selected on this path.
+     * reply, so rows go up one at a time until this query comes back empty. Selfie and group call
+     * back on "true", and colleague on "true" or a final refusal; any other reply ends the run.
+     * Once no "in" half is left, uploadData sends the pending "out" halves.
      */
     public void uploadAllDataToServer() {
         AsyncToGetData asyncToGetData = new AsyncToGetData(this);
@@ -297,6 +297,9 @@ public class Upload_Data extends AppCompatActivity {
                     {
                         upload_colligue_attendanceNew(finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("id")));
                     }
+                } else
+                {
+                    uploadData();
                 }
             } finally
             {
@@ -550,6 +553,8 @@ public class Upload_Data extends AppCompatActivity {
                         " ifnull(remark,'') as remark" +
                         " from colligue_attendance_table" +
                         " where out_upload_date = '' and colligue_attendance_table.coligue_mobile_number !=''";
+                // Cleared so that only this query's row can be sent.
+                fileToSend = null;
                 finalCursorToGetOneDayAttendanceWithInOrOutData = databaseHandler.getInfoFromDB(query);
                 if (finalCursorToGetOneDayAttendanceWithInOrOutData.moveToFirst())
                 {
@@ -638,8 +643,8 @@ public class Upload_Data extends AppCompatActivity {
                             finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("coligue_attendance_reason_id")));
                 } else
                 {
-                    // Shown when fileToSend is still null, meaning getFileFormatImage has not run
-                    // yet in this activity.
+                    // Shown when the query found no row or the row's photo is gone, so
+                    // getFileFormatImage has not set fileToSend.
                     Toast.makeText(Upload_Data.this, "you have deleted your colligue attendance photo", Toast.LENGTH_SHORT).show();
 
                 }
@@ -687,6 +692,8 @@ public class Upload_Data extends AppCompatActivity {
                         "from " +
                         "selfi_attendance_table " +
                         "where out_upload_date = '' and (coligue_mobile_number = '' or coligue_mobile_number is null)";
+                // Cleared so that only this query's row can be sent.
+                fileToSend = null;
                 finalCursorToGetOneDayAttendanceWithInOrOutData = databaseHandler.getInfoFromDB(query);
                 if (finalCursorToGetOneDayAttendanceWithInOrOutData.moveToFirst())
                 {
@@ -875,8 +882,8 @@ public class Upload_Data extends AppCompatActivity {
     /**
      * Set only by getFileFormatImage. That method points it at the original photo path before
      * checking whether the file exists, so it is non-null after any call, even for a missing file.
-     * Nothing else resets it. A later "fileToSend != null" test therefore sees whatever the most
-     * recent getFileFormatImage call in this activity left, whichever row that call was for.
+     * Each upload method resets it to null before reading its row, so a later "fileToSend != null"
+     * test sees only the photo of that method's own row.
      */
     File fileToSend = null;
 
@@ -1213,6 +1220,8 @@ public class Upload_Data extends AppCompatActivity {
                         " ifnull(remark,'') as remark" +
                         " from colligue_attendance_table" +
                         " where out_upload_date = '' and colligue_attendance_table.coligue_mobile_number !=''";
+                // Cleared so that only this query's row can be sent.
+                fileToSend = null;
                 finalCursorToGetOneDayAttendanceWithInOrOutData = databaseHandler.getInfoFromDB(query);
                 if (finalCursorToGetOneDayAttendanceWithInOrOutData.moveToFirst())
                 {
@@ -1490,6 +1499,8 @@ public class Upload_Data extends AppCompatActivity {
                 try
                 {
                     String query = "select date, id, emp_id, in_photo_path as photoPath, date_to_send_as_attend_time as date_to_send_as_attend_time, in_lat as lat, in_lng as lng, 'in' as inOrOut , ifnull(remark,'') as remark from selfi_attendance_table where in_upload_date = '' and (coligue_mobile_number = '' or coligue_mobile_number is null) union all select date, id, emp_id, out_photo_path as photoPath, date_to_send_as_attend_out_time as date_to_send_as_attend_time, out_lat as lat, out_lng as lng, 'out' as inOrOut , ifnull(remark,'') as remark from selfi_attendance_table where out_upload_date = '' and (coligue_mobile_number = '' or coligue_mobile_number is null)";
+                    // Cleared so that only this query's row can be sent.
+                    fileToSend = null;
                     cursorToGetOneDayAttendanceWithInOrOutData = databaseHandler.getInfoFromDB(query);
                     if (cursorToGetOneDayAttendanceWithInOrOutData.moveToFirst())
                     {
@@ -1600,6 +1611,8 @@ public class Upload_Data extends AppCompatActivity {
         {
             String query = "select date,  id, emp_id, in_photo_path as photoPath,  date_to_send_as_attend_time as date_to_send_as_attend_time , in_lat as lat, in_lng as lng, 'in' as inOrOut ,  ifnull(remark,'') as remark from selfi_attendance_table where in_upload_date = '' and id = '" + id + "'";
 
+            // Cleared so that only this row's photo can be sent.
+            fileToSend = null;
             cursorToGetOneDayAttendanceWithInOrOutData = databaseHandler.getInfoFromDB(query);
             if (cursorToGetOneDayAttendanceWithInOrOutData.moveToFirst())
             {
@@ -1655,8 +1668,8 @@ public class Upload_Data extends AppCompatActivity {
                         {
                             // "true" marks the row, deletes the photo and asks
                             // uploadAllDataToServer for the next row. Any other non-null reply
-                            // leaves the row pending and also asks for the next row, which may be
-                            // this one again. A null reply does nothing further, ending the run.
+                            // leaves the row pending and ends the run (the next row would be this
+                            // one again). A null reply does nothing further, ending the run.
                             if (response.equals("true"))
                             {
                                 ContentValues contentValues = new ContentValues();
@@ -1674,7 +1687,6 @@ public class Upload_Data extends AppCompatActivity {
                                 Toast.makeText(Upload_Data.this, message, Toast.LENGTH_SHORT).show();
                             } else
                             {
-                                uploadAllDataToServer();
                                 setDataCountForUpload();
                                 Toast.makeText(Upload_Data.this, message, Toast.LENGTH_SHORT).show();
                             }
@@ -1771,9 +1783,10 @@ public class Upload_Data extends AppCompatActivity {
                         // UPLOAD GRUOP PHOTO IF JSONARRAY IS NOT EMPTY
                         if (jsonArray.length() > 0)
                         {
-                            // Any reply, "true" or not, asks uploadAllDataToServer for the next
-                            // row. Only "true" marks this row uploaded and deletes its cropped
-                            // image. A null response throws and only the toast shows.
+                            // "true" marks this row uploaded, deletes its cropped image and asks
+                            // uploadAllDataToServer for the next row. Any other reply leaves the
+                            // row pending and ends the run, as the next row would be this one
+                            // again. A null response throws and only the toast shows.
                             new AsyncToGetData(this, 10) {
                                 @Override
                                 protected void onPostExecute(String s) {
@@ -1804,7 +1817,6 @@ public class Upload_Data extends AppCompatActivity {
                                         } else
                                         {
                                             setDataCountForUpload();
-                                            uploadAllDataToServer();
                                             Toast.makeText(Upload_Data.this, message, Toast.LENGTH_SHORT).show();
                                         }
 
@@ -1875,6 +1887,8 @@ public class Upload_Data extends AppCompatActivity {
                         "ifnull(remark,'') as remark " +
                         " from colligue_attendance_table" +
                         " where in_upload_date = '' and id = '" + id + "'";
+                // Cleared so that only this row's photo can be sent.
+                fileToSend = null;
                 cursor = databaseHandler.getInfoFromDB(query);
                 if (cursor.moveToFirst())
                 {
