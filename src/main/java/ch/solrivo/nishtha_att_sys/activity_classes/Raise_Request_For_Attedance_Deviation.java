@@ -149,18 +149,19 @@ public class Raise_Request_For_Attedance_Deviation extends AppCompatActivity {
                     }
             );
         }
+        cursorForSubOrdinateName.close();
 
     }
 
     /**
-     * Looks up the entry by the mobile number after the hyphen in a "name-mobile" label. The first
+     * Looks up the entry by the mobile number after the last hyphen in a "name-mobile" label. The first
      * match wins. Returns "0" when nothing matches, and submit treats "0" as no selection.
      */
     public String getEmpIdOnAutoSelectedList(String nameOfSubOrdinateSelectedFromAutocompleteTextView) {
         String[] splittedName = nameOfSubOrdinateSelectedFromAutocompleteTextView.split("-");
         String empId = "0";
         for (int i = 0; i < subOrdinateListForAutocompleateTextView.size(); i++) {
-            if (subOrdinateListForAutocompleateTextView.get(i).getMobileNumber().equals(splittedName[1])) {
+            if (subOrdinateListForAutocompleateTextView.get(i).getMobileNumber().equals(splittedName[splittedName.length - 1])) {
                 empId = subOrdinateListForAutocompleateTextView.get(i).getSubOrdinateId();
                 return empId;
             }
@@ -176,7 +177,7 @@ public class Raise_Request_For_Attedance_Deviation extends AppCompatActivity {
         String[] splittedName = nameOfSubOrdinateSelectedFromAutocompleteTextView.split("-");
         String myParentId = "0";
         for (int i = 0; i < subOrdinateListForAutocompleateTextView.size(); i++) {
-            if (subOrdinateListForAutocompleateTextView.get(i).getMobileNumber().equals(splittedName[1])) {
+            if (subOrdinateListForAutocompleateTextView.get(i).getMobileNumber().equals(splittedName[splittedName.length - 1])) {
                 myParentId = subOrdinateListForAutocompleateTextView.get(i).getParentUserId();
                 return myParentId;
             }
@@ -221,6 +222,7 @@ public class Raise_Request_For_Attedance_Deviation extends AppCompatActivity {
         if (cursorForUserDetail.moveToFirst()) {
             empId = cursorForUserDetail.getString(cursorForUserDetail.getColumnIndex("emp_id"));
         }
+        cursorForUserDetail.close();
         return empId;
     }
 

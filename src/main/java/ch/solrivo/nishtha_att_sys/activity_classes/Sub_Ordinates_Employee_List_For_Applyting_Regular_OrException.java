@@ -164,6 +164,7 @@ public class Sub_Ordinates_Employee_List_For_Applyting_Regular_OrException exten
                 empArrayList.add(model);
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
     //Recycler View Overridden methods are :
