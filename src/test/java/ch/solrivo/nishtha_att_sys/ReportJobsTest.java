@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.provider.Settings;
 import android.service.notification.NotificationListenerService;
 import android.view.View;
@@ -49,9 +50,11 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 import ch.solrivo.nishtha_att_sys.BackgroundWorks.AsyncToGetData;
 import ch.solrivo.nishtha_att_sys.BackgroundWorks.NotificationListener;
+import ch.solrivo.nishtha_att_sys.LocalDatabaseWork.DatabaseHandler;
 import ch.solrivo.nishtha_att_sys.activity_classes.LoginIntoApp;
 import ch.solrivo.nishtha_att_sys.activity_classes.My_Payslip;
 import ch.solrivo.nishtha_att_sys.activity_classes.Raise_Request_For_Attedance_Deviation;
@@ -166,13 +169,15 @@ public class ReportJobsTest extends AppTest {
         assertEquals("Your exception request has been sent to Rajesh Verma.", toast());
     }
 
-    /** C4: a request raised from the form, for a subordinate picked from the list of my people. */
+    /** C4: a request raised from the form, for a subordinate (with a hyphen in his name) picked from the list of my people. */
     @Test
     public void requestIsRaisedFromTheForm() {
-        Activity form = menu(signIn("8827010003"), R.string.request_for_attendance);
+        Activity drawer = signIn("8827010003");
+        new DatabaseHandler(app).getWritableDatabase().execSQL("update sub_ordinates set sub_ord_last_name = 'Kumar-Sahu' where sub_ord_mob_number = '6260010004'");
+        Activity form = menu(drawer, R.string.request_for_attendance);
         AutoCompleteTextView person = form.findViewById(R.id.autoCompForSubOrdinatesNameAndMyName);
         assertEquals(2, person.getAdapter().getCount());
-        choose(person, "Ravi Kumar-6260010004");
+        choose(person, "Ravi Kumar-Sahu-6260010004");
         form.findViewById(R.id.txtToGetDate).performClick();
         pickDate(daysAgo(pastWorkday()));
         form.findViewById(R.id.txtInTime).performClick();
@@ -267,7 +272,7 @@ public class ReportJobsTest extends AppTest {
         }
     }
 
-    /** C8: an office's staff for a past day from the summary: searched, filtered, sorted by in time, one's report. */
+    /** C8: an office's staff for a past day from the summary: searched (also while loading), filtered (also with no employee types on the phone), sorted by in time, one's report. */
     @Test
     public void officeEmployeesAreSearchedFilteredAndSorted() {
         Activity drawer = signIn("9826010001");
@@ -281,11 +286,20 @@ public class ReportJobsTest extends AppTest {
         pickDate(day);
         waitUntil(() -> texts(row(summary, R.id.recyclerViewForTodaysSummaryReport, 1)).equals(List.of("2.", "Zonal Office Bhilai", "3", "2", "1")));
         row(summary, R.id.recyclerViewForTodaysSummaryReport, 1).findViewById(R.id.txtRegistered).performClick();
-        Activity staff = open(startedBy(summary));
+        Intent toStaff = startedBy(summary);
+        // A search typed while the list still loads (its request held back) finds no one yet.
+        CountDownLatch loading = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { loading.await(); } catch (InterruptedException e) { throw new AssertionError(e); } });
+        Activity early = Robolectric.buildActivity(Show_All_Employee_Of_This_Office.class, toStaff).setup().get();
+        idle();
+        search(early).setQuery("ravi", false);
+        assertEquals("0", ((TextView) early.findViewById(R.id.txtGradTotalRegistered)).getText().toString());
+        loading.countDown();
+        Activity staff = open(toStaff);
         RecyclerView list = list(staff, R.id.recyclerViewForTodaysSummaryReport);
         assertEquals(List.of("Amit Patel", "Ravi Kumar", "Sunita Sharma"), names(list));
 
-        SearchView search = (SearchView) ((Toolbar) staff.findViewById(R.id.toolbarr)).getMenu().findItem(R.id.action_search).getActionView();
+        SearchView search = search(staff);
         search.setQuery("ravi", false);
         assertEquals(List.of("Ravi Kumar"), names(list));
         assertEquals("1", ((TextView) staff.findViewById(R.id.txtGradTotalRegistered)).getText().toString());
@@ -299,6 +313,11 @@ public class ReportJobsTest extends AppTest {
         assertTrue(texts(staff).contains("Assistant Engineer"));
         ((Show_All_Employee_Of_This_Office) staff).open_filter_dialog(null);
         dialog().findViewById(R.id.btnForALL).performClick();
+        // No employee types kept on this phone: Filter with nothing chosen shows everyone.
+        new DatabaseHandler(app).getWritableDatabase().delete("Emp_Type", null, null);
+        ((Show_All_Employee_Of_This_Office) staff).open_filter_dialog(null);
+        dialog().findViewById(R.id.btnForFilter).performClick();
+        assertEquals(3, names(list).size());
 
         staff.findViewById(R.id.txtInTimeSort).performClick();
         idle();
@@ -660,6 +679,10 @@ public class ReportJobsTest extends AppTest {
             }
         }
         throw new AssertionError("no entry " + name);
+    }
+
+    private static SearchView search(Activity staff) {
+        return (SearchView) ((Toolbar) staff.findViewById(R.id.toolbarr)).getMenu().findItem(R.id.action_search).getActionView();
     }
 
     /** The number pickers under a view, in layout order. */

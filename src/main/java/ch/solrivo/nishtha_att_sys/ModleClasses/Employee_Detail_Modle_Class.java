@@ -106,9 +106,10 @@ public class Employee_Detail_Modle_Class implements Comparable<Employee_Detail_M
 	}
 
 	/**
-	 * Both values must parse as "yyyy-MM-dd HH:mm:ss". With order true, an earlier in-time returns
+	 * Both values are read as "yyyy-MM-dd HH:mm:ss". With order true, an earlier in-time returns
 	 * 1, so on the same day 10:00 sorts before 09:00. With order false, a later in-time returns 1,
-	 * so 09:00 sorts first.
+	 * so 09:00 sorts first. A value that does not parse sorts before every one that does, in
+	 * either order.
 	 */
 	@Override
 	public int compareTo(@NonNull Employee_Detail_Modle_Class myclass) {
@@ -127,8 +128,9 @@ public class Employee_Detail_Modle_Class implements Comparable<Employee_Detail_M
 					}
 				}
 			} catch (Exception e) {
-				// A parse failure is printed, then falls through to return -1.
+				// A parse failure is printed.
 				e.printStackTrace();
+				return Boolean.compare(parses(inTimeWithDate), parses(myclass.getInTimeWithDate()));
 			}
 		} else {
 			SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -144,11 +146,14 @@ public class Employee_Detail_Modle_Class implements Comparable<Employee_Detail_M
 					}
 				}
 			} catch (Exception e) {
-
+				return Boolean.compare(parses(inTimeWithDate), parses(myclass.getInTimeWithDate()));
 			}
 		}
-		// Reached when the receiver lies on the other side of the comparison or parsing failed, so
-		// unparsable values compare as less.
+		// Reached when the receiver lies on the other side of the comparison.
 		return -1;
+	}
+
+	private static boolean parses(String inTimeWithDate) {
+		return inTimeWithDate != null && new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(inTimeWithDate, new java.text.ParsePosition(0)) != null;
 	}
 }

@@ -111,6 +111,9 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
         recyclerViewForTodaysSummaryReport = findViewById(R.id.recyclerViewForTodaysSummaryReport);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(Show_All_Employee_Of_This_Office.this);
         recyclerViewForTodaysSummaryReport.setLayoutManager(linearLayoutManager);
+        // An empty list until the load replaces it, so search and filter have an adapter to update.
+        employee_list_with_todays_present_time = new EmployeeListAdapter(Show_All_Employee_Of_This_Office.this, employeeArrayList);
+        recyclerViewForTodaysSummaryReport.setAdapter(employee_list_with_todays_present_time);
 
         txtGradTotalRegistered = findViewById(R.id.txtGradTotalRegistered);
 
@@ -354,8 +357,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
     @Override
     public boolean onQueryTextChange(String s) {
         // Search always runs on the full list, so typing replaces any manual filter on screen. The
-        // count label shows the number of matches. This requires the adapter created after a
-        // successful load.
+        // count label shows the number of matches. Before a successful load the list is empty.
         List<Employee_Detail_Modle_Class> filteredModelList = filter(s);
 
         txtGradTotalRegistered.setText(String.valueOf(filteredModelList.size()));
@@ -446,7 +448,9 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
                     third_date = sdf.parse(workingHour);
 
                 } catch (Exception e) {
+                    // A working hour that can't be read is in no band.
                     e.printStackTrace();
+                    continue;
                 }
             }
 
@@ -957,10 +961,10 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
 
                 } else {
 
-                    // Position 0 is the "Select ..." row added from the MatrixCursor, so a
-                    // non-zero position is a real choice. Column 1 of the selected cursor row is
-                    // "name".
-                    if ((spnForDepartment.getSelectedItemPosition() != 0) && (spnForDesignation.getSelectedItemPosition() != 0) && (spnForEmpType.getSelectedItemPosition() != 0)) {
+                    // Position 0 is the "Select ..." row added from the MatrixCursor, and -1 a
+                    // spinner left without an adapter (empty table), so a positive position is a
+                    // real choice. Column 1 of the selected cursor row is "name".
+                    if ((spnForDepartment.getSelectedItemPosition() > 0) && (spnForDesignation.getSelectedItemPosition() > 0) && (spnForEmpType.getSelectedItemPosition() > 0)) {
 
                         manualFilter(((Cursor) spnForDepartment.getSelectedItem()).getString(1), ((Cursor) spnForDesignation.getSelectedItem()).getString(1), ((Cursor) spnForEmpType.getSelectedItem()).getString(1));
 
@@ -972,7 +976,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
                         txtDes.setText(((Cursor) spnForDesignation.getSelectedItem()).getString(1));
                         txtEmpType.setText(((Cursor) spnForEmpType.getSelectedItem()).getString(1));
 
-                    } else if ((spnForDepartment.getSelectedItemPosition() != 0) && (spnForDesignation.getSelectedItemPosition() != 0)) {
+                    } else if ((spnForDepartment.getSelectedItemPosition() > 0) && (spnForDesignation.getSelectedItemPosition() > 0)) {
 
                         manualFilter(((Cursor) spnForDepartment.getSelectedItem()).getString(1), ((Cursor) spnForDesignation.getSelectedItem()).getString(1), "");
 
@@ -984,7 +988,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
                         txtDep.setText(((Cursor) spnForDepartment.getSelectedItem()).getString(1));
                         txtDes.setText(((Cursor) spnForDesignation.getSelectedItem()).getString(1));
 
-                    } else if ((spnForDesignation.getSelectedItemPosition() != 0) && (spnForEmpType.getSelectedItemPosition() != 0)) {
+                    } else if ((spnForDesignation.getSelectedItemPosition() > 0) && (spnForEmpType.getSelectedItemPosition() > 0)) {
                         cardViewFilterInfo.setVisibility(View.VISIBLE);
                         lnrForFilterDep.setVisibility(View.INVISIBLE);
                         lnrForFilterDes.setVisibility(View.VISIBLE);
@@ -995,7 +999,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
 
 
                         manualFilter("", ((Cursor) spnForDesignation.getSelectedItem()).getString(1), ((Cursor) spnForEmpType.getSelectedItem()).getString(1));
-                    } else if ((spnForDepartment.getSelectedItemPosition() != 0) && (spnForEmpType.getSelectedItemPosition() != 0)) {
+                    } else if ((spnForDepartment.getSelectedItemPosition() > 0) && (spnForEmpType.getSelectedItemPosition() > 0)) {
                         cardViewFilterInfo.setVisibility(View.VISIBLE);
                         lnrForFilterDep.setVisibility(View.VISIBLE);
                         lnrForFilterDes.setVisibility(View.INVISIBLE);
@@ -1009,7 +1013,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
                     } else {
 
 
-                        if (spnForDesignation.getSelectedItemPosition() != 0) {
+                        if (spnForDesignation.getSelectedItemPosition() > 0) {
                             cardViewFilterInfo.setVisibility(View.VISIBLE);
                             lnrForFilterDes.setVisibility(View.VISIBLE);
                             lnrForFilterDep.setVisibility(View.INVISIBLE);
@@ -1020,14 +1024,14 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
                             manualFilter("", ((Cursor) spnForDesignation.getSelectedItem()).getString(1), "");
 
 
-                        } else if (spnForEmpType.getSelectedItemPosition() != 0) {
+                        } else if (spnForEmpType.getSelectedItemPosition() > 0) {
                             cardViewFilterInfo.setVisibility(View.VISIBLE);
                             lnrForFilterEmpType.setVisibility(View.VISIBLE);
                             lnrForFilterDep.setVisibility(View.INVISIBLE);
                             lnrForFilterDes.setVisibility(View.INVISIBLE);
                             txtEmpType.setText(((Cursor) spnForEmpType.getSelectedItem()).getString(1));
                             manualFilter("", "", ((Cursor) spnForEmpType.getSelectedItem()).getString(1));
-                        } else if (spnForDepartment.getSelectedItemPosition() != 0) {
+                        } else if (spnForDepartment.getSelectedItemPosition() > 0) {
                             cardViewFilterInfo.setVisibility(View.VISIBLE);
                             lnrForFilterDep.setVisibility(View.VISIBLE);
                             lnrForFilterDes.setVisibility(View.INVISIBLE);
@@ -1161,6 +1165,11 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
 
         mBehavior.setPeekHeight(deviceHeight);
 
+        // The spinners read the cursors while the sheet is up; they and their databases close with it.
+        mBottomSheetDialog.setOnDismissListener(dialog -> {
+            mergeCursor.close(); mergeCursor1.close(); mergeCursor2.close();
+            databaseHandler.close(); databaseHandler1.close(); databaseHandler2.close();
+        });
         mBottomSheetDialog.show();
     }
 

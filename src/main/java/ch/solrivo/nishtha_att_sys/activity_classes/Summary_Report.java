@@ -162,6 +162,10 @@ public class Summary_Report extends AppCompatActivity {
                         if (!summaryReportModleClassArrayList.isEmpty()) {
                             summaryReportModleClassArrayList.clear();
                         }
+                        // So are the totals, which only the new records set again.
+                        txtGradTotalRegistered.setText("");
+                        txtGradTotalPresent.setText("");
+                        txtGradTotalAbsent.setText("");
                         JSONObject mainObj = new JSONObject(response);
                         if(mainObj.getString("status").equals("true")){
                             JSONArray summeryRecord = mainObj.getJSONArray("summeryRecord");
@@ -210,6 +214,8 @@ public class Summary_Report extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // The rows shown follow the list on every outcome, a failed or partial one included.
+                summaryReportAdapterClass.notifyDataSetChanged();
             }
         };
         asyncToGetData.execute(date);
