@@ -18,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -46,11 +47,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import ch.solrivo.nishtha_att_sys.LocalDatabaseWork.DatabaseHandler;
+import ch.solrivo.nishtha_att_sys.ModleClasses.HttpURL_Class;
 import ch.solrivo.nishtha_att_sys.activity_classes.Drawer_Activity;
 import ch.solrivo.nishtha_att_sys.activity_classes.LoginIntoApp;
 import ch.solrivo.nishtha_att_sys.activity_classes.SplashActivity_For_Check_Permission_For_Check_Permission;
+import ch.solrivo.nishtha_att_sys.activity_classes.splash_page_for_ICT;
 import stubserver.StubServer;
 
 /**
@@ -115,6 +119,25 @@ public class AccountJobsTest extends AppTest {
         assertEquals("You have successfully logout", toast());
         assertEquals(0, count("select * from user_detail where is_logined = 'Y'"));
         assertEquals(OFFICER, edit(screen, R.id.edtLoginId).getText().toString());
+    }
+
+    @Test
+    public void startWithoutAReplyToTheRefreshOpensDrawer() {
+        login(OFFICER);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long done = requests.getCompletedTaskCount();
+        Activity splash;
+        // The server answers the check (task 40, outside its lock) and stops while it holds the refresh (task 24).
+        synchronized (StubServer.class) {
+            splash = Robolectric.buildActivity(splash_page_for_ICT.class).setup().get();
+            waitUntil(() -> requests.getCompletedTaskCount() > done && requests.getActiveCount() > 0);
+            StubServer.stop();
+        }
+        try {
+            assertTrue(next(splash) instanceof Drawer_Activity);
+        } finally {
+            StubServer.start();
+        }
     }
 
     @Test
@@ -231,6 +254,7 @@ public class AccountJobsTest extends AppTest {
     public void deviceChangeByOtpFilledInFromTheSms() throws Exception {
         otherPhoneLogsIn(OFFICER);
         Activity login = launch();
+        smsArrives("<#> Your NISHTHA OTP is 123456 " + APP_HASH); // before any OTP is asked for: let be
         edit(login, R.id.edtLoginId).setText(OFFICER);
         press(login, "Login");
         next(login);
@@ -404,6 +428,21 @@ public class AccountJobsTest extends AppTest {
         list.expandGroup(2);
         assertFalse(list.isGroupExpanded(1));
         assertTrue(list.isGroupExpanded(2));
+    }
+
+    @Test
+    public void faqShowsTheMessageOfAFalseReply() {
+        // A reply with status false and a message, as the server gives for a request it can't serve.
+        String faq = HttpURL_Class.getusermannual;
+        HttpURL_Class.getusermannual = StubServer.baseUrl() + "api/user/dataforfreez";
+        try {
+            Activity help = help();
+            press(help, "FAQ");
+            next(help);
+            assertEquals("Employee not found", toast());
+        } finally {
+            HttpURL_Class.getusermannual = faq;
+        }
     }
 
     @Test

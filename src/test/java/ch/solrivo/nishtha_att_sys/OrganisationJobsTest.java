@@ -35,10 +35,13 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ch.solrivo.nishtha_att_sys.BackgroundWorks.AsyncToGetData;
+import ch.solrivo.nishtha_att_sys.ModleClasses.EmployeeValidateOrNotDetail;
 import ch.solrivo.nishtha_att_sys.activity_classes.DeviationListToApproval;
 import ch.solrivo.nishtha_att_sys.activity_classes.Drawer_Activity;
 import ch.solrivo.nishtha_att_sys.activity_classes.Enter_Self_Validation_Data;
@@ -46,9 +49,11 @@ import ch.solrivo.nishtha_att_sys.activity_classes.ExceptionRequestListToApprova
 import ch.solrivo.nishtha_att_sys.activity_classes.GetOldDesignatedRecord;
 import ch.solrivo.nishtha_att_sys.activity_classes.Joining_Detail;
 import ch.solrivo.nishtha_att_sys.activity_classes.Joining_DetailFromPOPUp;
+import ch.solrivo.nishtha_att_sys.activity_classes.ListOfEmployeeWithStatusOfValidation;
 import ch.solrivo.nishtha_att_sys.activity_classes.LoginIntoApp;
 import ch.solrivo.nishtha_att_sys.activity_classes.Register_Subordinates;
 import ch.solrivo.nishtha_att_sys.camera.FaceTrackerActivity;
+import stubserver.StubServer;
 
 /**
  * The approval, organisation and profile jobs E1-E8 (shared/JOBS.md), run as their users run them:
@@ -347,6 +352,52 @@ public class OrganisationJobsTest extends AppTest {
         click(form, "Submit");
         waitUntil(form::isFinishing);
         assertEquals("Your profile has been sent to your reporting officer for validation.", toast());
+    }
+
+    /** E5: an unvalidated profile is entered all through its last day, and when its last day can't be read. */
+    @Test
+    public void profileIsEnteredOnItsLastDay() {
+        login("8827010003");
+        ListOfEmployeeWithStatusOfValidation list = (ListOfEmployeeWithStatusOfValidation) proceedToValidation();
+        RecyclerView people = waitForRows(list, 2);
+        for (String lastDay : new String[]{date("yyyy-MM-dd", 0), ""}) {
+            EmployeeValidateOrNotDetail ravi = list.myAndEmployeeValidationDetailMain.get(1);
+            list.myAndEmployeeValidationDetailMain.set(1, new EmployeeValidateOrNotDetail(ravi.getEmpId(), ravi.getEmpOfficeId(),
+                    ravi.getShowingName(), ravi.getMobileOne(), ravi.getValidate(), ravi.getValidateOrNot(), ravi.getUserId(), "", lastDay));
+            tap(people, 1);
+            assertTrue(next(list) instanceof Enter_Self_Validation_Data);
+        }
+    }
+
+    /** E5: back on the validation list while the server can't be reached, it shows no rows it no longer holds. */
+    @Test
+    public void validationListComingBackWithoutTheServerKeepsNoStaleRows() {
+        login("8827010003");
+        ActivityController<ListOfEmployeeWithStatusOfValidation> list = Robolectric.buildActivity(ListOfEmployeeWithStatusOfValidation.class).setup();
+        RecyclerView people = waitForRows(list.get(), 2);
+        StubServer.stop();
+        try {
+            next(list.pause().resume().get());
+            assertEquals(0, people.getChildCount());
+        } finally {
+            StubServer.start();
+        }
+    }
+
+    /** E7: a joining form whose lists could not be loaded is not sent. */
+    @Test
+    public void joiningFormWithoutItsListsIsNotSent() {
+        StubServer.stop();
+        try {
+            Activity form = open(new Intent(app, Joining_DetailFromPOPUp.class));
+            pickDate(form, R.id.txtDOB, 1990, 0, 8);
+            pickDate(form, R.id.txtDOJ, 2022, 10, 21);
+            ((RadioButton) form.findViewById(R.id.rbtnNo)).setChecked(true);
+            click(form, "Submit");
+            assertEquals("The lists could not be loaded. Please open this form again.", toast());
+        } finally {
+            StubServer.start();
+        }
     }
 
     /** E4: a to-date needs a from-date and can't come before it; a from-date can't come after it. */

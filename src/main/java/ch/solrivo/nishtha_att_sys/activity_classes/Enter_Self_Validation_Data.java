@@ -695,9 +695,9 @@ public class Enter_Self_Validation_Data extends AppCompatActivity {
 
                         } catch (Exception e) {
                             // Any JSON, date or number failure lands here. The fields after the
-                            // failing one stay unset, and takeDataForFreezingField is never
-                            // called, so nothing gets frozen.
+                            // failing one stay unset; the frozen fields are still locked.
                             e.printStackTrace();
+                            takeDataForFreezingField();
                         }
                     }
                 }
@@ -935,7 +935,7 @@ public class Enter_Self_Validation_Data extends AppCompatActivity {
 
 
     /**
-     * Checks run in this order: first name, last name, selfie, id proof. Only the first failure is
+     * Checks run in this order: first name, last name, selfie, id proof, office. Only the first failure is
      * shown, and nothing is sent until all pass. Gender is "F" only when the female button is
      * checked; otherwise it is "M". Only the fields of the chosen id kind are filled, and the
      * other kind goes out as empty strings.
@@ -965,6 +965,10 @@ public class Enter_Self_Validation_Data extends AppCompatActivity {
                 {
 
                     err_msg= isValidIdProof();
+                    // A district without offices leaves the office spinner with nothing selected.
+                    if(err_msg.equals("") && spinOffice.getSelectedItemPosition() < 0){
+                        err_msg= "Select office";
+                    }
                     if(err_msg.equals("")){
 
                         AsyncToGetData asyncToGetData =new AsyncToGetData(Enter_Self_Validation_Data.this, 44) {

@@ -250,7 +250,13 @@ public class FAQ extends AppCompatActivity {
                             listDataChild.put(listDataHeader.get(i), Answer2);
                         }
                     } else {
-                        Toast.makeText(FAQ.this, message, Toast.LENGTH_SHORT).show();
+                        // A toast needs the main thread's looper; this runs on the task's thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(FAQ.this, message, Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
             } catch (Exception e) {
@@ -260,6 +266,10 @@ public class FAQ extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Object o) {
+            // A screen left or rotated away has lost the dialog's window with it.
+            if (isDestroyed()) {
+                return;
+            }
             dialog.dismiss();
             // downloadList is null when the request or the top-level parse failed. Without at
             // least one parsed entry no adapter is set.

@@ -96,6 +96,8 @@ public class GetOldDesignatedRecord extends AppCompatActivity {
         if(cursor.moveToFirst()){
             new DownLoadList(GetOldDesignatedRecord.this).execute(cursor.getString(cursor.getColumnIndex("emp_id")));
         }
+        cursor.close();
+        databaseHandler.close();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -173,9 +175,10 @@ public class GetOldDesignatedRecord extends AppCompatActivity {
                     JSONArray Array = jsonObjectResult.getJSONArray("old_ordinate_detail_array");
                     status = Statement;
                     if (status.equals("true")) {
-                        // The list is cleared only on a "true" status, so after success it holds
-                        // exactly the rows of that reply.
-                        downloadList1.clear();
+                        // A new list is filled only on a "true" status, so after success it holds
+                        // exactly the rows of that reply; the list the ListView shows is not touched
+                        // off the main thread, and onPostExecute binds the new one.
+                        downloadList1 = new ArrayList<OldDesignatedRecord>();
                         for (int i = 0; i < Array.length(); i++) {
                             JSONObject final_data = Array.getJSONObject(i);
                             String id = final_data.getString("id");
@@ -191,7 +194,12 @@ public class GetOldDesignatedRecord extends AppCompatActivity {
                             downloadList1.add(leavedetail);
                         }
                     } else {
-                        Toast.makeText(GetOldDesignatedRecord.this, "Network Failure....", Toast.LENGTH_SHORT).show();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(GetOldDesignatedRecord.this, "Network Failure....", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
             } catch (final Exception e) {

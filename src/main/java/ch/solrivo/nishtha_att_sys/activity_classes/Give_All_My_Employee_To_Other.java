@@ -114,8 +114,10 @@ public class Give_All_My_Employee_To_Other extends AppCompatActivity{
                     String finalFromDate = simpleDateFormat.format(new SimpleDateFormat("yyyy-MM-dd",Locale.US).parse(fmtDateAndTime.format(calendarFrom.getTime())));
                     txtFromDate.setText(finalFromDate);
                 } else{
-                    // On rejection the previously shown from-date text stays as it was.
+                    // On rejection the previously shown from-date text stays as it was, and so
+                    // does the from-date the later checks compare with.
                     Toast.makeText(this,"Please Select Different From Date",Toast.LENGTH_SHORT).show();
+                    calendarFrom.setTime(new SimpleDateFormat("dd-MM-yyyy",Locale.US).parse(txtFromDate.getText().toString().trim()));
                 }
             }
         }
@@ -177,6 +179,10 @@ public class Give_All_My_Employee_To_Other extends AppCompatActivity{
                 }
                 else{
                     Toast.makeText(this,"Please Select Different To Date",Toast.LENGTH_SHORT).show();
+                    // The rejected day is dropped: later checks compare with the to-date shown.
+                    if (!txtToDate.getText().toString().trim().equals("")) {
+                        calendarTo.setTime(new SimpleDateFormat("dd-MM-yyyy",Locale.US).parse(txtToDate.getText().toString().trim()));
+                    }
                 }
 
             } else{

@@ -286,8 +286,8 @@ public class Joining_DetailFromPOPUp extends AppCompatActivity {
     }
 
     /**
-     * Checks run in order (date of birth, date of joining, training answer), and only the first
-     * missing field is reported.
+     * Checks run in order (date of birth, date of joining, training answer, the loaded lists), and
+     * only the first missing field is reported.
      */
     public void submitJoiningDetail(View view)
     {
@@ -302,6 +302,13 @@ public class Joining_DetailFromPOPUp extends AppCompatActivity {
         else if (!rbtnNo.isChecked() && !rbtnYes.isChecked())
         {
             Toast.makeText(this, "Any training attended after 01/04/2020 ?", Toast.LENGTH_SHORT).show();
+        }
+        // Lists that failed to load leave a spinner with nothing selected, and no id to send.
+        else if (spnQualification.getSelectedItemPosition() < 0 || spnJoiningDesignation.getSelectedItemPosition() < 0
+                || spnFirstPlaceULB.getSelectedItemPosition() < 0 || spnCurrentDesignation.getSelectedItemPosition() < 0
+                || spnCurrentPlaceULB.getSelectedItemPosition() < 0)
+        {
+            Toast.makeText(this, "The lists could not be loaded. Please open this form again.", Toast.LENGTH_SHORT).show();
         }
         else
         {

@@ -27,6 +27,7 @@ import ch.solrivo.nishtha_att_sys.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -110,9 +111,13 @@ public class ListOfEmployeeWithStatusOfValidation extends AppCompatActivity impl
                 //check whether the validation date has expired
                 try {
                     // Locale.US keeps parsing independent of the device locale. The parsed Date is
-                    // midnight at the start of the last validation day.
+                    // midnight at the start of the last validation day; the check compares with the
+                    // last moment of that day.
                     SimpleDateFormat parser = new SimpleDateFormat(formateLastDate, Locale.US);
-                    sendDate = parser.parse(lastSendDate);
+                    Calendar dayAfter = Calendar.getInstance();
+                    dayAfter.setTime(parser.parse(lastSendDate));
+                    dayAfter.add(Calendar.DAY_OF_MONTH, 1);
+                    sendDate = new Date(dayAfter.getTimeInMillis() - 1);
                 } catch (Exception e) { }
 
                 Date currentDate=new Date();
@@ -122,7 +127,8 @@ public class ListOfEmployeeWithStatusOfValidation extends AppCompatActivity impl
                 {
                     Toast.makeText(ListOfEmployeeWithStatusOfValidation.this,"सत्यापन हो चूका है | " , Toast.LENGTH_SHORT).show();
                 }
-                else if (!myAndEmployeeValidationDetailMain.get(position).getValidate().equals("1") && (currentDate.before(sendDate) || currentDate.equals(sendDate)))
+                // Without a readable last day there is no deadline to hold the entry to.
+                else if (!myAndEmployeeValidationDetailMain.get(position).getValidate().equals("1") && (sendDate == null || currentDate.before(sendDate) || currentDate.equals(sendDate)))
                 {
                     Intent intent = new Intent(ListOfEmployeeWithStatusOfValidation.this, Enter_Self_Validation_Data.class);
                     intent.putExtra("empId",myAndEmployeeValidationDetailMain.get(position).getEmpId());
@@ -153,7 +159,7 @@ public class ListOfEmployeeWithStatusOfValidation extends AppCompatActivity impl
                 super.onPostExecute(s);
                 if (progressDialog.isShowing())progressDialog.dismiss();
 
-                // An empty result leaves the current list and adapter untouched.
+                // An empty result leaves the adapter on the list onResume emptied.
                 if (!myAndEmployeeValidationDetail.isEmpty())
                 {
                     myAndEmployeeValidationDetailMain.clear();
@@ -176,7 +182,8 @@ public class ListOfEmployeeWithStatusOfValidation extends AppCompatActivity impl
         // This runs on first start and on every return, so the list is fetched again each time the
         // screen comes back. The extra only decides whether the last_validation_date text is
         // shown.
-        if (!myAndEmployeeValidationDetailMain.isEmpty())myAndEmployeeValidationDetailMain.clear();
+        // The adapter is told, so it shows no rows the list no longer holds.
+        if (!myAndEmployeeValidationDetailMain.isEmpty()){myAndEmployeeValidationDetailMain.clear(); empListListAdapter.notifyDataSetChanged();}
         //its check first that , for any work intent is access or not.
         if (getIntent().hasExtra("listOfEmpWithValidationStatus"))
         {

@@ -1176,6 +1176,10 @@ public class LoginIntoApp extends AppCompatActivity {
         SmsReceiver.bindListener(new Register_Users.SmsListener() {
             @Override
             public void messageReceived(String messageText) {
+                // No OTP is asked for before its dialog has opened.
+                if (edtOTP == null) {
+                    return;
+                }
                 // The OTP is the first run of digits: the app hash ending a retriever SMS may hold digits too.
                 String otpNumber = messageText.replaceAll("(?s)^\\D*(\\d*).*$", "$1");
                 edtOTP.setText("");

@@ -178,6 +178,7 @@ public class splash_page_for_ICT extends AppCompatActivity {
         } else {
             empID = "";
         }
+        cursor.close();
         final String finalEmpId = empID;
         final String newToken = FirebaseInstanceId.getInstance().getToken();
         getRequestQueue().cancelAll(this);
@@ -481,6 +482,11 @@ public class splash_page_for_ICT extends AppCompatActivity {
                                             // screen from the logged-in session.
                                             finishAffinity();
                                         }
+                                    } else {
+                                        // No reply to the refresh: the drawer opens on the local
+                                        // data, as when the check gets none.
+                                        startActivity(new Intent(splash_page_for_ICT.this, Drawer_Activity.class));
+                                        finish();
                                     }
                                 } catch (Exception e) {
 
@@ -548,8 +554,10 @@ public class splash_page_for_ICT extends AppCompatActivity {
         // row and compare its value.
         Cursor cursor = databaseHandler.getInfoFromDB("select * from user_detail where user_detail.is_logined = 'Y'");
         if (cursor.moveToFirst()) {
+            cursor.close();
             isNishthaOnOrNot();
         } else {
+            cursor.close();
 
             // Task 1 initializes the app for a user who is not logged in.
             new AsyncToGetData(this, 1) {
