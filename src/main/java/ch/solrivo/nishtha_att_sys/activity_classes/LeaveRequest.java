@@ -489,12 +489,12 @@ public class LeaveRequest extends AppCompatActivity implements AdapterView.OnIte
             }
         }.execute(leavetypeId);
     }
-    // Entries look like "name-mobile"; the mobile number identifies the manager
+    // Entries look like "name-mobile"; the mobile number after the last hyphen identifies the manager
     public String getReportingManagerId(String details){
         String  reportingManagerId="0";
         String[] separated = details.split("-");
         for (int i=0;i<listModlesForReportingManagerListForHere.size();i++){
-            if (listModlesForReportingManagerListForHere.get(i).getMobileNumber().equals(separated[1])){
+            if (listModlesForReportingManagerListForHere.get(i).getMobileNumber().equals(separated[separated.length - 1])){
                 reportingManagerId=listModlesForReportingManagerListForHere.get(i).getSubOrdinateId();
                 break;
             }

@@ -803,7 +803,7 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
 
         String[] parts = selectedValue.split("-");
         for (int i = 0; i < subOrdinateListForAutocompleateTextView.size(); i++) {
-            if (subOrdinateListForAutocompleateTextView.get(i).getMobileNumber().equals(parts[1])) {
+            if (subOrdinateListForAutocompleateTextView.get(i).getMobileNumber().equals(parts[parts.length - 1])) {
                 return subOrdinateListForAutocompleateTextView.get(i).getSubOrdinateId();
             }
         }
@@ -814,7 +814,7 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
 
         String[] parts = selectedValue.split("-");
         for (int i = 0; i < listModlesForReportingManagerListForHere.size(); i++) {
-            if (listModlesForReportingManagerListForHere.get(i).getMobileNumber().equals(parts[1])) {
+            if (listModlesForReportingManagerListForHere.get(i).getMobileNumber().equals(parts[parts.length - 1])) {
                 return listModlesForReportingManagerListForHere.get(i).getSubOrdinateId();
             }
         }
