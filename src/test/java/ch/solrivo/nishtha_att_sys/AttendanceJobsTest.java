@@ -2,9 +2,12 @@ package ch.solrivo.nishtha_att_sys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -22,6 +25,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,6 +48,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -108,9 +113,19 @@ public class AttendanceJobsTest extends AppTest {
     public void dashboardAsksForNetworkTimeWhenTheClockIsManual() {
         login("9826010001");
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 0);
+        // A phone in Hindi with the India zone chosen by hand: only the clock is asked for.
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 0);
+        Locale.setDefault(new Locale("hi", "IN"));
 
-        open(new Intent(app, Drawer_Activity.class));
+        ActivityController<Drawer_Activity> drawer = Robolectric.buildActivity(Drawer_Activity.class).setup();
+        settle();
         assertEquals("Please On Your Network Time Now", toast());
+        // Closed, the Drawer no longer blinks its Aadhaar button.
+        View aadhaar = drawer.get().findViewById(R.id.btnAdhar);
+        drawer.pause().stop().destroy();
+        aadhaar.clearAnimation();
+        settle();
+        assertNull(aadhaar.getAnimation());
     }
 
     // ------------------------------------------------------------------ B2 selfie
@@ -171,6 +186,17 @@ public class AttendanceJobsTest extends AppTest {
     }
 
     @Test
+    public void selfieCameraAsksAgainForTheCameraRefusedOnce() {
+        Activity drawer = login("9826010001");
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+
+        Activity camera = pressAttendance(drawer);
+        camera.findViewById(R.id.snackbar_action).performClick();
+        assertEquals(List.of(Manifest.permission.CAMERA), List.of(shadowOf(camera).getLastRequestedPermission().requestedPermissions));
+    }
+
+    @Test
     public void selfieAsksForNetworkTimeWhenTheClockIsManual() {
         Activity drawer = login("9826010001");
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 0);
@@ -214,7 +240,7 @@ public class AttendanceJobsTest extends AppTest {
     }
 
     @Test
-    public void punchInAndOutInTheOlderScreen() {
+    public void punchInAndOutInTheOlderScreen() throws Exception {
         login("8827010003");
         Activity screen = open(new Intent(app, AttendenceNew.class));
         moveTo(21.2512, 81.6301);
@@ -230,20 +256,40 @@ public class AttendanceJobsTest extends AppTest {
         // The server keeps one punch per second.
         pause(1100);
         screen.findViewById(R.id.button).performClick();
-        press(showing("Punch Out Successfull !"), DialogInterface.BUTTON_POSITIVE);
+        Dialog out = showing("Punch Out Successfull !");
+        // A photo from the library, before any from the camera, fills the first place.
+        out.findViewById(R.id.camerafour).performClick();
+        ListView choices = ((androidx.appcompat.app.AlertDialog) dialog()).getListView();
+        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        Uri chosen = Uri.parse("content://media/external/images/media/7");
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(app.getContentResolver()).registerInputStream(chosen, new java.io.ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(chosen));
+        assertNotNull(out.findViewById(R.id.cameraOne).getBackground());
+        ((EditText) out.findViewById(R.id.editText)).setText("Field visit");
+        press(out, DialogInterface.BUTTON_POSITIVE);
         settle();
         assertTrue(toast(), toast().startsWith("Punch out successful at "));
         assertEquals(2, StubServer.punches("1003", today()).size());
+        assertTrue(serverPost("user/getattendancereport-new", "my_emp_id", "1003", "emp_id", "1003").contains("\"user_remark\":\"Field visit\""));
     }
 
     @Test
     public void olderPunchScreenWaitsForTheFirstFix() {
         login("8827010003");
         moveTo(0, 0);
-        Activity screen = open(new Intent(app, AttendenceNew.class));
+        ActivityController<AttendenceNew> controller = Robolectric.buildActivity(AttendenceNew.class).setup();
+        settle();
 
-        screen.findViewById(R.id.button).performClick();
+        controller.get().findViewById(R.id.button).performClick();
         assertEquals("Getting Location please wait and try again...", toast());
+        // Left, the screen stops listening for fixes.
+        int listening = shadowOf(app).getReceiversForIntent(new Intent("location")).size();
+        controller.pause().stop().destroy();
+        assertEquals(listening - 1, shadowOf(app).getReceiversForIntent(new Intent("location")).size());
     }
 
     // ------------------------------------------------------------------ B4 older selfie screen
@@ -251,6 +297,9 @@ public class AttendanceJobsTest extends AppTest {
     @Test
     public void olderSelfieScreenTakesInAndOut() {
         login("9826010001");
+        // Yesterday's attendance is still on the phone.
+        new DatabaseHandler(app).getWritableDatabase().execSQL("insert into selfi_attendance_table (emp_id, date, in_time, "
+                + "date_to_send_as_attend_time, date_to_send_as_attend_out_time, in_upload_date) values ('1001', date('now', '-1 day'), '09:58 AM', '', '', 'sent')");
         Activity screen = open(new Intent(app, Selfi_Attendance_Of_Your.class));
 
         screen.findViewById(R.id.imgViewForInSelfiAttnPhoto).performClick();
@@ -314,6 +363,23 @@ public class AttendanceJobsTest extends AppTest {
     }
 
     @Test
+    public void groupPhotoListShowsOnlyTheChosenTicksWhenScrolled() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            serverPost("user/add-subordinate", "my_emp_id", "1002", "fname", "Neha", "lname", "Gupta", "mobile_one", "91110100" + (20 + i),
+                    "emp_ofcid", "2", "designation_id", "4");
+        }
+        Activity group = menu(login("7000010002"), R.string.group_attendance);
+        RecyclerView list = group.findViewById(R.id.recyclerViewForEmpList);
+        list.getChildAt(0).findViewById(R.id.checkboxForAttendance).performClick();
+
+        list.scrollToPosition(12);
+        idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertFalse(((CheckBox) list.getChildAt(i).findViewById(R.id.checkboxForAttendance)).isChecked());
+        }
+    }
+
+    @Test
     public void groupPhotoNeedsAChosenEmployee() {
         Activity group = menu(login("7000010002"), R.string.group_attendance);
 
@@ -331,6 +397,10 @@ public class AttendanceJobsTest extends AppTest {
         assertTrue(text(screen, R.id.txtEmployeeNameAndMobileNumber).startsWith("Priya Singh"));
         screen = photo(pressColleague(screen));
         assertTrue(toast(), confirm().startsWith("The in time of Priya Singh has been recorded at "));
+        // The row keeps the photo's path; the raw capture is deleted.
+        String photo = dbValue("select in_photo_path from colligue_attendance_table where coligue_mobile_number = '9993010005'");
+        assertFalse(photo.isEmpty());
+        assertFalse(new java.io.File(photo).exists());
 
         screen.findViewById(R.id.rdbAdharNumber).performClick();
         enterColleague(screen, "789012345674");
@@ -467,6 +537,26 @@ public class AttendanceJobsTest extends AppTest {
         }
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(texts(list).toString(), texts(list).containsAll(List.of("District hospital, main gate", addresses[0], addresses[1])));
+    }
+
+    @Test
+    public void landmarkSentFromAScreenLeftEarlyIsListedNextTime() {
+        login("9826010001");
+        ActivityController<Add_Landmarks> controller = Robolectric.buildActivity(Add_Landmarks.class).setup();
+        settle();
+        Activity landmarks = controller.get();
+        landmarks.findViewById(R.id.btnAddLandmark).performClick();
+        settle();
+        landmarks.findViewById(R.id.imgViewForLandMarkImage).performClick();
+        cameraApp(landmarks);
+        ((EditText) landmarks.findViewById(R.id.edtLandMarkAddress)).setText("Collectorate gate, Civil Lines");
+        landmarks.findViewById(R.id.btnSubmit).performClick();
+        controller.pause().stop().destroy();
+        settle();
+
+        RecyclerView list = open(new Intent(app, Add_Landmarks.class)).findViewById(R.id.recyclerViewForLandmarkList);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(texts(list).toString(), texts(list).contains("Collectorate gate, Civil Lines"));
     }
 
     @Test
@@ -659,8 +749,8 @@ public class AttendanceJobsTest extends AppTest {
         }
     }
 
-    /** Registers data on the server directly, as another device of the organisation would have. */
-    private static void serverPost(String path, String... fields) throws Exception {
+    /** Registers or reads data on the server directly, as another device of the organisation would; returns the reply. */
+    private static String serverPost(String path, String... fields) throws Exception {
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < fields.length; i += 2) {
             form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
@@ -671,6 +761,7 @@ public class AttendanceJobsTest extends AppTest {
         connection.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
         String reply = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(reply, reply.contains("\"status\":\"true\""));
+        return reply;
     }
 
     private String dbValue(String query) {

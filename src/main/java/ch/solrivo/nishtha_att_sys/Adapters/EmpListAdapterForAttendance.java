@@ -56,6 +56,10 @@ public class EmpListAdapterForAttendance extends RecyclerView.Adapter<EmpListAda
         holder.txtForEmpName.setText(array_list.get(position).getEmpName());
         // The tag carries the employee id, so the checkbox itself identifies whose row it is.
         holder.checkboxForAttendance.setTag(array_list.get(position).getEmpId());
+        // A recycled row shows this employee's stored check; the old listener is dropped first so
+        // that it does not write the check to the row's previous position.
+        holder.checkboxForAttendance.setOnCheckedChangeListener(null);
+        holder.checkboxForAttendance.setChecked(mainArrayList.get(position).isChecked());
 
         // Binding a recycled holder replaces the previous listener, so the captured position
         // always belongs to the row just bound.

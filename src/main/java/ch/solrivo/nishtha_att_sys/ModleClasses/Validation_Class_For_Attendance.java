@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class Validation_Class_For_Attendance {
@@ -25,11 +26,10 @@ public class Validation_Class_For_Attendance {
     }
 
     /**
-     * Checks the zone's display name in the device locale, so it only matches when that localized
-     * name contains "India".
+     * Checks the zone's English display name, so it matches whatever language the device uses.
      */
     public boolean isIndianStanderdTime(){
-        if(TimeZone.getDefault().getDisplayName().contains("India")){
+        if(TimeZone.getDefault().getDisplayName(Locale.ENGLISH).contains("India")){
             return true;
         }
         return false;

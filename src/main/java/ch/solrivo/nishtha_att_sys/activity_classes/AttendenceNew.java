@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -466,7 +467,7 @@ public class AttendenceNew extends AppCompatActivity {
                                 String deviceImei;
                                 // Slot 0 is preferred. Slot 1 is used only when slot 0 returns an
                                 // empty string.
-                                if (getImei("first").equals("")) {
+                                if (TextUtils.isEmpty(getImei("first"))) {
 
                                     deviceImei = getImei("");
 
@@ -689,6 +690,9 @@ public class AttendenceNew extends AppCompatActivity {
             }
         });
 
+        // The remark, distance and photos are shown in the dialog.
+        alertDialog.setView(promptView);
+
         // Null listeners here, with the real ones attached in onShow. That keeps the dialog open
         // when a check fails, because the default handler would dismiss it on any button press.
         alertDialog.setPositiveButton(
@@ -739,7 +743,7 @@ public class AttendenceNew extends AppCompatActivity {
                                 }
 
                                 String deviceImei;
-                                if (getImei("first").equals("")) {
+                                if (TextUtils.isEmpty(getImei("first"))) {
 
                                     deviceImei = getImei("");
 
@@ -777,7 +781,7 @@ public class AttendenceNew extends AppCompatActivity {
 
 
                                             }
-                                        }.execute(emp_id, String.valueOf(lat), String.valueOf(lng), "3", deviceImei);
+                                        }.execute(emp_id, String.valueOf(lat), String.valueOf(lng), "3", deviceImei, editText.getText().toString().trim());
 
                                     } else {
                                         Toast.makeText(AttendenceNew.this, "Please ON your network provider time...", Toast.LENGTH_LONG).show();
@@ -904,7 +908,10 @@ public class AttendenceNew extends AppCompatActivity {
                 byte[] b           = stream.toByteArray();
                 Drawable imageDrawable = new BitmapDrawable(getResources(), bm);
                 // The gallery path does not advance the count. It overwrites the slot of the last
-                // camera capture, and when the count is 0 no slot is filled.
+                // camera capture; before any capture it fills the first slot.
+                if (flag_capture == 0) {
+                    flag_capture = 1;
+                }
                 if (flag_capture == 1) {
                     ba1 = Base64.encodeToString(b, Base64.DEFAULT);
                     cameraOne.setBackgroundDrawable(imageDrawable);
@@ -965,6 +972,8 @@ public class AttendenceNew extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        // Registered again by onResume.
+        unregisterReceiver(forReceiveUpdatedLocation);
         if (dia != null) {
             if (dia.isShowing()) {
                 dia.cancel();

@@ -1148,7 +1148,8 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 			showMatterFromServer();
 		}
 
-		// Blinks btnAdhar every 4000 ms; the runnable posts itself again each time it runs.
+		// Blinks btnAdhar every 4000 ms; the runnable posts itself again each time it runs, until
+		// onDestroy removes it.
 		handler2.postDelayed(new Runnable()
 		{
 			@Override
@@ -1988,6 +1989,8 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		// Ends the blinking of btnAdhar.
+		handler2.removeCallbacksAndMessages(null);
 		try
 		{
 			if (broadcastReceiverForGettingAddress != null)
@@ -2301,7 +2304,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 
 						// Uses the first-slot id and falls back to the second slot when the first
 						// yields an empty string.
-						if (getImei("first").equals(""))
+						if (TextUtils.isEmpty(getImei("first")))
 						{
 							imei = getImei("");
 						} else
@@ -2989,7 +2992,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 								String imei = "";
 								// Same first-slot-then-second-slot fallback as in the selfie
 								// confirmation dialog.
-								if (getImei("first").equals(""))
+								if (TextUtils.isEmpty(getImei("first")))
 								{
 									imei = getImei("");
 								} else
@@ -3144,7 +3147,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 									}
 
 									String imei = "";
-									if (getImei("first").equals(""))
+									if (TextUtils.isEmpty(getImei("first")))
 									{
 										imei = getImei("");
 									} else

@@ -23,6 +23,7 @@ import android.telephony.TelephonyManager;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -429,7 +430,7 @@ public class Selfi_Attendance_Of_Your extends AppCompatActivity {
                 String imeiNumber = "";
                 // Prefers the first slot's id and falls back to the second slot when it is empty.
                 // From Android Q on, both paths return ANDROID_ID.
-                imeiNumber = (getImei("first").equals("")) ? getImei("") : getImei("first");
+                imeiNumber = (TextUtils.isEmpty(getImei("first"))) ? getImei("") : getImei("first");
                 String[] decimalvalue = String.valueOf(latitudeToSubmitIntoServer).split("\\.");
                 String beforDecimal = decimalvalue[0];
                 // The same integer-part test as the location receiver, so a submit without a
@@ -465,8 +466,11 @@ public class Selfi_Attendance_Of_Your extends AppCompatActivity {
                                     if (!cursor.moveToFirst()) {
                                         databaseHandler.insetIntoDB(attendance_cvForMyself, "selfi_attendance_table", null);
                                     } else {
+                                        // Earlier rows are cleared; today's In row is still written.
                                         databaseHandler.deleteData("selfi_attendance_table");
+                                        databaseHandler.insetIntoDB(attendance_cvForMyself, "selfi_attendance_table", null);
                                     }
+                                    cursor.close();
                                 } else {
                                     ContentValues attendance_cvForMyself = new ContentValues();
                                     attendance_cvForMyself.put("out_time", new SimpleDateFormat("hh:mm a", Locale.US).format(new Date()));

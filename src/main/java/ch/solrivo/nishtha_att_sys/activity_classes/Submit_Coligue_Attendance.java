@@ -27,6 +27,7 @@ import android.text.InputFilter;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Base64;
 import android.util.Log;
@@ -770,7 +771,7 @@ public class Submit_Coligue_Attendance extends AppCompatActivity {
                         String imei = "";
 
                         // Slot 0 is preferred. Slot 1 is used only when slot 0 gives "".
-                        if (!getImei("first").equals("")) {
+                        if (!TextUtils.isEmpty(getImei("first"))) {
                             imei = getImei("first");
                         } else {
                             imei = getImei("");
@@ -805,7 +806,6 @@ public class Submit_Coligue_Attendance extends AppCompatActivity {
                                         }
 
                                         if (response.equals("true")) {
-                                            photoPath = "";
                                             deleteUnUsedImage();
 
                                             String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
@@ -830,6 +830,7 @@ public class Submit_Coligue_Attendance extends AppCompatActivity {
                                             // path leaves it empty.
                                             cVforColigueAttendanceTable.put("in_upload_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss", Locale.US).format(new Date()));
                                             databaseHandler.insetIntoDB(cVforColigueAttendanceTable, "colligue_attendance_table", null);
+                                            photoPath = "";
 
                                             Toast.makeText(Submit_Coligue_Attendance.this, message, Toast.LENGTH_SHORT).show();
                                             edtMobileNumber.setText("");
@@ -1211,6 +1212,8 @@ public class Submit_Coligue_Attendance extends AppCompatActivity {
         if (isTakeReasonFromLocal) {
             Cursor attendanceReasonCursor = databaseHandler.getInfoFromDB("select Coligue_Attendance_Reason.reason_id as _id, Coligue_Attendance_Reason.reason_name as name from Coligue_Attendance_Reason");
             if (attendanceReasonCursor.moveToFirst()) {
+                // A second load (on return from the camera) replaces the list, as the server's does.
+                reasonListMain.clear();
                 do {
 
                     Coligue_reason_model reason = new Coligue_reason_model(attendanceReasonCursor.getString(attendanceReasonCursor.getColumnIndex("_id"))

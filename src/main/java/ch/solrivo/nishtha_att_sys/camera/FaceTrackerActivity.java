@@ -61,6 +61,7 @@ import com.google.android.gms.vision.MultiProcessor;
 import com.google.android.gms.vision.Tracker;
 import com.google.android.gms.vision.face.Face;
 import com.google.android.gms.vision.face.FaceDetector;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,6 +107,8 @@ public final class FaceTrackerActivity extends AppCompatActivity {
     CameraSource.PictureCallback myPictureCallback_RAW = new CameraSource.PictureCallback() {
         @Override
         public void onPictureTaken(final byte[] bytes) {
+            // The shot is in, so a rejected or failed picture can be taken again.
+            isCaptureButtonEnable = true;
             // Turns the flash off again after the shot fired, since flashLightOn() left it on.
             flashLightOff();
             Bitmap bitmap;
@@ -156,9 +159,9 @@ public final class FaceTrackerActivity extends AppCompatActivity {
                     if ((progressDialog != null) && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    if (mFaces.size() != 0) {
+                    if (mFaces.size() != 0 || getIntent().getBooleanExtra("isRegistration", false)) {
                         // Registration accepts exactly one face. Several faces are rejected with a
-                        // message specific to the sign-up or subordinate flow.
+                        // message specific to the sign-up or subordinate flow, and none as a bad image.
                         if (getIntent().getBooleanExtra("isRegistration", false)) {
                             bitmapToSend = bitmap;
                             if (mFaces.size() > 0) {
@@ -234,6 +237,9 @@ public final class FaceTrackerActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if ((progressDialog != null) && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
             }
         }
     };
@@ -443,6 +449,9 @@ public final class FaceTrackerActivity extends AppCompatActivity {
                         RC_HANDLE_CAMERA_PERM);
             }
         };
+        Snackbar.make(mGraphicOverlay, "Access to the camera is needed to take the photo", Snackbar.LENGTH_INDEFINITE)
+                .setAction("OK", listener)
+                .show();
 
     }
 
@@ -880,7 +889,8 @@ public final class FaceTrackerActivity extends AppCompatActivity {
     public void showImageOnDialog(Bitmap bitmap) {
         if (new Validation_Class_For_Attendance(FaceTrackerActivity.this).isTimeAutomatic()) {
             if (isFaceDetected) {
-                if (mFaces.size() != 0) {
+                // mFaces stays null when the still-picture detector is not operational.
+                if (mFaces != null && mFaces.size() != 0) {
                     isCaptureButtonEnable = true;
                     getFullRegisterImagePath = save(bitmap);
                     onBackPressed();
@@ -941,8 +951,8 @@ public final class FaceTrackerActivity extends AppCompatActivity {
     }
 
     /**
-     * The button is disabled until showImageOnDialog() re-enables it, which prevents a second shot
-     * while one is being processed. When face detection is available, a completed blink and a
+     * The button is disabled until the picture arrives, which prevents a second shot while one is
+     * being taken. When face detection is available, a completed blink and a
      * tracked face are required.
      */
     public void captureImage(View view) {
@@ -1149,12 +1159,16 @@ public final class FaceTrackerActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
 
-        // cam is set only by flashLightOn(), so the camera is released here only after a capture
-        // attempt.
+        // cam is set only by flashLightOn(), so it is released here only after a capture attempt,
+        // and forgotten so that a later pause does not use it again. Otherwise stopping the preview
+        // frees the camera. onResume starts the preview again either way.
         if (cam != null) {
             cam.setPreviewCallback(null);
             mPreview.stop();
             cam.release();
+            cam = null;
+        } else {
+            mPreview.stop();
         }
 
     }
@@ -1222,6 +1236,7 @@ public final class FaceTrackerActivity extends AppCompatActivity {
         };
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("Access to the camera is needed to take the photo").setPositiveButton("OK", listener).show();
     }
 
     private void startCameraSource() {

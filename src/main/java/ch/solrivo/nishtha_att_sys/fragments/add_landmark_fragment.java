@@ -96,6 +96,12 @@ public class add_landmark_fragment extends Fragment {
                                         @Override
                                         protected void onPostExecute(String s) {
                                             super.onPostExecute(s);
+                                            // Left or turned while the request ran: the screen's
+                                            // next load shows what the server kept.
+                                            if (getActivity() == null) {
+                                                finalCursor.close();
+                                                return;
+                                            }
                                             if (progressDialog.isShowing())
                                                 progressDialog.dismiss();
                                             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
@@ -118,10 +124,12 @@ public class add_landmark_fragment extends Fragment {
                                                 // reloads and shows the new row.
                                                 getActivity().sendBroadcast(new Intent("updateList"));
                                             }
+                                            finalCursor.close();
                                         }
                                     }.execute(finalCursor.getString(finalCursor.getColumnIndex("emp_id")), String.valueOf(bundle.getDouble("lat")),
                                             String.valueOf(bundle.getDouble("lng")), edtLandMarkAddress.getText().toString().trim(), landMarkImage);
                                 } else {
+                                    finalCursor.close();
                                     Toast.makeText(getActivity(), "Problem to submit landmark detail !", Toast.LENGTH_SHORT).show();
                                 }
                             }catch (Throwable e){
