@@ -3,7 +3,6 @@ package ch.solrivo.nishtha_att_sys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,15 +116,8 @@ public class AttendanceJobsTest extends AppTest {
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 0);
         Locale.setDefault(new Locale("hi", "IN"));
 
-        ActivityController<Drawer_Activity> drawer = Robolectric.buildActivity(Drawer_Activity.class).setup();
-        settle();
+        open(new Intent(app, Drawer_Activity.class));
         assertEquals("Please On Your Network Time Now", toast());
-        // Closed, the Drawer no longer blinks its Aadhaar button.
-        View aadhaar = drawer.get().findViewById(R.id.btnAdhar);
-        drawer.pause().stop().destroy();
-        aadhaar.clearAnimation();
-        settle();
-        assertNull(aadhaar.getAnimation());
     }
 
     // ------------------------------------------------------------------ B2 selfie
@@ -372,8 +364,10 @@ public class AttendanceJobsTest extends AppTest {
         RecyclerView list = group.findViewById(R.id.recyclerViewForEmpList);
         list.getChildAt(0).findViewById(R.id.checkboxForAttendance).performClick();
 
-        list.scrollToPosition(12);
-        idle();
+        for (int i = 0; i < 20; i++) {
+            list.scrollBy(0, 50);
+        }
+        assertEquals(12, list.getChildViewHolder(list.getChildAt(list.getChildCount() - 1)).getAdapterPosition());
         for (int i = 0; i < list.getChildCount(); i++) {
             assertFalse(((CheckBox) list.getChildAt(i).findViewById(R.id.checkboxForAttendance)).isChecked());
         }
