@@ -486,10 +486,7 @@ public class AttendanceJobsTest extends AppTest {
         serverPost("user/sendotpforchangeimei", "mobile_number", "9826010001");
         serverPost("user/changeimei", "mobile_number", "9826010001", "OTP", StubServer.lastOtp("9826010001"), "imei", "0f1e2d3c4b5a6978");
 
-        drawer.findViewById(R.id.btnUpload).performClick();
-        Activity upload = next(drawer);
-        upload.findViewById(R.id.btnUploadData).performClick();
-        settle();
+        Activity upload = pressUpload(drawer);
         assertEquals("This mobile phone is not the one registered for Rajesh Verma.", toast());
         assertEquals("1", text(upload, R.id.txtDataSelfiAttedanceToUpload));
         upload.onBackPressed();
@@ -507,10 +504,7 @@ public class AttendanceJobsTest extends AppTest {
         new File(dbValue("select in_photo_path from selfi_attendance_table order by id desc")).delete();
         internet(true);
 
-        drawer.findViewById(R.id.btnUpload).performClick();
-        Activity upload = next(drawer);
-        upload.findViewById(R.id.btnUploadData).performClick();
-        settle();
+        Activity upload = pressUpload(drawer);
         assertEquals("0", text(upload, R.id.txtDataSelfiAttedanceToUpload));
         assertEquals(1, StubServer.punches("1001", today()).size());
     }
@@ -521,10 +515,7 @@ public class AttendanceJobsTest extends AppTest {
         Activity back = groupPhotoOfAll(menu(drawer, R.string.group_attendance));
         runServices();
         groupPhotoOfAll(back);
-        drawer.findViewById(R.id.btnUpload).performClick();
-        Activity upload = next(drawer);
-        upload.findViewById(R.id.btnUploadData).performClick();
-        settle();
+        Activity upload = pressUpload(drawer);
         assertEquals("0", text(upload, R.id.txtDataGroupAttendanceToUpload));
         assertEquals(2, StubServer.punches("1003", today()).size());
     }
@@ -744,6 +735,15 @@ public class AttendanceJobsTest extends AppTest {
     private Activity pressColleague(Activity screen) {
         screen.findViewById(R.id.btnPunchInOrOut).performClick();
         return next(screen);
+    }
+
+    /** Opens the upload screen from the Drawer and presses its Upload button. */
+    private Activity pressUpload(Activity drawer) {
+        drawer.findViewById(R.id.btnUpload).performClick();
+        Activity upload = next(drawer);
+        upload.findViewById(R.id.btnUploadData).performClick();
+        settle();
+        return upload;
     }
 
     /** Opens the upload screen from the Drawer and leaves it, which starts the upload service. */
