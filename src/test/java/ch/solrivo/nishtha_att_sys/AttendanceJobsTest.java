@@ -46,11 +46,16 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
@@ -113,6 +118,24 @@ public class AttendanceJobsTest extends AppTest {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         drawer.findViewById(R.id.imgRefreshLocation).performClick();
         runServices();
+    }
+
+    /** A device whose Play services report themselves available. */
+    @Implements(GooglePlayServicesUtil.class)
+    public static class ShadowPlayServicesAvailable {
+        @Implementation
+        protected static int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowPlayServicesAvailable.class)
+    public void locationServiceWithPlayServicesWaitsForItsClientBeforeAskingForUpdates() {
+        ServiceController<ServiceToSendLatLng> service = Robolectric.buildService(ServiceToSendLatLng.class).create();
+        // The client is still connecting when the start returns: nothing is asked of it yet.
+        assertEquals(Service.START_STICKY, service.get().onStartCommand(new Intent(), 0, 1));
+        settle();
     }
 
     @Test
@@ -273,6 +296,7 @@ public class AttendanceJobsTest extends AppTest {
         shadowOf(app.getContentResolver()).registerInputStream(chosen, new java.io.ByteArrayInputStream(jpeg.toByteArray()));
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(chosen));
         assertNotNull(out.findViewById(R.id.cameraOne).getBackground());
+        assertTrue(out.findViewById(R.id.cameraOne).isShown());
         ((EditText) out.findViewById(R.id.editText)).setText("Field visit");
         press(out, DialogInterface.BUTTON_POSITIVE);
         settle();

@@ -59,10 +59,10 @@ public class ServiceToSendLatLng extends Service implements GoogleApiClient.Conn
 		// sent and updates are requested.
 		mGoogleApiClient.connect();
 		ServiceToSendLatLng serviceToSendLatLng = new ServiceToSendLatLng(getBaseContext());
-		// The new instance builds the request; the running service takes it over, so that the
-		// updates below and in onConnected are asked for.
+		// The new instance builds the request; the running service takes it over, so that
+		// onConnected asks for the updates.
 		mlocationRequest = serviceToSendLatLng.mlocationRequest;
-		// Does nothing unless createLocationRequest has already set mlocationRequest.
+		// Does nothing while the client is still connecting; onConnected asks for the updates.
 		startLocationUpdates();
 		// START_STICKY asks the system to recreate the service after it is killed.
 		return START_STICKY;
@@ -97,7 +97,7 @@ public class ServiceToSendLatLng extends Service implements GoogleApiClient.Conn
 		if (ActivityCompat.checkSelfPermission(MyApplication.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(MyApplication.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			return;
 		}
-		if (mGoogleApiClient != null) {
+		if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
 			if (mlocationRequest != null) {
 				LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mlocationRequest, this);
 			}

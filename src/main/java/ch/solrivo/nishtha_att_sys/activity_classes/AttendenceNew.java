@@ -908,9 +908,10 @@ public class AttendenceNew extends AppCompatActivity {
                 byte[] b           = stream.toByteArray();
                 Drawable imageDrawable = new BitmapDrawable(getResources(), bm);
                 // The gallery path does not advance the count. It overwrites the slot of the last
-                // camera capture; before any capture it fills the first slot.
+                // camera capture; before any capture it fills the first slot and shows the photos.
                 if (flag_capture == 0) {
                     flag_capture = 1;
+                    preview.setVisibility(View.VISIBLE);
                 }
                 if (flag_capture == 1) {
                     ba1 = Base64.encodeToString(b, Base64.DEFAULT);
