@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -1044,14 +1045,14 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 	@SuppressLint("HardwareIds")
 	private void dailNumberForIMEI()
 	{
-		// 0 is PackageManager.PERMISSION_GRANTED, so the id is read only once READ_PHONE_STATE is
-		// granted. From API 29 on, ANDROID_ID is read instead of the device id.
-		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == 0)
+		// The id is read only once READ_PHONE_STATE is granted. From API 29 on, ANDROID_ID is read
+		// instead of the device id.
+		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
 		{
 			TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE));
 			String imei = "";
 
-			if (Build.VERSION.SDK_INT >= 29)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
 			{
 				imei = Settings.Secure.getString(MyApplication.getContext().getContentResolver(), Settings.Secure
 						.ANDROID_ID);
@@ -3275,7 +3276,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 			{
 				if (tel.getPhoneCount() == 2)
 				{
-					if (Build.VERSION.SDK_INT >= 29)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
 					{
 						imei = Settings.Secure.getString(MyApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 						imei1Or2 = imei;
@@ -3286,7 +3287,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 					}
 				} else
 				{
-					if (Build.VERSION.SDK_INT >= 29)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
 					{
 						imei = Settings.Secure.getString(MyApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -3308,7 +3309,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 			{
 				if (tel.getPhoneCount() == 2)
 				{
-					if (Build.VERSION.SDK_INT >= 29)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
 					{
 						imei = Settings.Secure.getString(MyApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 						imei1Or2 = imei;
@@ -3319,7 +3320,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 					}
 				} else
 				{
-					if (Build.VERSION.SDK_INT >= 29)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
 					{
 						imei = Settings.Secure.getString(MyApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
