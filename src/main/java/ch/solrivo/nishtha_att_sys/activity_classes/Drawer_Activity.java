@@ -486,11 +486,11 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 		// Relies on the row layout: the first child is a LinearLayout whose second child contains
 		// txtViewForListItem.
 		LinearLayout layout = (LinearLayout) linearLayout.getChildAt(0);
-		TextView textSplashScreenMessage = (TextView) layout.getChildAt(1).findViewById(R.id.txtViewForListItem);
+		TextView txtViewForListItem = (TextView) layout.getChildAt(1).findViewById(R.id.txtViewForListItem);
 
 		// Dispatch compares the row text with string resources, so every menu label must stay
 		// unique and match its resource exactly.
-		if (textSplashScreenMessage.getText().toString().equals(getResources().getString(R.string.selfi_attendance)))
+		if (txtViewForListItem.getText().toString().equals(getResources().getString(R.string.selfi_attendance)))
 		{
 			// Attendance entries check, in this order: automatic time zone or Indian Standard
 			// Time, automatic network time, then location on. The first failing check decides the
@@ -514,7 +514,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 			{
 				Toast.makeText(this, "Please on your Automatic Network time zone", Toast.LENGTH_SHORT).show();
 			}
-		} else if (textSplashScreenMessage.getText().toString().equals(getResources().getString(R.string.group_attendance
+		} else if (txtViewForListItem.getText().toString().equals(getResources().getString(R.string.group_attendance
 		)))
 		{
 			// "1" means the profile is still active; any other value blocks the entry.
@@ -564,7 +564,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 			{
 				Toast.makeText(this, "Your profile has been deleted from Nishtha", Toast.LENGTH_SHORT).show();
 			}
-		} else if (textSplashScreenMessage.getText().toString().equals(getResources().getString(R.string.punch_in_and_out))
+		} else if (txtViewForListItem.getText().toString().equals(getResources().getString(R.string.punch_in_and_out))
 		)
 		{
 			if (new Validation_Class_For_Attendance(this).isTimeZoneAutomatic() || new Validation_Class_For_Attendance(this).isIndianStanderdTime())
@@ -586,7 +586,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 			{
 				Toast.makeText(this, "Please on your Automatic Network time zone", Toast.LENGTH_SHORT).show();
 			}
-		} else if (textSplashScreenMessage.getText().toString().equals(getResources().getString(R.string.leave_management))
+		} else if (txtViewForListItem.getText().toString().equals(getResources().getString(R.string.leave_management))
 		)
 		{
 			if (sharedPreferenceToSomethingData.getProfile_Deteleted_Or_Not().equals("1"))
@@ -604,7 +604,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 				Toast.makeText(this, "Your profile has been deleted from Nishtha", Toast.LENGTH_SHORT).show();
 			}
 
-		} else if (textSplashScreenMessage.getText().toString().equals(getResources().getString(R.string.request_for_attendance))
+		} else if (txtViewForListItem.getText().toString().equals(getResources().getString(R.string.request_for_attendance))
 		)
 		{
 			if (sharedPreferenceToSomethingData.getProfile_Deteleted_Or_Not().equals("1"))
@@ -651,7 +651,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 				Toast.makeText(this, "Your profile has been deleted from Nishtha", Toast.LENGTH_SHORT).show();
 			}
 
-		} else if (textSplashScreenMessage.getText().toString().equals(getResources().getString(R.string.approve_exception_request_for_drawer)))
+		} else if (txtViewForListItem.getText().toString().equals(getResources().getString(R.string.approve_exception_request_for_drawer)))
 		{
 			if (sharedPreferenceToSomethingData.getProfile_Deteleted_Or_Not().equals("1"))
 			{
@@ -668,7 +668,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 				Toast.makeText(this, "Your profile has been deleted from Nishtha", Toast.LENGTH_SHORT).show();
 			}
 
-		} else if (textSplashScreenMessage.getText().toString().equals(getResources().getString(R.string.approve_attendance_request))
+		} else if (txtViewForListItem.getText().toString().equals(getResources().getString(R.string.approve_attendance_request))
 		)
 		{
 			if (sharedPreferenceToSomethingData.getProfile_Deteleted_Or_Not().equals("1"))
@@ -685,7 +685,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 				Toast.makeText(this, "Your profile has been deleted from Nishtha", Toast.LENGTH_SHORT).show();
 			}
 
-		} else if (textSplashScreenMessage.getText().toString().equals(getResources().getString(R.string.register_sub_ordinate))
+		} else if (txtViewForListItem.getText().toString().equals(getResources().getString(R.string.register_sub_ordinate))
 		)
 		{
 			if (sharedPreferenceToSomethingData.getProfile_Deteleted_Or_Not().equals("1"))
@@ -703,7 +703,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 				Toast.makeText(this, "Your profile has been deleted from Nishtha", Toast.LENGTH_SHORT).show();
 			}
 
-		} else if (textSplashScreenMessage.getText().toString().equals(getResources().getString(R.string.validate_employees)
+		} else if (txtViewForListItem.getText().toString().equals(getResources().getString(R.string.validate_employees)
 		)
 		)
 		{
@@ -716,19 +716,19 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 				Toast.makeText(this, "Your profile has been deleted from Nishtha", Toast.LENGTH_SHORT).show();
 			}
 
-		} else if (textSplashScreenMessage.getText().toString().equals(getResources().getString(R.string.help)))
+		} else if (txtViewForListItem.getText().toString().equals(getResources().getString(R.string.help)))
 		{
 			Intent intent = new Intent(this, AboutUs.class);
 			startActivity(intent);
 
-		} else if (textSplashScreenMessage.getText().toString().equals(getResources().getString(R.string.logout)))
+		} else if (txtViewForListItem.getText().toString().equals(getResources().getString(R.string.logout)))
 		{
 			show_Logout_Dialog();
-		} else if (textSplashScreenMessage.getText().toString().equals(getResources().getString(R.string.lock_device)))
+		} else if (txtViewForListItem.getText().toString().equals(getResources().getString(R.string.lock_device)))
 		{
 			dailNumberForIMEI();
 
-		} else if (textSplashScreenMessage.getText().toString().equals(getResources().getString(R.string.add_landmarks)
+		} else if (txtViewForListItem.getText().toString().equals(getResources().getString(R.string.add_landmarks)
 		)
 		)
 		{
@@ -746,7 +746,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 				Toast.makeText(this, "Your profile has been deleted from Nishtha", Toast.LENGTH_SHORT).show();
 			}
 
-		} else if (textSplashScreenMessage.getText().toString().equals(getResources().getString(R.string.attendance_report)))
+		} else if (txtViewForListItem.getText().toString().equals(getResources().getString(R.string.attendance_report)))
 		{
 			if (sharedPreferenceToSomethingData.getProfile_Deteleted_Or_Not().equals("1"))
 			{
@@ -794,7 +794,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 				Toast.makeText(this, "Your profile has been deleted from Nishtha", Toast.LENGTH_SHORT).show();
 			}
 
-		} else if (textSplashScreenMessage.getText().toString().equals(getResources().getString(R.string.attendance_report_of_my_sub_ordinates)))
+		} else if (txtViewForListItem.getText().toString().equals(getResources().getString(R.string.attendance_report_of_my_sub_ordinates)))
 		{
 			if (sharedPreferenceToSomethingData.getProfile_Deteleted_Or_Not().equals("1"))
 			{
@@ -812,7 +812,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 				Toast.makeText(this, "Your profile has been deleted from Nishtha", Toast.LENGTH_SHORT).show();
 			}
 
-		} else if (textSplashScreenMessage.getText().toString().equals(getResources().getString(R.string.my_payslip)
+		} else if (txtViewForListItem.getText().toString().equals(getResources().getString(R.string.my_payslip)
 		)
 		)
 		{
@@ -830,7 +830,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 				Toast.makeText(this, "Your profile has been deleted from Nishtha", Toast.LENGTH_SHORT).show();
 			}
 
-		} else if (textSplashScreenMessage.getText().toString().equals(getResources().getString(R.string.coligue_attendance))
+		} else if (txtViewForListItem.getText().toString().equals(getResources().getString(R.string.coligue_attendance))
 		)
 		{
 			// Same isValidate rule as group attendance.
@@ -855,7 +855,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 				startActivity(new Intent(this, Submit_Coligue_Attendance.class));
 			}
 
-		} else if (textSplashScreenMessage.getText().toString().equals(getResources().getString(R.string.designate_to_option)
+		} else if (txtViewForListItem.getText().toString().equals(getResources().getString(R.string.designate_to_option)
 		)
 		)
 		{
@@ -874,7 +874,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 				Toast.makeText(this, "Your profile has been deleted from Nishtha", Toast.LENGTH_SHORT).show();
 			}
 
-		} else if (textSplashScreenMessage.getText().toString().equals(getResources().getString(R.string.check_face_detected_or_not)))
+		} else if (txtViewForListItem.getText().toString().equals(getResources().getString(R.string.check_face_detected_or_not)))
 		{
 			if (isFaceDetected())
 			{
@@ -883,7 +883,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 			{
 				Toast.makeText(this, "Face Not Detected", Toast.LENGTH_SHORT).show();
 			}
-		} else if (textSplashScreenMessage.getText().toString().equals(getResources().getString(R.string.update_self_and_sub_ordinate_profile_detail)))
+		} else if (txtViewForListItem.getText().toString().equals(getResources().getString(R.string.update_self_and_sub_ordinate_profile_detail)))
 		{
 			if (sharedPreferenceToSomethingData.getProfile_Deteleted_Or_Not().equals("1"))
 			{
@@ -900,7 +900,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 			{
 				Toast.makeText(this, "Your profile has been deleted from Nishtha", Toast.LENGTH_SHORT).show();
 			}
-		} else if (textSplashScreenMessage.getText().toString().equals(getResources().getString(R.string.joining_detail_info))
+		} else if (txtViewForListItem.getText().toString().equals(getResources().getString(R.string.joining_detail_info))
 		)
 		{
 			if (sharedPreferenceToSomethingData.getProfile_Deteleted_Or_Not().equals("1"))
@@ -917,7 +917,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 				Toast.makeText(this, "Your profile has been deleted from Nishtha", Toast.LENGTH_SHORT).show();
 			}
 
-		} else if (textSplashScreenMessage.getText().toString().equals(getResources().getString(R.string.my_notifications)
+		} else if (txtViewForListItem.getText().toString().equals(getResources().getString(R.string.my_notifications)
 		)
 		)
 		{
@@ -935,7 +935,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 				Toast.makeText(this, "Your profile has been deleted from Nishtha", Toast.LENGTH_SHORT).show();
 			}
 
-		} else if (textSplashScreenMessage.getText().toString().equals(getResources().getString(R.string.change_theme)))
+		} else if (txtViewForListItem.getText().toString().equals(getResources().getString(R.string.change_theme)))
 		{
 			final Dialog dialog = new Dialog(this, R.style.Theme_AppCompat_Dialog_Alert);
 			dialog.setContentView(R.layout.change_theme_dialog);
