@@ -466,7 +466,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 	{
 		drawerLayout.closeDrawer(Gravity.LEFT);
 
-		final Thread uiThread = new Thread()
+		final Thread delayThread = new Thread()
 		{
 			@Override
 			public void run()
@@ -481,7 +481,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 				super.run();
 			}
 		};
-		uiThread.start();
+		delayThread.start();
 
 		// Relies on the row layout: the first child is a LinearLayout whose second child contains
 		// txtViewForListItem.
