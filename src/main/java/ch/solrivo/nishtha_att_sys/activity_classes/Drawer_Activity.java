@@ -2970,7 +2970,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 							{
 								String empId = "";
 								// The remark typed into the dialog is sent as the last argument.
-								String ss = input.getText().toString();
+								String remark = input.getText().toString();
 
 								Cursor cursor = null;
 
@@ -3043,7 +3043,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 
 													alert.dismiss();
 												}
-											}.execute(empId, String.valueOf(txtLat.getText().toString().trim()), String.valueOf(txtLong.getText().toString().trim()), "3", imei, ss);
+											}.execute(empId, String.valueOf(txtLat.getText().toString().trim()), String.valueOf(txtLong.getText().toString().trim()), "3", imei, remark);
 
 										} else
 										{
@@ -3127,7 +3127,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 								{
 									String empId = "";
 									// Punch in sends an empty remark.
-									String ss = "";
+									String remark = "";
 
 									Cursor cursor = null;
 
@@ -3198,7 +3198,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 
 
 											}
-										}.execute(empId, String.valueOf(txtLat.getText().toString().trim()), String.valueOf(txtLong.getText().toString().trim()), "3", imei, ss);
+										}.execute(empId, String.valueOf(txtLat.getText().toString().trim()), String.valueOf(txtLong.getText().toString().trim()), "3", imei, remark);
 
 
 									} else
