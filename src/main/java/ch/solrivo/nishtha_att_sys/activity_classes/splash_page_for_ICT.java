@@ -78,7 +78,7 @@ public class splash_page_for_ICT extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.splash_page_for_ict);
 
-        sharedPreferences = getSharedPreferences("app_setting", 0);
+        sharedPreferences = getSharedPreferences("app_setting", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         editor.apply();
 
