@@ -363,7 +363,6 @@ public class splash_page_for_ICT extends AppCompatActivity {
                                                     contentValues.put("sub_ord_first_name", current_sub_ordinate.getString("fname"));
                                                     contentValues.put("sub_ord_last_name", current_sub_ordinate.getString("lname"));
                                                     contentValues.put("sub_ord_mob_number", current_sub_ordinate.getString("mobile_one"));
-                                                    new PhotoPathClass();
                                                     // The path is built as TRAINING_PATH + name + "/" +
                                                     // name + "_0". For example, photo_name "p12" gives
                                                     // TRAINING_PATH + "p12/p12_0".
@@ -409,7 +408,6 @@ public class splash_page_for_ICT extends AppCompatActivity {
                                                     contentValues.put("person_first_name", current_sub_ordinate.getString("fname"));
                                                     contentValues.put("person_last_name", current_sub_ordinate.getString("lname"));
                                                     contentValues.put("person_mob_number", current_sub_ordinate.getString("mobile_one"));
-                                                    new PhotoPathClass();
                                                     contentValues.put("person_photo_path", PhotoPathClass.TRAINING_PATH + current_sub_ordinate.getString("photo_name") + "/" + current_sub_ordinate.getString("photo_name") + "_0");
                                                     contentValues.put("emp_id", current_sub_ordinate.getString("emp_id"));
                                                     contentValues.put("office_id", current_sub_ordinate.getString("emp_ofcid"));
