@@ -195,10 +195,9 @@ public class splash_page_for_ICT extends AppCompatActivity {
                                 // and "true" match. A missing "status" key throws and is ignored
                                 // by the catch below.
                                 if (jsonObject.getString("status").equals("true")) {
-                                    Preference_Class class_token_token = new Preference_Class(splash_page_for_ICT.this);
                                     // Stores the token captured before the request, not one
                                     // refreshed while it was in flight.
-                                    class_token_token.setToken(newToken);
+                                    new Preference_Class(splash_page_for_ICT.this).setToken(newToken);
 
                                 } else {
                                     if (tokenResponse.equals("0")) {
