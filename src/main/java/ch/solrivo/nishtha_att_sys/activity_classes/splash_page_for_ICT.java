@@ -325,7 +325,6 @@ public class splash_page_for_ICT extends AppCompatActivity {
                                         if (isLogined) {
                                             JSONArray next = subOrdinateJsonArray;
                                             JSONArray otherJsonArray = otherSubOrdinateJsonArray;
-                                            String isBackCameraEnable = this.isBackCameraEnable;
                                             splash_page_for_ICT.this.sharedPreferenceToSomethingData.setDistance(distance);
                                             // "truetrue" marks the employee as validated and
                                             // "falsefalse" as not validated. Any other combination
@@ -341,11 +340,6 @@ public class splash_page_for_ICT extends AppCompatActivity {
                                             splash_page_for_ICT.this.sharedPreferenceToSomethingData.setProfile_Deleted_Or_Not(profile_deleted_or_not);
                                             splash_page_for_ICT.this.sharedPreferenceToSomethingData.setDistanceToChangeLocation(distance_to_change_location);
                                             splash_page_for_ICT.this.sharedPreferenceToSomethingData.setTimeToChangeLocatoin(time_to_change_location);
-                                            String lng, lat, isHeShe;
-
-                                            lat = this.lat;
-                                            lng = this.lng;
-                                            isHeShe = this.isHeShe;
 
                                             // A null or empty list leaves the stored subordinates
                                             // untouched. The table is only rebuilt when the server
