@@ -323,7 +323,7 @@ public class splash_page_for_ICT extends AppCompatActivity {
                                         // The server still treats this user as logged in. Settings
                                         // and lists are refreshed before the drawer opens.
                                         if (isLogined) {
-                                            JSONArray next = subOrdinateJsonArray;
+                                            JSONArray subOrdinateJArray = subOrdinateJsonArray;
                                             JSONArray otherJsonArray = otherSubOrdinateJsonArray;
                                             splash_page_for_ICT.this.sharedPreferenceToSomethingData.setDistance(distance);
                                             // "truetrue" marks the employee as validated and
@@ -344,13 +344,13 @@ public class splash_page_for_ICT extends AppCompatActivity {
                                             // A null or empty list leaves the stored subordinates
                                             // untouched. The table is only rebuilt when the server
                                             // sends at least one entry.
-                                            if (next != null && next.length() > 0) {
+                                            if (subOrdinateJArray != null && subOrdinateJArray.length() > 0) {
                                                 splash_page_for_ICT.this.databaseHandler.deleteData("sub_ordinates");
                                                 // A missing key in any entry throws and jumps to the
                                                 // outer catch. Rows already written in this loop
                                                 // stay.
-                                                for (int i = 0; i < next.length(); i++) {
-                                                    JSONObject current_sub_ordinate = next.getJSONObject(i);
+                                                for (int i = 0; i < subOrdinateJArray.length(); i++) {
+                                                    JSONObject current_sub_ordinate = subOrdinateJArray.getJSONObject(i);
                                                     ContentValues contentValues = new ContentValues();
                                                     contentValues.put("sub_ord_photo_name", current_sub_ordinate.getString("photo_name"));
                                                     contentValues.put("sub_ord_first_name", current_sub_ordinate.getString("fname"));
