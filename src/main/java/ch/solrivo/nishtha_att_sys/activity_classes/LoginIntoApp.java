@@ -707,8 +707,7 @@ public class LoginIntoApp extends AppCompatActivity {
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
-                                                String value_1 = object.getString("id");
-                                                String conditionalQuery = "emp_id = " + DatabaseUtils.sqlEscapeString(value_1);
+                                                String conditionalQuery = "emp_id = " + DatabaseUtils.sqlEscapeString(object.getString("id"));
                                                 LoginIntoApp.this.databaseHandler.updateIntoIntoDB("user_detail", contentValues1, conditionalQuery);
                                                 for (int i = 0; i < subOrdinateJArray.length(); i++) {
                                                     JSONObject subObject = subOrdinateJArray.getJSONObject(i);
