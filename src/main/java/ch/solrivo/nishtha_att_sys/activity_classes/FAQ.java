@@ -143,7 +143,7 @@ public class FAQ extends AppCompatActivity {
         SchemeRegistry registry = new SchemeRegistry();
         SSLSocketFactory socketFactory = org.apache.http.conn.ssl.SSLSocketFactory
                 .getSocketFactory();
-        socketFactory.setHostnameVerifier((org.apache.http.conn.ssl.X509HostnameVerifier) hostnameVerifier);
+        socketFactory.setHostnameVerifier(hostnameVerifier);
         // Only https on port 443 is registered, so the connection manager cannot serve plain http
         // URLs.
         registry.register(new Scheme("https", socketFactory, 443));
