@@ -236,10 +236,10 @@ public class FAQ extends AppCompatActivity {
                     // still shown.
                     if (status.equals("true")) {
                         for (int i = 0; i < projectArray.length(); i++) {
-                            JSONObject oneStudent = projectArray.getJSONObject(i);
-                            String Question = oneStudent.getString("question");
-                            String Answer = oneStudent.getString("answer");
-                            String id=oneStudent.getString("id");
+                            JSONObject faqObject = projectArray.getJSONObject(i);
+                            String Question = faqObject.getString("question");
+                            String Answer = faqObject.getString("answer");
+                            String id=faqObject.getString("id");
 
                             FAQLeaveStatus faqLeaveStatus = new FAQLeaveStatus(id,Question, Answer);
                             downloadList.add(faqLeaveStatus);
