@@ -483,7 +483,7 @@ public class Register_Users extends AppCompatActivity {
                     if (!isCommingFromFaceTrack || binaryImage.equals("")) {
                         binaryImage = userImageBase64 == null ? "" : userImageBase64;
                         if (!binaryImage.equals("")) {
-                            byte[] imageBytes = Base64.decode(binaryImage, 0);
+                            byte[] imageBytes = Base64.decode(binaryImage, Base64.DEFAULT);
                             imgViewUserPhoto.setImageBitmap(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length));
                         } else {
                             imgViewUserPhoto.setImageResource(R.drawable.no_profile_pic_available_);
