@@ -80,7 +80,7 @@ public class AttendenceNew extends AppCompatActivity {
     int flag_capture = 0;
     static  boolean gpsStatus;
 
-    String       ba1, ba2, ba3, url;
+    String       photoOneBase64, photoTwoBase64, photoThreeBase64, url;
     String       designation, project, location_office;
     Context      context;
     AlertDialog  dia;
@@ -873,7 +873,7 @@ public class AttendenceNew extends AppCompatActivity {
         if (flag_capture == 1) {
             // Base64.DEFAULT inserts line breaks every 76 characters. The receiving side must
             // accept wrapped Base64.
-            ba1 = Base64.encodeToString(b, Base64.DEFAULT);
+            photoOneBase64 = Base64.encodeToString(b, Base64.DEFAULT);
             cameraOne.setImageBitmap(thumbnail);
 
             txt_take.setText("Add More Images");
@@ -881,17 +881,17 @@ public class AttendenceNew extends AppCompatActivity {
 
 
         } else if (flag_capture == 2) {
-            ba2 = Base64.encodeToString(b, Base64.DEFAULT);
+            photoTwoBase64 = Base64.encodeToString(b, Base64.DEFAULT);
             cameraTwo.setImageBitmap(thumbnail);
             txt_take.setText("Add More Images");
 
         } else if (flag_capture == 3) {
-            ba3 = Base64.encodeToString(b, Base64.DEFAULT);
+            photoThreeBase64 = Base64.encodeToString(b, Base64.DEFAULT);
             cameraThree.setImageBitmap(thumbnail);
             camerafour.setVisibility(View.GONE);
 
         }
-        Log.e("base64", "-----" + ba1);
+        Log.e("base64", "-----" + photoOneBase64);
     }
     //--------------------------------------------------------------------------
 
@@ -914,15 +914,15 @@ public class AttendenceNew extends AppCompatActivity {
                     preview.setVisibility(View.VISIBLE);
                 }
                 if (flag_capture == 1) {
-                    ba1 = Base64.encodeToString(b, Base64.DEFAULT);
+                    photoOneBase64 = Base64.encodeToString(b, Base64.DEFAULT);
                     cameraOne.setBackgroundDrawable(imageDrawable);
 
                 } else if (flag_capture == 2) {
-                    ba2 = Base64.encodeToString(b, Base64.DEFAULT);
+                    photoTwoBase64 = Base64.encodeToString(b, Base64.DEFAULT);
                     cameraTwo.setBackgroundDrawable(imageDrawable);
 
                 } else if (flag_capture == 3) {
-                    ba3 = Base64.encodeToString(b, Base64.DEFAULT);
+                    photoThreeBase64 = Base64.encodeToString(b, Base64.DEFAULT);
                     cameraThree.setBackgroundDrawable(imageDrawable);
 
                 }
@@ -930,7 +930,7 @@ public class AttendenceNew extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        Log.e("base64", "-----" + ba1);
+        Log.e("base64", "-----" + photoOneBase64);
 
     }
     //--------------------------------------------------------------------------
