@@ -549,7 +549,7 @@ public class AttendenceNew extends AppCompatActivity {
         // return ANDROID_ID, so the two calls give the same value there. Below API 23, "first"
         // uses the single-slot getDeviceId() and the other branch returns "".
         if (Status.equals("first")) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (telephonyManager.getPhoneCount() == 2) {
                     //If thr Device have Two Sim Card!
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -577,7 +577,7 @@ public class AttendenceNew extends AppCompatActivity {
                 return deviceId;
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (telephonyManager.getPhoneCount() == 2) {
                     //If thr Device have Two Sim Card!
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
