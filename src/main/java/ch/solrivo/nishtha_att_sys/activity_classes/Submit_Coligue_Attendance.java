@@ -1201,8 +1201,8 @@ public class Submit_Coligue_Attendance extends AppCompatActivity {
 
 
         // The reason table is probed once here and read again below. reason_id is aliased to _id.
-        Cursor cursorRoadNumber = databaseHandler.getInfoFromDB("select Coligue_Attendance_Reason.reason_id as _id, Coligue_Attendance_Reason.reason_name as name from Coligue_Attendance_Reason");
-        if (cursorRoadNumber.moveToFirst()) {
+        Cursor localReasonCursor = databaseHandler.getInfoFromDB("select Coligue_Attendance_Reason.reason_id as _id, Coligue_Attendance_Reason.reason_name as name from Coligue_Attendance_Reason");
+        if (localReasonCursor.moveToFirst()) {
             isTakeReasonFromLocal = true;
         } else {
             isTakeReasonFromLocal = false;
