@@ -1270,10 +1270,10 @@ public class Submit_Coligue_Attendance extends AppCompatActivity {
      * listNo 0 builds the adapter from the first array, and any other value from the second.
      * Closed rows show black text at size 17.
      */
-    public ArrayAdapter getArrayAdapter(String[] array_constituencyList, String[] array_assambelyList, int listNo) {
+    public ArrayAdapter getArrayAdapter(String[] firstArray, String[] secondArray, int listNo) {
 
         if (listNo == 0) {
-            return new ArrayAdapter<String>(Submit_Coligue_Attendance.this, android.R.layout.simple_spinner_item, android.R.id.text1, array_constituencyList) {
+            return new ArrayAdapter<String>(Submit_Coligue_Attendance.this, android.R.layout.simple_spinner_item, android.R.id.text1, firstArray) {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
                     View v = super.getView(position, convertView, parent);
@@ -1297,7 +1297,7 @@ public class Submit_Coligue_Attendance extends AppCompatActivity {
                 }
             };
         } else {
-            return new ArrayAdapter<String>(Submit_Coligue_Attendance.this, android.R.layout.simple_spinner_item, android.R.id.text1, array_assambelyList) {
+            return new ArrayAdapter<String>(Submit_Coligue_Attendance.this, android.R.layout.simple_spinner_item, android.R.id.text1, secondArray) {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
                     View v = super.getView(position, convertView, parent);
