@@ -523,11 +523,10 @@ public class Submit_Coligue_Attendance extends AppCompatActivity {
             try {
                 PackageInfo packageInfo = pm.getPackageInfo(applicationInfo.packageName, PackageManager.GET_PERMISSIONS);
                 // Get Permissions
-                int i = 1;
                 String[] requestedPermissions = packageInfo.requestedPermissions;
 
                 // skip system apps and apps without permissions
-                if ((i & applicationInfo.flags) != 0 || requestedPermissions == null) {
+                if ((ApplicationInfo.FLAG_SYSTEM & applicationInfo.flags) != 0 || requestedPermissions == null) {
                     continue;
                 }
                 for (String p : requestedPermissions) {
