@@ -1121,11 +1121,11 @@ public class Upload_Data extends AppCompatActivity {
      * returned: callers read that field afterwards. So the stamping call has to run before each
      * execute, or the previous photo's image goes out with the new row.
      */
-    public void drawText(Bitmap gallery, String lat, String lng, String dateTimeForAttendance) {
+    public void drawText(Bitmap photo, String lat, String lng, String dateTimeForAttendance) {
 
         // The only space is the one before the first comma. With lat "47.5" and lng "8.73" the
         // text ends in " ,47.5,8.73".
-        String galleryImageUrl = dateTimeForAttendance + " ," + lat + "," + lng;
+        String watermark = dateTimeForAttendance + " ," + lat + "," + lng;
 
         // display density of the device screen
         float scale = getResources().getDisplayMetrics().density;
@@ -1139,16 +1139,16 @@ public class Upload_Data extends AppCompatActivity {
         paint.setTextSize(getResources().getDimension(R.dimen.textsize_for_draw_text));
 
         // the text wraps at the width of the image it is drawn on
-        StaticLayout mTextLayout = new StaticLayout(galleryImageUrl,
+        StaticLayout mTextLayout = new StaticLayout(watermark,
                 paint,
-                gallery.getWidth(),
+                photo.getWidth(),
                 Layout.Alignment.ALIGN_NORMAL,
                 1.0f,
                 1.0f,
                 false);
 
         // Copy of the source bitmap
-        Bitmap bitmap = Bitmap.createBitmap(gallery);
+        Bitmap bitmap = Bitmap.createBitmap(photo);
         // Mutable version of the above to draw on
         Bitmap mutableBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 
