@@ -1063,7 +1063,7 @@ public class Upload_Data extends AppCompatActivity {
      * imagePath throws from the File constructor instead of returning null.
      */
     public String getBase64ImageForCroppedImage(String imagePath) {
-        String file64Filr = null;
+        String croppedImageBase64 = null;
         File imgFile = new File(imagePath);
         if (imgFile.exists())
         {
@@ -1098,8 +1098,8 @@ public class Upload_Data extends AppCompatActivity {
                 rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
 
                 byte[] byteArray = byteArrayOutputStream.toByteArray();
-                file64Filr = Base64.encodeToString(byteArray, Base64.DEFAULT);
-                return file64Filr;
+                croppedImageBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
+                return croppedImageBase64;
             } catch (Exception e)
             {
                 return null;
