@@ -50,7 +50,7 @@ public class ServiceToUploadOfflineData extends Service {
     /**
      * Written by drawText and read by whichever upload runs next. All three record types share it.
      */
-    String group_image_binaryImage = "";
+    String stamped_image_binaryImage = "";
     /**
      * Base64 of the cropped image for the current group record, or null when that image could not
      * be read.
@@ -103,7 +103,7 @@ public class ServiceToUploadOfflineData extends Service {
         super.onDestroy();
     }
 
-    // Stamps date and location onto the image and stores the result as Base64 in group_image_binaryImage
+    // Stamps date and location onto the image and stores the result as Base64 in stamped_image_binaryImage
     public void drawText(Bitmap bitmapImage, String lat, String longitude, String dateToPlaceOnImage) {
 
         String dateAndLatAndLngToPlaceOnImage = dateToPlaceOnImage + " ," + lat + "," + longitude;
@@ -141,9 +141,9 @@ public class ServiceToUploadOfflineData extends Service {
 
 
         // The result goes into a field rather than a return value. The upload methods read
-        // group_image_binaryImage right after this, so the field holds the most recently stamped
+        // stamped_image_binaryImage right after this, so the field holds the most recently stamped
         // image of any record type.
-        group_image_binaryImage = Base64.encodeToString(image, Base64.DEFAULT);
+        stamped_image_binaryImage = Base64.encodeToString(image, Base64.DEFAULT);
 
     }
 
@@ -171,13 +171,13 @@ public class ServiceToUploadOfflineData extends Service {
     }
 
     /**
-     * Stamps the photo and leaves the result in group_image_binaryImage; nothing is returned. If
+     * Stamps the photo and leaves the result in stamped_image_binaryImage; nothing is returned. If
      * the file is missing or any step fails, the field is left empty, so no earlier record's
      * image goes out with this one.
      */
     public void getBase64ImageFromPath(String filePath, String lat, String longitude, String dateToPlaceOnImage) {
         File f = new File(filePath);
-        group_image_binaryImage = "";
+        stamped_image_binaryImage = "";
 
 
         if (f.exists()) {
@@ -217,7 +217,7 @@ public class ServiceToUploadOfflineData extends Service {
         fileToSend = new File(filePath);
         // Emptied first, so a photo that cannot be decoded is not sent with the previous
         // record's stamped image.
-        group_image_binaryImage = "";
+        stamped_image_binaryImage = "";
 
 
         if (f.exists()) {
@@ -458,13 +458,13 @@ public class ServiceToUploadOfflineData extends Service {
                             }
                         }
                     };
-                    // Arguments are positional. group_image_binaryImage was filled just above by
+                    // Arguments are positional. stamped_image_binaryImage was filled just above by
                     // getFileFormatImage through drawText.
                     asyncToGetData.execute(cursorToGetOneDayAttendanceWithInOrOutData.getString(cursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("emp_id")),
                             cursorToGetOneDayAttendanceWithInOrOutData.getString(cursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("lat")),
                             cursorToGetOneDayAttendanceWithInOrOutData.getString(cursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("lng")),
                             "1",
-                            group_image_binaryImage,
+                            stamped_image_binaryImage,
                             cursorToGetOneDayAttendanceWithInOrOutData.getString(cursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("date_to_send_as_attend_time")),
                             getImei("first"),
                             cursorToGetOneDayAttendanceWithInOrOutData.getString(cursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("remark")));
@@ -505,7 +505,7 @@ public class ServiceToUploadOfflineData extends Service {
                                 // null. org.json's put with a null value removes the key, so
                                 // emp_image is then left out of the object.
                                 attendanceJSONObject.put("emp_image", singleImageBase64);
-                                // Fills group_image_binaryImage with the stamped full photo, which
+                                // Fills stamped_image_binaryImage with the stamped full photo, which
                                 // is sent separately from the cropped image.
                                 getBase64ImageFromPath(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("photoPath")),
                                         cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("lat")),
@@ -579,7 +579,7 @@ public class ServiceToUploadOfflineData extends Service {
                                         cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("lng")),
                                         "2",
                                         cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("date_to_send_as_attend_time")),
-                                        group_image_binaryImage,
+                                        stamped_image_binaryImage,
                                         cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("imei")),
                                         cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("date_to_send_as_attend_time")),
                                         cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("inOrOut"))
@@ -693,7 +693,7 @@ public class ServiceToUploadOfflineData extends Service {
                                 cursorToGetOneDayAttendanceWithInOrOutDataCollegue.getString(cursorToGetOneDayAttendanceWithInOrOutDataCollegue.getColumnIndex("lat")),
                                 cursorToGetOneDayAttendanceWithInOrOutDataCollegue.getString(cursorToGetOneDayAttendanceWithInOrOutDataCollegue.getColumnIndex("lng")),
                                 "4",
-                                group_image_binaryImage,
+                                stamped_image_binaryImage,
                                 cursorToGetOneDayAttendanceWithInOrOutDataCollegue.getString(cursorToGetOneDayAttendanceWithInOrOutDataCollegue.getColumnIndex("date_to_send_as_attend_time")),
                                 getImei("first"),
                                 cursorToGetOneDayAttendanceWithInOrOutDataCollegue.getString(cursorToGetOneDayAttendanceWithInOrOutDataCollegue.getColumnIndex("remark")),

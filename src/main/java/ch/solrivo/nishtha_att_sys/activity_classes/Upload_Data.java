@@ -56,7 +56,7 @@ public class Upload_Data extends AppCompatActivity {
      * passes it to AsyncToGetData.execute, and it keeps its last value until the next successful
      * stamp.
      */
-    String group_image_binaryImage = "";
+    String stamped_image_binaryImage = "";
     /**
      * Used only by upload_selfie_attendance, whose callback reads it after that method returns;
      * nothing here closes it.
@@ -377,7 +377,7 @@ public class Upload_Data extends AppCompatActivity {
                         {
 
                             // The same path is checked and the same group photo stamped once per
-                            // employee id. Only the last stamp stays in group_image_binaryImage,
+                            // employee id. Only the last stamp stays in stamped_image_binaryImage,
                             // and that is the one sent.
                             if (isPathExistOrNot(finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("photoPath"))))
                             {
@@ -494,7 +494,7 @@ public class Upload_Data extends AppCompatActivity {
                                     finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("lat")),
                                     finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("lng")),
                                     "2", finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("date_to_send_as_attend_time")),
-                                    group_image_binaryImage, finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("imei")),
+                                    stamped_image_binaryImage, finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("imei")),
                                     finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("date_to_send_as_attend_time")),
                                     finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("inOrOut")));
                         }
@@ -636,7 +636,7 @@ public class Upload_Data extends AppCompatActivity {
                             finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("lat")),
                             finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("lng")),
                             "4",
-                            group_image_binaryImage,
+                            stamped_image_binaryImage,
                             finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("date_to_send_as_attend_time")),
                             getImei("first"),
                             finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("remark")),
@@ -784,7 +784,7 @@ public class Upload_Data extends AppCompatActivity {
                             finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("lat")),
                             finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("lng")),
                             "1",
-                            group_image_binaryImage,
+                            stamped_image_binaryImage,
                             finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("date_to_send_as_attend_time")),
                             getImei("first"),
                             finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("remark")));
@@ -888,7 +888,7 @@ public class Upload_Data extends AppCompatActivity {
     File fileToSend = null;
 
     /**
-     * The only result is group_image_binaryImage, which drawText sets from the upright, stamped
+     * The only result is stamped_image_binaryImage, which drawText sets from the upright, stamped
      * photo. A missing file or any failure leaves the field unchanged. The orientation tag is
      * applied here because decodeFile ignores EXIF: a photo tagged ROTATE_90 is turned 90 degrees.
      * Mirrored orientations fall to default and are used as decoded.
@@ -939,7 +939,7 @@ public class Upload_Data extends AppCompatActivity {
     /**
      * Same stamping as getBase64ImageFromPath, and it also points fileToSend at imagePath before
      * checking that the file exists. The returned File and fileToSend are the untouched photo; the
-     * rotation and stamp only reach group_image_binaryImage.
+     * rotation and stamp only reach stamped_image_binaryImage.
      */
     public File getFileFormatImage(String imagePath, String latitude, String longitude, String dateTimeForAttendance) {
         fileToSend = null;
@@ -1117,7 +1117,7 @@ public class Upload_Data extends AppCompatActivity {
 
     /**
      * Stamps "<time> ,<lat>,<lng>" in red at the top-left of a copy of the bitmap. It then stores
-     * the result, as a quality-100 JPEG in Base64, in group_image_binaryImage. Nothing is
+     * the result, as a quality-100 JPEG in Base64, in stamped_image_binaryImage. Nothing is
      * returned: callers read that field afterwards. So the stamping call has to run before each
      * execute, or the previous photo's image goes out with the new row.
      */
@@ -1175,7 +1175,7 @@ public class Upload_Data extends AppCompatActivity {
         byte[] byteArray = byteArrayOutputStream.toByteArray();
 
         //Here set Base64 value of image
-        group_image_binaryImage = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
+        stamped_image_binaryImage = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
 
     }
 
@@ -1315,7 +1315,7 @@ public class Upload_Data extends AppCompatActivity {
                             finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("lat")),
                             finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("lng")),
                             "4",
-                            group_image_binaryImage,
+                            stamped_image_binaryImage,
                             finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("date_to_send_as_attend_time")),
                             getImei("first"),
                             finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("remark")),
@@ -1344,7 +1344,7 @@ public class Upload_Data extends AppCompatActivity {
     /**
      * Same flow as uploadData for the group table: one JSON object per employee id, then
      * uploadData on "true" or uploadSelfiData otherwise. Here stamping shares a try with the
-     * cropped-image step. An exception there skips the stamp, and group_image_binaryImage keeps
+     * cropped-image step. An exception there skips the stamp, and stamped_image_binaryImage keeps
      * its previous value.
      */
     public void upload_subordinate_attendance(View v) {
@@ -1458,7 +1458,7 @@ public class Upload_Data extends AppCompatActivity {
                                     finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("lng")),
                                     "2",
                                     finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("date_to_send_as_attend_time")),
-                                    group_image_binaryImage,
+                                    stamped_image_binaryImage,
                                     finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("imei")),
                                     finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("date_to_send_as_attend_time")),
                                     finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("inOrOut")));
@@ -1585,7 +1585,7 @@ public class Upload_Data extends AppCompatActivity {
                                 cursorToGetOneDayAttendanceWithInOrOutData.getString(cursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("lat")),
                                 cursorToGetOneDayAttendanceWithInOrOutData.getString(cursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("lng")),
                                 "1",
-                                group_image_binaryImage, cursorToGetOneDayAttendanceWithInOrOutData.getString(cursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("date_to_send_as_attend_time")),
+                                stamped_image_binaryImage, cursorToGetOneDayAttendanceWithInOrOutData.getString(cursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("date_to_send_as_attend_time")),
                                 getImei("first"),
                                 cursorToGetOneDayAttendanceWithInOrOutData.getString(cursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("remark")));
                     }
@@ -1703,7 +1703,7 @@ public class Upload_Data extends AppCompatActivity {
                     cursorToGetOneDayAttendanceWithInOrOutData.getString(cursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("lat")),
                     cursorToGetOneDayAttendanceWithInOrOutData.getString(cursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("lng")),
                     "1",
-                    group_image_binaryImage,
+                    stamped_image_binaryImage,
                     cursorToGetOneDayAttendanceWithInOrOutData.getString(cursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("date_to_send_as_attend_time")),
                     getImei("first"),
                     cursorToGetOneDayAttendanceWithInOrOutData.getString(cursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("remark")));
@@ -1831,7 +1831,7 @@ public class Upload_Data extends AppCompatActivity {
                                     finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("lng")),
                                     "2",
                                     finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("date_to_send_as_attend_time")),
-                                    group_image_binaryImage,
+                                    stamped_image_binaryImage,
                                     finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("imei")),
                                     finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("date_to_send_as_attend_time")),
                                     finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("inOrOut")));
@@ -1985,7 +1985,7 @@ public class Upload_Data extends AppCompatActivity {
                         finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("lat")),
                         finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("lng")),
                         "4",
-                        group_image_binaryImage,
+                        stamped_image_binaryImage,
                         finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("date_to_send_as_attend_time")),
                         getImei("first"),
                         finalCursorToGetOneDayAttendanceWithInOrOutData.getString(finalCursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("remark")),
