@@ -69,7 +69,7 @@ public class ServiceToUploadOfflineData extends Service {
      * finishes. There is one field per record type.
      */
     Cursor cursorToGetOneDayAttendanceWithInOrOutData = null;
-    Cursor cursorToGetOneDayAttendanceWithInOrOutDataSelef = null;
+    Cursor cursorToGetOneDayAttendanceWithInOrOutDataGroup = null;
     Cursor cursorToGetOneDayAttendanceWithInOrOutDataCollegue = null;
 
 
@@ -483,23 +483,23 @@ public class ServiceToUploadOfflineData extends Service {
 
                 // emp_id is read as one string under the alias commaSeparateEmp and sent unchanged
                 // as emp_id.
-                cursorToGetOneDayAttendanceWithInOrOutDataSelef = databaseHandler.getInfoFromDB("select date, id, in_time, in_lat as lat, in_lng as lng, (emp_id) as commaSeparateEmp, in_photo_path as photoPath, imei, date_to_send_as_attend_time as date_to_send_as_attend_time, cropped_image_in as croppedImage, 'in' as inOrOut from group_photo_attendance_final where in_upload_date = '' and id = '" + id + "' ");
-                if (cursorToGetOneDayAttendanceWithInOrOutDataSelef.moveToFirst()) {
+                cursorToGetOneDayAttendanceWithInOrOutDataGroup = databaseHandler.getInfoFromDB("select date, id, in_time, in_lat as lat, in_lng as lng, (emp_id) as commaSeparateEmp, in_photo_path as photoPath, imei, date_to_send_as_attend_time as date_to_send_as_attend_time, cropped_image_in as croppedImage, 'in' as inOrOut from group_photo_attendance_final where in_upload_date = '' and id = '" + id + "' ");
+                if (cursorToGetOneDayAttendanceWithInOrOutDataGroup.moveToFirst()) {
 
                     try {
                         JSONArray attendanceJSONArray = new JSONArray();
                         JSONObject attendanceJSONObject;
                         String arrayOfEmpNo;
 
-                        arrayOfEmpNo = cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("commaSeparateEmp"));
+                        arrayOfEmpNo = cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("commaSeparateEmp"));
                         attendanceJSONObject = new JSONObject();
 
-                        if (isPathExistOrNot(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("photoPath")))) {
+                        if (isPathExistOrNot(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("photoPath")))) {
                             attendanceJSONObject.put("emp_id", arrayOfEmpNo);
 
                             try {
 
-                                singleImageBase64 = getBase64ImageForCroppedImage(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("croppedImage")));
+                                singleImageBase64 = getBase64ImageForCroppedImage(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("croppedImage")));
 
                                 // When the cropped image cannot be read, singleImageBase64 is
                                 // null. org.json's put with a null value removes the key, so
@@ -507,10 +507,10 @@ public class ServiceToUploadOfflineData extends Service {
                                 attendanceJSONObject.put("emp_image", singleImageBase64);
                                 // Fills stamped_image_binaryImage with the stamped full photo, which
                                 // is sent separately from the cropped image.
-                                getBase64ImageFromPath(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("photoPath")),
-                                        cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("lat")),
-                                        cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("lng")),
-                                        cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("date_to_send_as_attend_time")));
+                                getBase64ImageFromPath(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("photoPath")),
+                                        cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("lat")),
+                                        cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("lng")),
+                                        cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("date_to_send_as_attend_time")));
                             } catch (Exception ee) {
 
                             }
@@ -518,12 +518,12 @@ public class ServiceToUploadOfflineData extends Service {
 
                         } else {
                             ContentValues contentValues = new ContentValues();
-                            if (cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("inOrOut")).equals("in")) {
+                            if (cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("inOrOut")).equals("in")) {
                                 contentValues.put("in_upload_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss", Locale.US).format(new java.util.Date()));
                             } else {
                                 contentValues.put("out_upload_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss", Locale.US).format(new java.util.Date()));
                             }
-                            databaseHandler.updateIntoIntoDB("group_photo_attendance_final", contentValues, "date = '" + cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("date")) + "' and id= '" + cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("id")) + "' ");
+                            databaseHandler.updateIntoIntoDB("group_photo_attendance_final", contentValues, "date = '" + cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("date")) + "' and id= '" + cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("id")) + "' ");
 
                             new SharedPreferenceToSomethingData(ServiceToUploadOfflineData.this).isRunningAttendanceUploading(false);
                             uploadAllDataToServer();
@@ -548,16 +548,16 @@ public class ServiceToUploadOfflineData extends Service {
                                             if (response.equals("true")) {
 
                                                 ContentValues contentValues = new ContentValues();
-                                                if (cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("inOrOut")).equals("in")) {
+                                                if (cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("inOrOut")).equals("in")) {
                                                     contentValues.put("in_upload_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss", Locale.US).format(new java.util.Date()));
                                                 } else {
                                                     contentValues.put("out_upload_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss", Locale.US).format(new java.util.Date()));
                                                 }
-                                                databaseHandler.updateIntoIntoDB("group_photo_attendance_final", contentValues, "date = '" + cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("date")) + "' and id= '" + cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("id")) + "' ");
+                                                databaseHandler.updateIntoIntoDB("group_photo_attendance_final", contentValues, "date = '" + cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("date")) + "' and id= '" + cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("id")) + "' ");
 
                                                 // On success only the cropped image file is deleted.
                                                 // The full photo at photoPath stays on disk.
-                                                deleteUnUsedImage(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("croppedImage")));
+                                                deleteUnUsedImage(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("croppedImage")));
                                                 new SharedPreferenceToSomethingData(context).isRunningAttendanceUploading(false);
                                                 uploadAllDataToServer();
                                             } else {
@@ -575,14 +575,14 @@ public class ServiceToUploadOfflineData extends Service {
                                 // Arguments are positional, and the order differs from the selfie
                                 // and colleague requests: here the time comes before the image.
                                 this.asyncToGetData.execute(String.valueOf(attendanceJSONArray),
-                                        cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("lat")),
-                                        cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("lng")),
+                                        cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("lat")),
+                                        cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("lng")),
                                         "2",
-                                        cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("date_to_send_as_attend_time")),
+                                        cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("date_to_send_as_attend_time")),
                                         stamped_image_binaryImage,
-                                        cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("imei")),
-                                        cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("date_to_send_as_attend_time")),
-                                        cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("inOrOut"))
+                                        cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("imei")),
+                                        cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("date_to_send_as_attend_time")),
+                                        cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("inOrOut"))
                                 );
                             }
                         }
