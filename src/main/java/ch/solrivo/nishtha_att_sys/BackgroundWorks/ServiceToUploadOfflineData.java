@@ -489,13 +489,13 @@ public class ServiceToUploadOfflineData extends Service {
                     try {
                         JSONArray attendanceJSONArray = new JSONArray();
                         JSONObject attendanceJSONObject;
-                        String arrayOfEmpNo;
+                        String commaSeparatedEmp;
 
-                        arrayOfEmpNo = cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("commaSeparateEmp"));
+                        commaSeparatedEmp = cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("commaSeparateEmp"));
                         attendanceJSONObject = new JSONObject();
 
                         if (isPathExistOrNot(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("photoPath")))) {
-                            attendanceJSONObject.put("emp_id", arrayOfEmpNo);
+                            attendanceJSONObject.put("emp_id", commaSeparatedEmp);
 
                             try {
 
