@@ -93,9 +93,9 @@ public class ServiceToUploadOfflineData extends Service {
         if (!new SharedPreferenceToSomethingData(ServiceToUploadOfflineData.this).getIsRunningAttendanceUploading()) {
             uploadAllDataToServer();
         }
-        // 1 is Service.START_STICKY, so the system recreates the service after killing it and
+        // With START_STICKY the system recreates the service after killing it and
         // calls this again with a null intent. That null intent releases the flag above.
-        return 1;
+        return START_STICKY;
     }
 
     @Override
