@@ -710,7 +710,7 @@ public final class FaceTrackerActivity extends AppCompatActivity {
 
         bitmap = calculateFileSize(photoPath, bitmap);
         Intent intent = getIntent();
-        String third_title;
+        String nameForPhoto;
         String generatedFileName = "";
         PhotoPathClass photoPathClass = new PhotoPathClass();
         String path = photoPathClass.TRAINING_PATH;
@@ -719,12 +719,12 @@ public final class FaceTrackerActivity extends AppCompatActivity {
             myDir.mkdirs();
         }
         if (getIntent().getStringExtra("which").equals("sign_up")) {
-            third_title = intent.getStringExtra("loginId");
+            nameForPhoto = intent.getStringExtra("loginId");
         } else {
 
-            third_title = intent.getStringExtra("name_for_photo");
+            nameForPhoto = intent.getStringExtra("name_for_photo");
         }
-        if (third_title == null) {
+        if (nameForPhoto == null) {
             // Five consecutive 's' letters form a single seconds field padded to five digits. For
             // example, 14:05:07 formats as "1405" + "00007" = "140500007". Two shots in the same
             // second therefore get the same name.
@@ -736,7 +736,7 @@ public final class FaceTrackerActivity extends AppCompatActivity {
             SimpleDateFormat formatter = new SimpleDateFormat("HHmmsssss", Locale.US);
             Date now = new Date();
             String strDate = formatter.format(now);
-            generatedFileName = third_title + strDate + ".jpg";
+            generatedFileName = nameForPhoto + strDate + ".jpg";
         }
         // In auto-capture mode (capture button hidden), a still-landscape bitmap gets one more
         // 270° turn before saving.
@@ -768,7 +768,7 @@ public final class FaceTrackerActivity extends AppCompatActivity {
 
     public Bitmap saveBitmap(Bitmap bitmap) {
         Intent intent = getIntent();
-        String third_title;
+        String nameForPhoto;
         String generatedFileName = "";
         PhotoPathClass photoPathClass = new PhotoPathClass();
         String path = photoPathClass.TRAINING_PATH;
@@ -779,11 +779,11 @@ public final class FaceTrackerActivity extends AppCompatActivity {
 
 
         if (getIntent().getStringExtra("which").equals("sign_up")) {
-            third_title = intent.getStringExtra("loginId");
+            nameForPhoto = intent.getStringExtra("loginId");
         } else {
-            third_title = intent.getStringExtra("name_for_photo");
+            nameForPhoto = intent.getStringExtra("name_for_photo");
         }
-        if (third_title == null) {
+        if (nameForPhoto == null) {
             SimpleDateFormat formatter = new SimpleDateFormat("HHmmsssss", Locale.US);
             Date now = new Date();
             String strDate = formatter.format(now);
@@ -792,7 +792,7 @@ public final class FaceTrackerActivity extends AppCompatActivity {
             SimpleDateFormat formatter = new SimpleDateFormat("HHmmsssss", Locale.US);
             Date now = new Date();
             String strDate = formatter.format(now);
-            generatedFileName = third_title + strDate + ".jpg";
+            generatedFileName = nameForPhoto + strDate + ".jpg";
         }
         File file = new File(myDir, generatedFileName);
         if (file.exists()) file.getAbsoluteFile().delete();
