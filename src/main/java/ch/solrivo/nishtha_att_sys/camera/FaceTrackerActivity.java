@@ -343,8 +343,8 @@ public final class FaceTrackerActivity extends AppCompatActivity {
                 Cursor cursor = null;
                 try {
 
-                    String firstScreen = "select isBackCameraEnabled from user_detail";
-                    cursor = databaseHandler.getInfoFromDB(firstScreen);
+                    String query = "select isBackCameraEnabled from user_detail";
+                    cursor = databaseHandler.getInfoFromDB(query);
                     if (cursor.moveToFirst()) {
                         String isBackCameraEnabled = cursor.getString(cursor.getColumnIndex("isBackCameraEnabled"));
                         if (isBackCameraEnabled.equals("1")) {
