@@ -519,7 +519,6 @@ public final class FaceTrackerActivity extends AppCompatActivity {
                 param.setFlashMode(!flashmode ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
                 camera.setParameters(param);
                 flashmode = flashmode ? false : true;
-                boolean test = flashmode;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1181,8 +1180,7 @@ public final class FaceTrackerActivity extends AppCompatActivity {
         super.onDestroy();
         try {
             if (camera != null) {
-                Camera camera3 = camera;
-                camera3.stopPreview();
+                camera.stopPreview();
                 camera.setPreviewCallback(null);
                 camera.release();
                 camera = null;
@@ -1192,8 +1190,7 @@ public final class FaceTrackerActivity extends AppCompatActivity {
         try {
             if (camera == null) {
                 camera = getCamera(mCameraSource);
-                Camera camera3 = camera;
-                camera3.stopPreview();
+                camera.stopPreview();
                 camera.release();
             }
 
