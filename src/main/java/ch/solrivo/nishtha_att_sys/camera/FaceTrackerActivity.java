@@ -256,7 +256,7 @@ public final class FaceTrackerActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.main);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
@@ -300,7 +300,7 @@ public final class FaceTrackerActivity extends AppCompatActivity {
         txtEyeBlinkHappenedOrNot = (Button) findViewById(R.id.txtEyeBlinkHappenedOrNot);
         btnCapture = (Button) findViewById(R.id.btnCapture);
 
-        sharedPreferences = getSharedPreferences("temp_shared", 0);
+        sharedPreferences = getSharedPreferences("temp_shared", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         editor.apply();
 
