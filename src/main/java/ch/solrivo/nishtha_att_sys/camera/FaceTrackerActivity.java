@@ -322,7 +322,7 @@ public final class FaceTrackerActivity extends AppCompatActivity {
             brightness = 0;
         }
         if (getIntent().hasExtra("isAutoBrightnessOn")) {
-            isAutobrightnessOn = Integer.valueOf(getIntent().getIntExtra("isAutoBrightnessOn", 0));
+            isAutobrightnessOn = getIntent().getIntExtra("isAutoBrightnessOn", 0);
         } else {
             isAutobrightnessOn = 0;
         }
