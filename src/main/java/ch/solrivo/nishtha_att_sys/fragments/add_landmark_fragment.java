@@ -167,14 +167,14 @@ public class add_landmark_fragment extends Fragment {
         // The name has one-second resolution, so two captures in the same second share a file.
         photoPath = Environment.getExternalStorageDirectory() + "/"
                 + new SimpleDateFormat("yyyy-MM-ddHHmmss", Locale.US).format(new Date()) + ".jpg";
-        Intent iin = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File file = new File(photoPath);
         // The authority must match the FileProvider declared for this app, or getUriForFile
         // throws.
         imageToUploadUri = FileProvider.getUriForFile(getActivity(), "ch.solrivo.nishtha_att_sys.provider", file);
-        iin.putExtra(MediaStore.EXTRA_OUTPUT, imageToUploadUri);
+        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageToUploadUri);
         // Request code 2 is the only one onActivityResult handles.
-        startActivityForResult(iin, 2);
+        startActivityForResult(takePictureIntent, 2);
     }
 
     @Override
@@ -201,9 +201,9 @@ public class add_landmark_fragment extends Fragment {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    Bitmap bitmapName = getBitmap(imageToUploadUri.getPath());
-                    if (bitmapName != null) {
-                        drawText(bitmapName);
+                    Bitmap capturedBitmap = getBitmap(imageToUploadUri.getPath());
+                    if (capturedBitmap != null) {
+                        drawText(capturedBitmap);
                     } else {
                         Toast.makeText(getActivity(), "Error while capturing Image", Toast.LENGTH_LONG).show();
                     }
