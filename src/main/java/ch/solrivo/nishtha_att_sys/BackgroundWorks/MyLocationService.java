@@ -106,7 +106,7 @@ public class MyLocationService extends Service{
         LocationListener(String provider) {
             mLastLocation = new Location(provider);
             if (!mLastLocation.isFromMockProvider()) {
-                sendRequest_(mLastLocation.getLatitude(), mLastLocation.getLongitude());
+                sendLocationBroadcast(mLastLocation.getLatitude(), mLastLocation.getLongitude());
             }
         }
 
@@ -115,7 +115,7 @@ public class MyLocationService extends Service{
             // Fixes from a mock provider are stored but not broadcast.
             mLastLocation.set(location);
             if (!mLastLocation.isFromMockProvider()) {
-                sendRequest_(mLastLocation.getLatitude(), mLastLocation.getLongitude());
+                sendLocationBroadcast(mLastLocation.getLatitude(), mLastLocation.getLongitude());
             }
         }
 
@@ -141,7 +141,7 @@ public class MyLocationService extends Service{
     /**
      * Receivers read the coordinates as doubles under the extras "lat" and "lng".
      */
-    public void sendRequest_(double latitude,double longitude) {
+    public void sendLocationBroadcast(double latitude,double longitude) {
         Intent intent = new Intent("Update_Location_API");
         intent.putExtra("lat",latitude);
         intent.putExtra("lng",longitude);

@@ -75,14 +75,14 @@ public class ServiceToSendLatLng extends Service implements GoogleApiClient.Conn
 	@Override
 	public void onLocationChanged(Location location) {
 		mLastLocation = location;
-		sendLatLongToServer();
+		sendLatLongBroadcast();
 	}
 
 	@Override
 	public void onConnected(@Nullable Bundle bundle) {
 		// Sends the last known fix as soon as the client connects, before any periodic update
 		// arrives.
-		sendLatLongToServer();
+		sendLatLongBroadcast();
 		startLocationUpdates();
 	}
 
@@ -116,7 +116,7 @@ public class ServiceToSendLatLng extends Service implements GoogleApiClient.Conn
 		} else {
 			if (checkPlayServices()) {
 				createLocationRequest();
-				sendLatLongToServer();
+				sendLatLongBroadcast();
 			}
 		}
 	}
@@ -155,7 +155,7 @@ public class ServiceToSendLatLng extends Service implements GoogleApiClient.Conn
 	 * A real fix stops MyLocationService and broadcasts lat and lng as doubles. A missing or mock
 	 * fix starts MyLocationService instead.
 	 */
-	private void sendLatLongToServer() {
+	private void sendLatLongBroadcast() {
 		if (ActivityCompat.checkSelfPermission(MyApplication.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(MyApplication.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			return;
 		}
