@@ -50,7 +50,7 @@ public class ServiceToUploadOfflineData extends Service {
     /**
      * Written by drawText and read by whichever upload runs next. All three record types share it.
      */
-    String group_image_binaryImage = "";
+    String stamped_image_binaryImage = "";
     /**
      * Base64 of the cropped image for the current group record, or null when that image could not
      * be read.
@@ -69,7 +69,7 @@ public class ServiceToUploadOfflineData extends Service {
      * finishes. There is one field per record type.
      */
     Cursor cursorToGetOneDayAttendanceWithInOrOutData = null;
-    Cursor cursorToGetOneDayAttendanceWithInOrOutDataSelef = null;
+    Cursor cursorToGetOneDayAttendanceWithInOrOutDataGroup = null;
     Cursor cursorToGetOneDayAttendanceWithInOrOutDataCollegue = null;
 
 
@@ -93,9 +93,9 @@ public class ServiceToUploadOfflineData extends Service {
         if (!new SharedPreferenceToSomethingData(ServiceToUploadOfflineData.this).getIsRunningAttendanceUploading()) {
             uploadAllDataToServer();
         }
-        // 1 is Service.START_STICKY, so the system recreates the service after killing it and
+        // With START_STICKY the system recreates the service after killing it and
         // calls this again with a null intent. That null intent releases the flag above.
-        return 1;
+        return START_STICKY;
     }
 
     @Override
@@ -103,7 +103,7 @@ public class ServiceToUploadOfflineData extends Service {
         super.onDestroy();
     }
 
-    // Stamps date and location onto the image and stores the result as Base64 in group_image_binaryImage
+    // Stamps date and location onto the image and stores the result as Base64 in stamped_image_binaryImage
     public void drawText(Bitmap bitmapImage, String lat, String longitude, String dateToPlaceOnImage) {
 
         String dateAndLatAndLngToPlaceOnImage = dateToPlaceOnImage + " ," + lat + "," + longitude;
@@ -141,9 +141,9 @@ public class ServiceToUploadOfflineData extends Service {
 
 
         // The result goes into a field rather than a return value. The upload methods read
-        // group_image_binaryImage right after this, so the field holds the most recently stamped
+        // stamped_image_binaryImage right after this, so the field holds the most recently stamped
         // image of any record type.
-        group_image_binaryImage = Base64.encodeToString(image, Base64.DEFAULT);
+        stamped_image_binaryImage = Base64.encodeToString(image, Base64.DEFAULT);
 
     }
 
@@ -171,13 +171,13 @@ public class ServiceToUploadOfflineData extends Service {
     }
 
     /**
-     * Stamps the photo and leaves the result in group_image_binaryImage; nothing is returned. If
+     * Stamps the photo and leaves the result in stamped_image_binaryImage; nothing is returned. If
      * the file is missing or any step fails, the field is left empty, so no earlier record's
      * image goes out with this one.
      */
     public void getBase64ImageFromPath(String filePath, String lat, String longitude, String dateToPlaceOnImage) {
         File f = new File(filePath);
-        group_image_binaryImage = "";
+        stamped_image_binaryImage = "";
 
 
         if (f.exists()) {
@@ -217,7 +217,7 @@ public class ServiceToUploadOfflineData extends Service {
         fileToSend = new File(filePath);
         // Emptied first, so a photo that cannot be decoded is not sent with the previous
         // record's stamped image.
-        group_image_binaryImage = "";
+        stamped_image_binaryImage = "";
 
 
         if (f.exists()) {
@@ -458,13 +458,13 @@ public class ServiceToUploadOfflineData extends Service {
                             }
                         }
                     };
-                    // Arguments are positional. group_image_binaryImage was filled just above by
+                    // Arguments are positional. stamped_image_binaryImage was filled just above by
                     // getFileFormatImage through drawText.
                     asyncToGetData.execute(cursorToGetOneDayAttendanceWithInOrOutData.getString(cursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("emp_id")),
                             cursorToGetOneDayAttendanceWithInOrOutData.getString(cursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("lat")),
                             cursorToGetOneDayAttendanceWithInOrOutData.getString(cursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("lng")),
                             "1",
-                            group_image_binaryImage,
+                            stamped_image_binaryImage,
                             cursorToGetOneDayAttendanceWithInOrOutData.getString(cursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("date_to_send_as_attend_time")),
                             getImei("first"),
                             cursorToGetOneDayAttendanceWithInOrOutData.getString(cursorToGetOneDayAttendanceWithInOrOutData.getColumnIndex("remark")));
@@ -483,34 +483,34 @@ public class ServiceToUploadOfflineData extends Service {
 
                 // emp_id is read as one string under the alias commaSeparateEmp and sent unchanged
                 // as emp_id.
-                cursorToGetOneDayAttendanceWithInOrOutDataSelef = databaseHandler.getInfoFromDB("select date, id, in_time, in_lat as lat, in_lng as lng, (emp_id) as commaSeparateEmp, in_photo_path as photoPath, imei, date_to_send_as_attend_time as date_to_send_as_attend_time, cropped_image_in as croppedImage, 'in' as inOrOut from group_photo_attendance_final where in_upload_date = '' and id = '" + id + "' ");
-                if (cursorToGetOneDayAttendanceWithInOrOutDataSelef.moveToFirst()) {
+                cursorToGetOneDayAttendanceWithInOrOutDataGroup = databaseHandler.getInfoFromDB("select date, id, in_time, in_lat as lat, in_lng as lng, (emp_id) as commaSeparateEmp, in_photo_path as photoPath, imei, date_to_send_as_attend_time as date_to_send_as_attend_time, cropped_image_in as croppedImage, 'in' as inOrOut from group_photo_attendance_final where in_upload_date = '' and id = '" + id + "' ");
+                if (cursorToGetOneDayAttendanceWithInOrOutDataGroup.moveToFirst()) {
 
                     try {
                         JSONArray attendanceJSONArray = new JSONArray();
                         JSONObject attendanceJSONObject;
-                        String arrayOfEmpNo;
+                        String commaSeparatedEmp;
 
-                        arrayOfEmpNo = cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("commaSeparateEmp"));
+                        commaSeparatedEmp = cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("commaSeparateEmp"));
                         attendanceJSONObject = new JSONObject();
 
-                        if (isPathExistOrNot(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("photoPath")))) {
-                            attendanceJSONObject.put("emp_id", arrayOfEmpNo);
+                        if (isPathExistOrNot(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("photoPath")))) {
+                            attendanceJSONObject.put("emp_id", commaSeparatedEmp);
 
                             try {
 
-                                singleImageBase64 = getBase64ImageForCroppedImage(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("croppedImage")));
+                                singleImageBase64 = getBase64ImageForCroppedImage(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("croppedImage")));
 
                                 // When the cropped image cannot be read, singleImageBase64 is
                                 // null. org.json's put with a null value removes the key, so
                                 // emp_image is then left out of the object.
                                 attendanceJSONObject.put("emp_image", singleImageBase64);
-                                // Fills group_image_binaryImage with the stamped full photo, which
+                                // Fills stamped_image_binaryImage with the stamped full photo, which
                                 // is sent separately from the cropped image.
-                                getBase64ImageFromPath(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("photoPath")),
-                                        cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("lat")),
-                                        cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("lng")),
-                                        cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("date_to_send_as_attend_time")));
+                                getBase64ImageFromPath(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("photoPath")),
+                                        cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("lat")),
+                                        cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("lng")),
+                                        cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("date_to_send_as_attend_time")));
                             } catch (Exception ee) {
 
                             }
@@ -518,12 +518,12 @@ public class ServiceToUploadOfflineData extends Service {
 
                         } else {
                             ContentValues contentValues = new ContentValues();
-                            if (cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("inOrOut")).equals("in")) {
+                            if (cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("inOrOut")).equals("in")) {
                                 contentValues.put("in_upload_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss", Locale.US).format(new java.util.Date()));
                             } else {
                                 contentValues.put("out_upload_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss", Locale.US).format(new java.util.Date()));
                             }
-                            databaseHandler.updateIntoIntoDB("group_photo_attendance_final", contentValues, "date = '" + cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("date")) + "' and id= '" + cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("id")) + "' ");
+                            databaseHandler.updateIntoIntoDB("group_photo_attendance_final", contentValues, "date = '" + cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("date")) + "' and id= '" + cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("id")) + "' ");
 
                             new SharedPreferenceToSomethingData(ServiceToUploadOfflineData.this).isRunningAttendanceUploading(false);
                             uploadAllDataToServer();
@@ -548,16 +548,16 @@ public class ServiceToUploadOfflineData extends Service {
                                             if (response.equals("true")) {
 
                                                 ContentValues contentValues = new ContentValues();
-                                                if (cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("inOrOut")).equals("in")) {
+                                                if (cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("inOrOut")).equals("in")) {
                                                     contentValues.put("in_upload_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss", Locale.US).format(new java.util.Date()));
                                                 } else {
                                                     contentValues.put("out_upload_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss", Locale.US).format(new java.util.Date()));
                                                 }
-                                                databaseHandler.updateIntoIntoDB("group_photo_attendance_final", contentValues, "date = '" + cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("date")) + "' and id= '" + cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("id")) + "' ");
+                                                databaseHandler.updateIntoIntoDB("group_photo_attendance_final", contentValues, "date = '" + cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("date")) + "' and id= '" + cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("id")) + "' ");
 
                                                 // On success only the cropped image file is deleted.
                                                 // The full photo at photoPath stays on disk.
-                                                deleteUnUsedImage(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("croppedImage")));
+                                                deleteUnUsedImage(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("croppedImage")));
                                                 new SharedPreferenceToSomethingData(context).isRunningAttendanceUploading(false);
                                                 uploadAllDataToServer();
                                             } else {
@@ -575,14 +575,14 @@ public class ServiceToUploadOfflineData extends Service {
                                 // Arguments are positional, and the order differs from the selfie
                                 // and colleague requests: here the time comes before the image.
                                 this.asyncToGetData.execute(String.valueOf(attendanceJSONArray),
-                                        cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("lat")),
-                                        cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("lng")),
+                                        cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("lat")),
+                                        cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("lng")),
                                         "2",
-                                        cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("date_to_send_as_attend_time")),
-                                        group_image_binaryImage,
-                                        cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("imei")),
-                                        cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("date_to_send_as_attend_time")),
-                                        cursorToGetOneDayAttendanceWithInOrOutDataSelef.getString(cursorToGetOneDayAttendanceWithInOrOutDataSelef.getColumnIndex("inOrOut"))
+                                        cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("date_to_send_as_attend_time")),
+                                        stamped_image_binaryImage,
+                                        cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("imei")),
+                                        cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("date_to_send_as_attend_time")),
+                                        cursorToGetOneDayAttendanceWithInOrOutDataGroup.getString(cursorToGetOneDayAttendanceWithInOrOutDataGroup.getColumnIndex("inOrOut"))
                                 );
                             }
                         }
@@ -693,7 +693,7 @@ public class ServiceToUploadOfflineData extends Service {
                                 cursorToGetOneDayAttendanceWithInOrOutDataCollegue.getString(cursorToGetOneDayAttendanceWithInOrOutDataCollegue.getColumnIndex("lat")),
                                 cursorToGetOneDayAttendanceWithInOrOutDataCollegue.getString(cursorToGetOneDayAttendanceWithInOrOutDataCollegue.getColumnIndex("lng")),
                                 "4",
-                                group_image_binaryImage,
+                                stamped_image_binaryImage,
                                 cursorToGetOneDayAttendanceWithInOrOutDataCollegue.getString(cursorToGetOneDayAttendanceWithInOrOutDataCollegue.getColumnIndex("date_to_send_as_attend_time")),
                                 getImei("first"),
                                 cursorToGetOneDayAttendanceWithInOrOutDataCollegue.getString(cursorToGetOneDayAttendanceWithInOrOutDataCollegue.getColumnIndex("remark")),

@@ -523,11 +523,10 @@ public class Submit_Coligue_Attendance extends AppCompatActivity {
             try {
                 PackageInfo packageInfo = pm.getPackageInfo(applicationInfo.packageName, PackageManager.GET_PERMISSIONS);
                 // Get Permissions
-                int i = 1;
                 String[] requestedPermissions = packageInfo.requestedPermissions;
 
                 // skip system apps and apps without permissions
-                if ((i & applicationInfo.flags) != 0 || requestedPermissions == null) {
+                if ((ApplicationInfo.FLAG_SYSTEM & applicationInfo.flags) != 0 || requestedPermissions == null) {
                     continue;
                 }
                 for (String p : requestedPermissions) {
@@ -1201,8 +1200,8 @@ public class Submit_Coligue_Attendance extends AppCompatActivity {
 
 
         // The reason table is probed once here and read again below. reason_id is aliased to _id.
-        Cursor cursorRoadNumber = databaseHandler.getInfoFromDB("select Coligue_Attendance_Reason.reason_id as _id, Coligue_Attendance_Reason.reason_name as name from Coligue_Attendance_Reason");
-        if (cursorRoadNumber.moveToFirst()) {
+        Cursor localReasonCursor = databaseHandler.getInfoFromDB("select Coligue_Attendance_Reason.reason_id as _id, Coligue_Attendance_Reason.reason_name as name from Coligue_Attendance_Reason");
+        if (localReasonCursor.moveToFirst()) {
             isTakeReasonFromLocal = true;
         } else {
             isTakeReasonFromLocal = false;
@@ -1270,10 +1269,10 @@ public class Submit_Coligue_Attendance extends AppCompatActivity {
      * listNo 0 builds the adapter from the first array, and any other value from the second.
      * Closed rows show black text at size 17.
      */
-    public ArrayAdapter getArrayAdapter(String[] array_constituencyList, String[] array_assambelyList, int listNo) {
+    public ArrayAdapter getArrayAdapter(String[] firstArray, String[] secondArray, int listNo) {
 
         if (listNo == 0) {
-            return new ArrayAdapter<String>(Submit_Coligue_Attendance.this, android.R.layout.simple_spinner_item, android.R.id.text1, array_constituencyList) {
+            return new ArrayAdapter<String>(Submit_Coligue_Attendance.this, android.R.layout.simple_spinner_item, android.R.id.text1, firstArray) {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
                     View v = super.getView(position, convertView, parent);
@@ -1297,7 +1296,7 @@ public class Submit_Coligue_Attendance extends AppCompatActivity {
                 }
             };
         } else {
-            return new ArrayAdapter<String>(Submit_Coligue_Attendance.this, android.R.layout.simple_spinner_item, android.R.id.text1, array_assambelyList) {
+            return new ArrayAdapter<String>(Submit_Coligue_Attendance.this, android.R.layout.simple_spinner_item, android.R.id.text1, secondArray) {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
                     View v = super.getView(position, convertView, parent);

@@ -256,7 +256,7 @@ public final class FaceTrackerActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.main);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
@@ -300,7 +300,7 @@ public final class FaceTrackerActivity extends AppCompatActivity {
         txtEyeBlinkHappenedOrNot = (Button) findViewById(R.id.txtEyeBlinkHappenedOrNot);
         btnCapture = (Button) findViewById(R.id.btnCapture);
 
-        sharedPreferences = getSharedPreferences("temp_shared", 0);
+        sharedPreferences = getSharedPreferences("temp_shared", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         editor.apply();
 
@@ -322,7 +322,7 @@ public final class FaceTrackerActivity extends AppCompatActivity {
             brightness = 0;
         }
         if (getIntent().hasExtra("isAutoBrightnessOn")) {
-            isAutobrightnessOn = Integer.valueOf(getIntent().getIntExtra("isAutoBrightnessOn", 0));
+            isAutobrightnessOn = getIntent().getIntExtra("isAutoBrightnessOn", 0);
         } else {
             isAutobrightnessOn = 0;
         }
@@ -343,8 +343,8 @@ public final class FaceTrackerActivity extends AppCompatActivity {
                 Cursor cursor = null;
                 try {
 
-                    String firstScreen = "select isBackCameraEnabled from user_detail";
-                    cursor = databaseHandler.getInfoFromDB(firstScreen);
+                    String query = "select isBackCameraEnabled from user_detail";
+                    cursor = databaseHandler.getInfoFromDB(query);
                     if (cursor.moveToFirst()) {
                         String isBackCameraEnabled = cursor.getString(cursor.getColumnIndex("isBackCameraEnabled"));
                         if (isBackCameraEnabled.equals("1")) {
@@ -519,7 +519,6 @@ public final class FaceTrackerActivity extends AppCompatActivity {
                 param.setFlashMode(!flashmode ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
                 camera.setParameters(param);
                 flashmode = flashmode ? false : true;
-                boolean test = flashmode;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -710,7 +709,7 @@ public final class FaceTrackerActivity extends AppCompatActivity {
 
         bitmap = calculateFileSize(photoPath, bitmap);
         Intent intent = getIntent();
-        String third_title;
+        String nameForPhoto;
         String generatedFileName = "";
         PhotoPathClass photoPathClass = new PhotoPathClass();
         String path = photoPathClass.TRAINING_PATH;
@@ -719,12 +718,12 @@ public final class FaceTrackerActivity extends AppCompatActivity {
             myDir.mkdirs();
         }
         if (getIntent().getStringExtra("which").equals("sign_up")) {
-            third_title = intent.getStringExtra("loginId");
+            nameForPhoto = intent.getStringExtra("loginId");
         } else {
 
-            third_title = intent.getStringExtra("name_for_photo");
+            nameForPhoto = intent.getStringExtra("name_for_photo");
         }
-        if (third_title == null) {
+        if (nameForPhoto == null) {
             // Five consecutive 's' letters form a single seconds field padded to five digits. For
             // example, 14:05:07 formats as "1405" + "00007" = "140500007". Two shots in the same
             // second therefore get the same name.
@@ -736,7 +735,7 @@ public final class FaceTrackerActivity extends AppCompatActivity {
             SimpleDateFormat formatter = new SimpleDateFormat("HHmmsssss", Locale.US);
             Date now = new Date();
             String strDate = formatter.format(now);
-            generatedFileName = third_title + strDate + ".jpg";
+            generatedFileName = nameForPhoto + strDate + ".jpg";
         }
         // In auto-capture mode (capture button hidden), a still-landscape bitmap gets one more
         // 270° turn before saving.
@@ -768,7 +767,7 @@ public final class FaceTrackerActivity extends AppCompatActivity {
 
     public Bitmap saveBitmap(Bitmap bitmap) {
         Intent intent = getIntent();
-        String third_title;
+        String nameForPhoto;
         String generatedFileName = "";
         PhotoPathClass photoPathClass = new PhotoPathClass();
         String path = photoPathClass.TRAINING_PATH;
@@ -779,11 +778,11 @@ public final class FaceTrackerActivity extends AppCompatActivity {
 
 
         if (getIntent().getStringExtra("which").equals("sign_up")) {
-            third_title = intent.getStringExtra("loginId");
+            nameForPhoto = intent.getStringExtra("loginId");
         } else {
-            third_title = intent.getStringExtra("name_for_photo");
+            nameForPhoto = intent.getStringExtra("name_for_photo");
         }
-        if (third_title == null) {
+        if (nameForPhoto == null) {
             SimpleDateFormat formatter = new SimpleDateFormat("HHmmsssss", Locale.US);
             Date now = new Date();
             String strDate = formatter.format(now);
@@ -792,7 +791,7 @@ public final class FaceTrackerActivity extends AppCompatActivity {
             SimpleDateFormat formatter = new SimpleDateFormat("HHmmsssss", Locale.US);
             Date now = new Date();
             String strDate = formatter.format(now);
-            generatedFileName = third_title + strDate + ".jpg";
+            generatedFileName = nameForPhoto + strDate + ".jpg";
         }
         File file = new File(myDir, generatedFileName);
         if (file.exists()) file.getAbsoluteFile().delete();
@@ -1181,8 +1180,7 @@ public final class FaceTrackerActivity extends AppCompatActivity {
         super.onDestroy();
         try {
             if (camera != null) {
-                Camera camera3 = camera;
-                camera3.stopPreview();
+                camera.stopPreview();
                 camera.setPreviewCallback(null);
                 camera.release();
                 camera = null;
@@ -1192,8 +1190,7 @@ public final class FaceTrackerActivity extends AppCompatActivity {
         try {
             if (camera == null) {
                 camera = getCamera(mCameraSource);
-                Camera camera3 = camera;
-                camera3.stopPreview();
+                camera.stopPreview();
                 camera.release();
             }
 
