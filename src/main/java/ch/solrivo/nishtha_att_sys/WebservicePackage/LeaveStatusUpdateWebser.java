@@ -54,7 +54,7 @@ public class LeaveStatusUpdateWebser extends AsyncTask<Void, Void, Void> {
     String emp_id;
     String cstatus;
     String reason;
-    String ba1;
+    String letterBase64;
     String unpaid;
 
     String status;
@@ -103,13 +103,13 @@ public class LeaveStatusUpdateWebser extends AsyncTask<Void, Void, Void> {
      * contxt must be an Activity, because onPostExecute casts it to Activity and finishes it. It
      * is also used to build the dialogs.
      */
-    public LeaveStatusUpdateWebser(Context contxt, String lid, String emp_id, String cstatus, String reason, String ba1, String unpaid) {
+    public LeaveStatusUpdateWebser(Context contxt, String lid, String emp_id, String cstatus, String reason, String letterBase64, String unpaid) {
         this.contxt = contxt;
         this.lid = lid;
         this.emp_id = emp_id;
         this.cstatus = cstatus;
         this.reason = reason;
-        this.ba1 = ba1;
+        this.letterBase64 = letterBase64;
         this.unpaid = unpaid;
     }
 
@@ -134,7 +134,7 @@ public class LeaveStatusUpdateWebser extends AsyncTask<Void, Void, Void> {
             nameValuePairs.add(new BasicNameValuePair("emp_id", emp_id));
             nameValuePairs.add(new BasicNameValuePair("cstatus", cstatus));
             nameValuePairs.add(new BasicNameValuePair("reason", reason));
-            nameValuePairs.add(new BasicNameValuePair("ba1", ba1));
+            nameValuePairs.add(new BasicNameValuePair("ba1", letterBase64));
             nameValuePairs.add(new BasicNameValuePair("unpaid", unpaid));
             // Read from the local database on the background thread. It is an empty string when no
             // user row exists.

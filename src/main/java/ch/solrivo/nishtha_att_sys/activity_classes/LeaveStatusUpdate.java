@@ -47,7 +47,7 @@ public class LeaveStatusUpdate extends AppCompatActivity {
     /**
      * Base64 JPEG of the approval letter, sent as ba1; "" while none is attached.
      */
-    String ba1 = "";
+    String letterBase64 = "";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -107,7 +107,7 @@ public class LeaveStatusUpdate extends AppCompatActivity {
                 // cstatus is the chosen word, the same words the list reads as cstatus. Without a
                 // letter ba1 goes empty.
                 new LeaveStatusUpdateWebser(LeaveStatusUpdate.this, getIntent().getStringExtra("lid"), getIntent().getStringExtra("emp_id"),
-                        statusArray[spinStatus.getSelectedItemPosition()], edtRemark.getText().toString().trim(), ba1,
+                        statusArray[spinStatus.getSelectedItemPosition()], edtRemark.getText().toString().trim(), letterBase64,
                         chkUnpaid.isChecked() ? "1" : "0").execute();
             }
         });
@@ -152,7 +152,7 @@ public class LeaveStatusUpdate extends AppCompatActivity {
                     : MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             letter.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-            ba1 = Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT);
+            letterBase64 = Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT);
             imgViewLetter.setImageBitmap(letter);
         } catch (IOException e) {
             Toast.makeText(this, "The letter could not be read", Toast.LENGTH_SHORT).show();
