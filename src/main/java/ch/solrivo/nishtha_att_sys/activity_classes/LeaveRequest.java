@@ -298,7 +298,7 @@ public class LeaveRequest extends AppCompatActivity implements AdapterView.OnIte
             public void onClick(View arg0) {
                 // The start-date picker opens on myCalendar, which holds today until a start date
                 // is picked.
-                DatePickerDialog mdialog = new DatePickerDialog(LeaveRequest.this, d, myCalendar
+                DatePickerDialog mdialog = new DatePickerDialog(LeaveRequest.this, dateFromListener, myCalendar
                         .get(Calendar.YEAR) , myCalendar
                         .get(Calendar.MONTH) , myCalendar
                         .get(Calendar.DAY_OF_MONTH));
@@ -314,7 +314,7 @@ public class LeaveRequest extends AppCompatActivity implements AdapterView.OnIte
             public void onClick(View arg0) {
                 // The end-date picker also opens on myCalendar, the chosen start date, rather than
                 // the last chosen end date.
-                DatePickerDialog mdialog = new DatePickerDialog(LeaveRequest.this, e, myCalendar
+                DatePickerDialog mdialog = new DatePickerDialog(LeaveRequest.this, dateToListener, myCalendar
                         .get(Calendar.YEAR ), myCalendar
                         .get(Calendar.MONTH) , myCalendar
                         .get(Calendar.DAY_OF_MONTH));
@@ -661,7 +661,7 @@ public class LeaveRequest extends AppCompatActivity implements AdapterView.OnIte
 
     }
 
-    DatePickerDialog.OnDateSetListener d = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener dateFromListener = new DatePickerDialog.OnDateSetListener() {
 
 
         public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -677,7 +677,7 @@ public class LeaveRequest extends AppCompatActivity implements AdapterView.OnIte
         }
 
     };
-    DatePickerDialog.OnDateSetListener e = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener dateToListener = new DatePickerDialog.OnDateSetListener() {
 
 
         public void onDateSet(DatePicker view, int year, int monthOfYear,
