@@ -102,22 +102,22 @@ public class LeaveRequest extends AppCompatActivity implements AdapterView.OnIte
         Cursor cur=null;
 
         Calendar c = Calendar.getInstance();
-        int currentdate = c.get(Calendar.DAY_OF_WEEK);
+        int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 
 
-        if (Calendar.MONDAY == currentdate) {
+        if (Calendar.MONDAY == dayOfWeek) {
             weekDay = "Monday";
-        } else if (Calendar.TUESDAY == currentdate) {
+        } else if (Calendar.TUESDAY == dayOfWeek) {
             weekDay = "Tuesday";
-        } else if (Calendar.WEDNESDAY == currentdate) {
+        } else if (Calendar.WEDNESDAY == dayOfWeek) {
             weekDay = "Wednesday";
-        } else if (Calendar.THURSDAY == currentdate) {
+        } else if (Calendar.THURSDAY == dayOfWeek) {
             weekDay = "Thursday";
-        } else if (Calendar.FRIDAY == currentdate) {
+        } else if (Calendar.FRIDAY == dayOfWeek) {
             weekDay = "Friday";
-        } else if (Calendar.SATURDAY == currentdate) {
+        } else if (Calendar.SATURDAY == dayOfWeek) {
             weekDay = "Saturday";
-        } else if (Calendar.SUNDAY == currentdate) {
+        } else if (Calendar.SUNDAY == dayOfWeek) {
             weekDay = "Sunday";
         }
 
