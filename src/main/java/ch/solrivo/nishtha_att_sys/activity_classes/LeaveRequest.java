@@ -220,8 +220,8 @@ public class LeaveRequest extends AppCompatActivity implements AdapterView.OnIte
                     public void onItemSelected(AdapterView<?> arg0, View arg1,
                                                int arg2, long arg3) {
                         setLeaveBalanceDetail(String.valueOf(zoneArrarListListtype.get(spinner_type.getSelectedItemPosition()).getZoneNo()));
-                        final String selectedCountryName=String.valueOf(zoneArrarListListtype.get(spinner_type.getSelectedItemPosition()).getZoneNo());
-                        new Async_To_Get_spinner_Data(LeaveRequest.this,1, selectedCountryName) {
+                        final String selectedLeaveTypeId=String.valueOf(zoneArrarListListtype.get(spinner_type.getSelectedItemPosition()).getZoneNo());
+                        new Async_To_Get_spinner_Data(LeaveRequest.this,1, selectedLeaveTypeId) {
                             @Override
                             protected void onPostExecute(String result) {
                                 if (message == 0) {
