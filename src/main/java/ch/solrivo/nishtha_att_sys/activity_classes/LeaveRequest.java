@@ -164,9 +164,7 @@ public class LeaveRequest extends AppCompatActivity implements AdapterView.OnIte
         try {
             DatabaseHandler handler1 = new DatabaseHandler(LeaveRequest.this);
 
-            String zone1 = "select name ,emp_id from user_detail";
-
-            cur1 = handler1.getInfoFromDB(zone1);
+            cur1 = handler1.getInfoFromDB("select name ,emp_id from user_detail");
             // Only the first row of user_detail is read.
             if (cur1.moveToFirst()) {
                 myId=cur1.getString(cur1
@@ -328,9 +326,7 @@ public class LeaveRequest extends AppCompatActivity implements AdapterView.OnIte
         try {
             DatabaseHandler handler = new DatabaseHandler(LeaveRequest.this);
 
-            String zone = "select name ,emp_id from user_detail";
-
-            cur = handler.getInfoFromDB(zone);
+            cur = handler.getInfoFromDB("select name ,emp_id from user_detail");
             if (cur.moveToFirst()) {
                 ed_name.setText(cur.getString(cur
                         .getColumnIndex("name")));
