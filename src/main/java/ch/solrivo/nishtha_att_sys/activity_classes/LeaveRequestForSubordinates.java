@@ -727,9 +727,9 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                     sub_ordinates_list[i] = subOrdinateListForAutocompleateTextView.get(i).getSubOrdinateName();
                 }
 
-                ArrayAdapter<String> sub_ox_grage_adapter = new ArrayAdapter<String>(LeaveRequestForSubordinates.this, android.R.layout.select_dialog_item, sub_ordinates_list);
+                ArrayAdapter<String> sub_ordinates_adapter = new ArrayAdapter<String>(LeaveRequestForSubordinates.this, android.R.layout.select_dialog_item, sub_ordinates_list);
                 autoCompForSubOrdinatesName.setThreshold(0);
-                autoCompForSubOrdinatesName.setAdapter(sub_ox_grage_adapter);
+                autoCompForSubOrdinatesName.setAdapter(sub_ordinates_adapter);
 
                 autoCompForSubOrdinatesName.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
