@@ -734,8 +734,7 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                 autoCompForSubOrdinatesName.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
-                        String empIds = getEmpIdOnAutoSelectedList(parent.getItemAtPosition(position).toString());
-                        subOrdinateId = empIds;
+                        subOrdinateId = getEmpIdOnAutoSelectedList(parent.getItemAtPosition(position).toString());
                         getMyReportingManagersList();
                     }
                 });
@@ -783,8 +782,7 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
 
-                                        String reportingManagerIdSelected = getReportingManagerId(parent.getItemAtPosition(position).toString());
-                                        reportingManagerId = reportingManagerIdSelected;
+                                        reportingManagerId = getReportingManagerId(parent.getItemAtPosition(position).toString());
                                     }
                                 });
 
