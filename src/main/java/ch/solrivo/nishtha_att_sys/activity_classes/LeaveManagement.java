@@ -40,7 +40,7 @@ public class LeaveManagement extends AppCompatActivity {
 		toolbar.setTitleTextColor(Color.WHITE);
 		// Called in onCreate so the enter animation applies to this screen's opening.
 		overridePendingTransition(R.anim.enter_from_left,R.anim.exit_to_left);
-		getSupportActionBar().setTitle(getResources().getString(R.string.leave_management_header).toString());
+		getSupportActionBar().setTitle(getResources().getString(R.string.leave_management_header));
 
 
 		leave_create = findViewById(R.id.create_leave);

@@ -356,7 +356,7 @@ public class LeaveRequest extends AppCompatActivity implements AdapterView.OnIte
                                 // by picking a dropdown entry and the field is not empty. Typing a
                                 // name by hand leaves the id at "0".
                                 if (calender.length() == 0) {
-                                    Toast.makeText(LeaveRequest.this, String.valueOf("Please select Start date of Leave").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(LeaveRequest.this, "Please select Start date of Leave".toUpperCase(), Toast.LENGTH_SHORT).show();
                                 } else if(!reportingManagerId.equals("0") && !autoCompForReportingManagersName.getText().toString().equals("")) {
 
                                     // A single-day request sends the start date as both start and
@@ -366,7 +366,7 @@ public class LeaveRequest extends AppCompatActivity implements AdapterView.OnIte
                                     new LeaveWebservice(LeaveRequest.this, ed_name.getText().toString(), myId, reportingManagerId, "", String.valueOf(zoneArrarListListtype.get(spinner_type.getSelectedItemPosition()).getZoneNo()), String.valueOf(zoneArrarListListreason.get(spinner_reason.getSelectedItemPosition()).getZoneNo()), String.valueOf(zoneArrarListListappliedfor.get(spinnerappliedfor.getSelectedItemPosition()).getZoneNo()), currentDate, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new SimpleDateFormat("dd-MM-yyyy", Locale.US).parse(calender.getText().toString())), new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new SimpleDateFormat("dd-MM-yyyy", Locale.US).parse(calender.getText().toString())), ed_remark.getText().toString(), "1",reportingManagerId).execute();
                                 }
                                 else{
-                                    Toast.makeText(LeaveRequest.this, String.valueOf("Please Select your Reporting Manager").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(LeaveRequest.this, "Please Select your Reporting Manager".toUpperCase(), Toast.LENGTH_SHORT).show();
                                     autoCompForReportingManagersName.requestFocus();
                                 }
                             } else {
@@ -382,16 +382,16 @@ public class LeaveRequest extends AppCompatActivity implements AdapterView.OnIte
                         // first empty one found is reported, in that order.
                         if (calender.length() == 0 || calanderto.length() == 0 || ed_remark.length() == 0) {
                             if (calender.length() == 0) {
-                                Toast.makeText(LeaveRequest.this, String.valueOf("Please select Start date of Leave").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(LeaveRequest.this, "Please select Start date of Leave".toUpperCase(), Toast.LENGTH_SHORT).show();
 
                                 return;
                             } else if (calanderto.length() == 0) {
-                                Toast.makeText(LeaveRequest.this, String.valueOf("Please select End date of Leave").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(LeaveRequest.this, "Please select End date of Leave".toUpperCase(), Toast.LENGTH_SHORT).show();
                             } else if (ed_remark.length() == 0) {
-                                Toast.makeText(LeaveRequest.this, String.valueOf("Please enter Remark").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(LeaveRequest.this, "Please enter Remark".toUpperCase(), Toast.LENGTH_SHORT).show();
                             }
                             else if (reportingManagerId .equals("0")){
-                                Toast.makeText(LeaveRequest.this, String.valueOf("Please Select your Reporting Manager").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(LeaveRequest.this, "Please Select your Reporting Manager".toUpperCase(), Toast.LENGTH_SHORT).show();
                                 autoCompForReportingManagersName.requestFocus();
                             }
                         } else {
@@ -408,7 +408,7 @@ public class LeaveRequest extends AppCompatActivity implements AdapterView.OnIte
                                             new LeaveWebservice(LeaveRequest.this, ed_name.getText().toString(), myId, reportingManagerId, "", String.valueOf(zoneArrarListListtype.get(spinner_type.getSelectedItemPosition()).getZoneNo()), String.valueOf(zoneArrarListListreason.get(spinner_reason.getSelectedItemPosition()).getZoneNo()), String.valueOf(zoneArrarListListappliedfor.get(spinnerappliedfor.getSelectedItemPosition()).getZoneNo()), currentDate, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new SimpleDateFormat("dd-MM-yyyy", Locale.US).parse(calender.getText().toString())), new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new SimpleDateFormat("dd-MM-yyyy", Locale.US).parse(calanderto.getText().toString())), ed_remark.getText().toString(), "1",reportingManagerId).execute();
                                         }
                                         else {
-                                            Toast.makeText(LeaveRequest.this, String.valueOf("Please Select your Reporting Manager").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(LeaveRequest.this, "Please Select your Reporting Manager".toUpperCase(), Toast.LENGTH_SHORT).show();
                                             autoCompForReportingManagersName.requestFocus();
                                         }
                                         } else {

@@ -320,11 +320,11 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                             Toast.makeText(LeaveRequestForSubordinates.this, "Please select Leave Reason", Toast.LENGTH_SHORT).show();
                         } else {
                             if (reportingManagerId.equals("0") || autoCompForReportingManagersName.getText().toString().equals("")) {
-                                Toast.makeText(LeaveRequestForSubordinates.this, String.valueOf("Please Select your Reporting Manager").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(LeaveRequestForSubordinates.this, "Please Select your Reporting Manager".toUpperCase(), Toast.LENGTH_SHORT).show();
                                 autoCompForReportingManagersName.requestFocus();
                             } else {
                                 if (calender.length() == 0) {
-                                    Toast.makeText(LeaveRequestForSubordinates.this, String.valueOf("Please select Start date of Leave").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(LeaveRequestForSubordinates.this, "Please select Start date of Leave".toUpperCase(), Toast.LENGTH_SHORT).show();
                                 } else if (!getIntent().hasExtra("colleague")) {
                                     new LeaveWebservice(LeaveRequestForSubordinates.this, "", subOrdinateId, reportingManagerId,"", String.valueOf( zoneArrarListListtype.get(spinner_type.getSelectedItemPosition()).getZoneNo())
                                             ,String.valueOf( zoneArrarListListreason.get(spinner_reason.getSelectedItemPosition()).getZoneNo()),String.valueOf(zoneArrarListListappliedfor.get(spinnerappliedfor.getSelectedItemPosition()).getZoneNo()), currentDate, new SimpleDateFormat("yyyy-MM-dd",Locale.US).format(new SimpleDateFormat("dd-MM-yyyy",Locale.US).parse(calender.getText().toString())),
@@ -344,7 +344,7 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                                                         Toast.makeText(LeaveRequestForSubordinates.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                                         if (jsonObject.getString("status").equals("true")) {
                                                             open_dialog_of_info();
-                                                            OTPForColleagueLeave = jsonObject.getString("OTP").toString();
+                                                            OTPForColleagueLeave = jsonObject.getString("OTP");
                                                         }
                                                     } catch (Exception e) {
                                                     }
@@ -358,7 +358,7 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                                                     Toast.makeText(LeaveRequestForSubordinates.this, "Please select Leave Reason", Toast.LENGTH_SHORT).show();
                                                 } else {
                                                     if (reportingManagerId.equals("0") || autoCompForReportingManagersName.getText().toString().equals("")) {
-                                                        Toast.makeText(LeaveRequestForSubordinates.this, String.valueOf("Please Select your Reporting Manager").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(LeaveRequestForSubordinates.this, "Please Select your Reporting Manager".toUpperCase(), Toast.LENGTH_SHORT).show();
                                                         autoCompForReportingManagersName.requestFocus();
                                                     } else {
                                                         try {
@@ -372,9 +372,9 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                                                 }
                                             } else if (calender.length() == 0 || calanderto.length() == 0) {
                                                 if (calender.length() == 0) {
-                                                    Toast.makeText(LeaveRequestForSubordinates.this, String.valueOf("Please select Start date of Leave").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(LeaveRequestForSubordinates.this, "Please select Start date of Leave".toUpperCase(), Toast.LENGTH_SHORT).show();
                                                 } else if (calanderto.length() == 0) {
-                                                    Toast.makeText(LeaveRequestForSubordinates.this, String.valueOf("Please select End date of Leave").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(LeaveRequestForSubordinates.this, "Please select End date of Leave".toUpperCase(), Toast.LENGTH_SHORT).show();
                                                 }
                                             }
                                         }
@@ -420,7 +420,7 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                                                                             Toast.makeText(LeaveRequestForSubordinates.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                                                             if (jsonObject.getString("status").equals("true")) {
                                                                                 open_dialog_of_info();
-                                                                                OTPForColleagueLeave = jsonObject.getString("OTP").toString();
+                                                                                OTPForColleagueLeave = jsonObject.getString("OTP");
                                                                             }
                                                                         } catch (Exception e) {
                                                                         }
@@ -434,7 +434,7 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                                                                         Toast.makeText(LeaveRequestForSubordinates.this, "Please select Leave Reason", Toast.LENGTH_SHORT).show();
                                                                     } else {
                                                                         if (reportingManagerId.equals("0") || autoCompForReportingManagersName.getText().toString().equals("")) {
-                                                                            Toast.makeText(LeaveRequestForSubordinates.this, String.valueOf("Please Select your Reporting Manager").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                                                            Toast.makeText(LeaveRequestForSubordinates.this, "Please Select your Reporting Manager".toUpperCase(), Toast.LENGTH_SHORT).show();
                                                                             autoCompForReportingManagersName.requestFocus();
                                                                         } else {
                                                                             try {
@@ -448,9 +448,9 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                                                                     }
                                                                 } else if (calender.length() == 0 || calanderto.length() == 0) {
                                                                     if (calender.length() == 0) {
-                                                                        Toast.makeText(LeaveRequestForSubordinates.this, String.valueOf("Please select Start date of Leave").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                                                        Toast.makeText(LeaveRequestForSubordinates.this, "Please select Start date of Leave".toUpperCase(), Toast.LENGTH_SHORT).show();
                                                                     } else if (calanderto.length() == 0) {
-                                                                        Toast.makeText(LeaveRequestForSubordinates.this, String.valueOf("Please select End date of Leave").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                                                        Toast.makeText(LeaveRequestForSubordinates.this, "Please select End date of Leave".toUpperCase(), Toast.LENGTH_SHORT).show();
                                                                     }
                                                                 }
                                                             }
@@ -469,9 +469,9 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                             }
                         } else {
                             if (calender.length() == 0) {
-                                Toast.makeText(LeaveRequestForSubordinates.this, String.valueOf("Please select Start date of Leave").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(LeaveRequestForSubordinates.this, "Please select Start date of Leave".toUpperCase(), Toast.LENGTH_SHORT).show();
                             } else if (calanderto.length() == 0) {
-                                Toast.makeText(LeaveRequestForSubordinates.this, String.valueOf("Please select End date of Leave").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(LeaveRequestForSubordinates.this, "Please select End date of Leave".toUpperCase(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -639,7 +639,7 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                                 JSONObject jsonObject = new JSONObject(response);
                                 Toast.makeText(LeaveRequestForSubordinates.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                 if (jsonObject.getString("status").equals("true")) {
-                                    OTPForColleagueLeave = jsonObject.getString("OTP").toString();
+                                    OTPForColleagueLeave = jsonObject.getString("OTP");
                                 }
                             } catch (Exception e) {
                             }
@@ -664,7 +664,7 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                                 Toast.makeText(LeaveRequestForSubordinates.this, "Please select Leave Reason", Toast.LENGTH_SHORT).show();
                             } else {
                                 if (reportingManagerId.equals("0") || autoCompForReportingManagersName.getText().toString().equals("")) {
-                                    Toast.makeText(LeaveRequestForSubordinates.this, String.valueOf("Please Select your Reporting Manager").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(LeaveRequestForSubordinates.this, "Please Select your Reporting Manager".toUpperCase(), Toast.LENGTH_SHORT).show();
                                     autoCompForReportingManagersName.requestFocus();
                                 } else {
                                     try {
@@ -682,9 +682,9 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                             }
                         } else if (calender.length() == 0 || calanderto.length() == 0) {
                             if (calender.length() == 0) {
-                                Toast.makeText(LeaveRequestForSubordinates.this, String.valueOf("Please select Start date of Leave").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(LeaveRequestForSubordinates.this, "Please select Start date of Leave".toUpperCase(), Toast.LENGTH_SHORT).show();
                             } else if (calanderto.length() == 0) {
-                                Toast.makeText(LeaveRequestForSubordinates.this, String.valueOf("Please select End date of Leave").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(LeaveRequestForSubordinates.this, "Please select End date of Leave".toUpperCase(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }

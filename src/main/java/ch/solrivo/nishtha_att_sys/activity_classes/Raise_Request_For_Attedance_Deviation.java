@@ -356,7 +356,7 @@ public class Raise_Request_For_Attedance_Deviation extends AppCompatActivity {
             inMinute = minu;
             // The text is not zero-padded (9:05 shows as "9:5"). The HH:mm parse in
             // isRightInOutTime still reads it.
-            txtInTime.setText(String.valueOf(inHour + ":" + inMinute));
+            txtInTime.setText(inHour + ":" + inMinute);
         }
 
     };
@@ -374,7 +374,7 @@ public class Raise_Request_For_Attedance_Deviation extends AppCompatActivity {
                                       int minu) {
                     outHour = hur;
                     outMinute = minu;
-                    txtOutTime.setText(String.valueOf(outHour + ":" + outMinute));
+                    txtOutTime.setText(outHour + ":" + outMinute);
                 }
 
             };
