@@ -219,14 +219,14 @@ public class MyLeaveRequest extends AppCompatActivity {
             is = null; response = null; downloadList = null;
             try {
                 // Set up the form-encoded post with the user_id.
-                List<NameValuePair> json = new ArrayList<NameValuePair>();
-                json.add(new BasicNameValuePair("user_id", params[0].toString()));
+                List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+                nameValuePairs.add(new BasicNameValuePair("user_id", params[0].toString()));
                 Log.e("VALUE TO BE SENT", ""+ params[0].toString());
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(HttpURL_Class.leave_status_list);
                 // The body is form-encoded in UTF-8 and holds only the user_id field.
-                httpPost.setEntity(new UrlEncodedFormEntity(json, "UTF-8"));
-                Log.e("ParamsForList...", ""+ json);
+                httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
+                Log.e("ParamsForList...", ""+ nameValuePairs);
                 HttpResponse httpResponse = httpClient.execute(httpPost);
                 HttpEntity httpEntity = httpResponse.getEntity();
                 is = httpEntity.getContent();
