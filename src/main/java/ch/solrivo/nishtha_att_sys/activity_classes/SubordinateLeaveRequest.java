@@ -232,31 +232,31 @@ public class SubordinateLeaveRequest extends AppCompatActivity {
 
                         for (int i = 0; i < listArray.length(); i++) {
 
-                            JSONObject b1 = listArray.getJSONObject(i);
+                            JSONObject leave = listArray.getJSONObject(i);
 
-                            String applyDate = b1.getString("apply_date");
-                            String fromDate = b1.getString("fromdate");
-                            String toDate = b1.getString("todate");
+                            String applyDate = leave.getString("apply_date");
+                            String fromDate = leave.getString("fromdate");
+                            String toDate = leave.getString("todate");
 
                             // This local status is the entry's own status and hides the activity
                             // field of the same name.
-                            String status = b1.getString("status");
-                            String name = b1.getString("fname");
+                            String status = leave.getString("status");
+                            String name = leave.getString("fname");
                             String leave_type = "NA";
 
 
                             // leave_type is optional and stays "NA" when absent. A missing
                             // required key ends the loop, keeping the entries already added.
                             try {
-                                leave_type = b1.getString("leave_type");
+                                leave_type = leave.getString("leave_type");
                             } catch (Exception e) {
 
                             }
 
-                            LeaveStatus model = new LeaveStatus(b1.getString("lid"), applyDate, fromDate, toDate,
-                                    status, name, leave_type, b1.getString("approval_reason"),
-                                    b1.getString("approvalImage"), b1.getString("approval_image"),
-                                    b1.getString("canBeDeleted"), b1.getString("approverName"), "");
+                            LeaveStatus model = new LeaveStatus(leave.getString("lid"), applyDate, fromDate, toDate,
+                                    status, name, leave_type, leave.getString("approval_reason"),
+                                    leave.getString("approvalImage"), leave.getString("approval_image"),
+                                    leave.getString("canBeDeleted"), leave.getString("approverName"), "");
 
 
                             downloadList.add(model);
