@@ -247,36 +247,36 @@ public class LeaveApprove extends AppCompatActivity {
 
 					if (status.equals("true")) {
 						for (int i = 0; i < response_Array.length(); i++) {
-							JSONObject student = response_Array.getJSONObject(i);
+							JSONObject leave = response_Array.getJSONObject(i);
 
-							String leaveid = student.getString("lid");
-							String emp_id2 = student.getString("emp_id");
-							String applydate = student.getString("apply_date");
+							String leaveid = leave.getString("lid");
+							String emp_id2 = leave.getString("emp_id");
+							String applydate = leave.getString("apply_date");
 							// apply_date is split on whitespace. The first token is kept and the
-							// second is read into tt and dropped. A value with no space makes the
+							// second is read into applyTime and dropped. A value with no space makes the
 							// second nextToken throw, which ends parsing in the catch below.
 							StringTokenizer st=new StringTokenizer(applydate);
 							applydate=st.nextToken();
-							String tt=st.nextToken();
+							String applyTime=st.nextToken();
 
 
-							String fromdate = student.getString("fromdate");
-							String todate = student.getString("todate");
-							String cstatus = student.getString("cstatus");
-							String reason = student.getString("reason");
-							String name = student.getString("fname");
-							String department_name = student.getString("department");
-							String designation_name = student.getString("designation_name");
-							String nameOfEmp = student.getString("nameOfEmp");
-							String leaveType = student.getString("leave_type");
+							String fromdate = leave.getString("fromdate");
+							String todate = leave.getString("todate");
+							String cstatus = leave.getString("cstatus");
+							String reason = leave.getString("reason");
+							String name = leave.getString("fname");
+							String department_name = leave.getString("department");
+							String designation_name = leave.getString("designation_name");
+							String nameOfEmp = leave.getString("nameOfEmp");
+							String leaveType = leave.getString("leave_type");
 							// getString throws for any missing key. That stops the loop, but
 							// entries already added stay in downloadList1.
-							String remark = student.getString("remark");
+							String remark = leave.getString("remark");
 
-							String halfOrFullDayLeave = student.getString("halfOrFullDayLeave");
+							String halfOrFullDayLeave = leave.getString("halfOrFullDayLeave");
 
 
-							String showName = student.getString("showName");
+							String showName = leave.getString("showName");
 							LeaveApproveStatus detailDownload = new LeaveApproveStatus(leaveid, emp_id2, name, applydate, fromdate, todate, cstatus, reason, showName, department_name, designation_name, nameOfEmp, leaveType,remark,halfOrFullDayLeave);
 							downloadList1.add(detailDownload);
 						}
