@@ -270,7 +270,7 @@ public class ExceptionRequestListToApproval extends AppCompatActivity {
             public void onClick(final DialogInterface dialogInterfacee, int which) {
                 // Decision code sent with the request: "A" becomes "1", and anything else,
                 // including "R", becomes "2".
-                String text = approvedOrRejected.equals("A") ? "1" : "2";
+                String status = approvedOrRejected.equals("A") ? "1" : "2";
                 new AsyncToGetData(ExceptionRequestListToApproval.this, 56) {
                     @Override
                     protected void onPostExecute(String result) {
@@ -291,7 +291,7 @@ public class ExceptionRequestListToApproval extends AppCompatActivity {
                             dialogInterfacee.dismiss();
                         }
                     }
-                }.execute(text, deviation_id, remark, emp_id, attendance_date, in_time, out_time);
+                }.execute(status, deviation_id, remark, emp_id, attendance_date, in_time, out_time);
             }
         });
         alertDialogBuilderr.setNegativeButton("No", new DialogInterface.OnClickListener() {
