@@ -102,22 +102,22 @@ public class LeaveRequest extends AppCompatActivity implements AdapterView.OnIte
         Cursor cur=null;
 
         Calendar c = Calendar.getInstance();
-        int currentdate = c.get(Calendar.DAY_OF_WEEK);
+        int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 
 
-        if (Calendar.MONDAY == currentdate) {
+        if (Calendar.MONDAY == dayOfWeek) {
             weekDay = "Monday";
-        } else if (Calendar.TUESDAY == currentdate) {
+        } else if (Calendar.TUESDAY == dayOfWeek) {
             weekDay = "Tuesday";
-        } else if (Calendar.WEDNESDAY == currentdate) {
+        } else if (Calendar.WEDNESDAY == dayOfWeek) {
             weekDay = "Wednesday";
-        } else if (Calendar.THURSDAY == currentdate) {
+        } else if (Calendar.THURSDAY == dayOfWeek) {
             weekDay = "Thursday";
-        } else if (Calendar.FRIDAY == currentdate) {
+        } else if (Calendar.FRIDAY == dayOfWeek) {
             weekDay = "Friday";
-        } else if (Calendar.SATURDAY == currentdate) {
+        } else if (Calendar.SATURDAY == dayOfWeek) {
             weekDay = "Saturday";
-        } else if (Calendar.SUNDAY == currentdate) {
+        } else if (Calendar.SUNDAY == dayOfWeek) {
             weekDay = "Sunday";
         }
 
@@ -164,9 +164,7 @@ public class LeaveRequest extends AppCompatActivity implements AdapterView.OnIte
         try {
             DatabaseHandler handler1 = new DatabaseHandler(LeaveRequest.this);
 
-            String zone1 = "select name ,emp_id from user_detail";
-
-            cur1 = handler1.getInfoFromDB(zone1);
+            cur1 = handler1.getInfoFromDB("select name ,emp_id from user_detail");
             // Only the first row of user_detail is read.
             if (cur1.moveToFirst()) {
                 myId=cur1.getString(cur1
@@ -220,8 +218,8 @@ public class LeaveRequest extends AppCompatActivity implements AdapterView.OnIte
                     public void onItemSelected(AdapterView<?> arg0, View arg1,
                                                int arg2, long arg3) {
                         setLeaveBalanceDetail(String.valueOf(zoneArrarListListtype.get(spinner_type.getSelectedItemPosition()).getZoneNo()));
-                        final String selectedCountryName=String.valueOf(zoneArrarListListtype.get(spinner_type.getSelectedItemPosition()).getZoneNo());
-                        new Async_To_Get_spinner_Data(LeaveRequest.this,1, selectedCountryName) {
+                        final String selectedLeaveTypeId=String.valueOf(zoneArrarListListtype.get(spinner_type.getSelectedItemPosition()).getZoneNo());
+                        new Async_To_Get_spinner_Data(LeaveRequest.this,1, selectedLeaveTypeId) {
                             @Override
                             protected void onPostExecute(String result) {
                                 if (message == 0) {
@@ -298,7 +296,7 @@ public class LeaveRequest extends AppCompatActivity implements AdapterView.OnIte
             public void onClick(View arg0) {
                 // The start-date picker opens on myCalendar, which holds today until a start date
                 // is picked.
-                DatePickerDialog mdialog = new DatePickerDialog(LeaveRequest.this, d, myCalendar
+                DatePickerDialog mdialog = new DatePickerDialog(LeaveRequest.this, dateFromListener, myCalendar
                         .get(Calendar.YEAR) , myCalendar
                         .get(Calendar.MONTH) , myCalendar
                         .get(Calendar.DAY_OF_MONTH));
@@ -314,7 +312,7 @@ public class LeaveRequest extends AppCompatActivity implements AdapterView.OnIte
             public void onClick(View arg0) {
                 // The end-date picker also opens on myCalendar, the chosen start date, rather than
                 // the last chosen end date.
-                DatePickerDialog mdialog = new DatePickerDialog(LeaveRequest.this, e, myCalendar
+                DatePickerDialog mdialog = new DatePickerDialog(LeaveRequest.this, dateToListener, myCalendar
                         .get(Calendar.YEAR ), myCalendar
                         .get(Calendar.MONTH) , myCalendar
                         .get(Calendar.DAY_OF_MONTH));
@@ -328,9 +326,7 @@ public class LeaveRequest extends AppCompatActivity implements AdapterView.OnIte
         try {
             DatabaseHandler handler = new DatabaseHandler(LeaveRequest.this);
 
-            String zone = "select name ,emp_id from user_detail";
-
-            cur = handler.getInfoFromDB(zone);
+            cur = handler.getInfoFromDB("select name ,emp_id from user_detail");
             if (cur.moveToFirst()) {
                 ed_name.setText(cur.getString(cur
                         .getColumnIndex("name")));
@@ -360,7 +356,7 @@ public class LeaveRequest extends AppCompatActivity implements AdapterView.OnIte
                                 // by picking a dropdown entry and the field is not empty. Typing a
                                 // name by hand leaves the id at "0".
                                 if (calender.length() == 0) {
-                                    Toast.makeText(LeaveRequest.this, String.valueOf("Please select Start date of Leave").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(LeaveRequest.this, "Please select Start date of Leave".toUpperCase(), Toast.LENGTH_SHORT).show();
                                 } else if(!reportingManagerId.equals("0") && !autoCompForReportingManagersName.getText().toString().equals("")) {
 
                                     // A single-day request sends the start date as both start and
@@ -370,7 +366,7 @@ public class LeaveRequest extends AppCompatActivity implements AdapterView.OnIte
                                     new LeaveWebservice(LeaveRequest.this, ed_name.getText().toString(), myId, reportingManagerId, "", String.valueOf(zoneArrarListListtype.get(spinner_type.getSelectedItemPosition()).getZoneNo()), String.valueOf(zoneArrarListListreason.get(spinner_reason.getSelectedItemPosition()).getZoneNo()), String.valueOf(zoneArrarListListappliedfor.get(spinnerappliedfor.getSelectedItemPosition()).getZoneNo()), currentDate, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new SimpleDateFormat("dd-MM-yyyy", Locale.US).parse(calender.getText().toString())), new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new SimpleDateFormat("dd-MM-yyyy", Locale.US).parse(calender.getText().toString())), ed_remark.getText().toString(), "1",reportingManagerId).execute();
                                 }
                                 else{
-                                    Toast.makeText(LeaveRequest.this, String.valueOf("Please Select your Reporting Manager").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(LeaveRequest.this, "Please Select your Reporting Manager".toUpperCase(), Toast.LENGTH_SHORT).show();
                                     autoCompForReportingManagersName.requestFocus();
                                 }
                             } else {
@@ -386,16 +382,16 @@ public class LeaveRequest extends AppCompatActivity implements AdapterView.OnIte
                         // first empty one found is reported, in that order.
                         if (calender.length() == 0 || calanderto.length() == 0 || ed_remark.length() == 0) {
                             if (calender.length() == 0) {
-                                Toast.makeText(LeaveRequest.this, String.valueOf("Please select Start date of Leave").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(LeaveRequest.this, "Please select Start date of Leave".toUpperCase(), Toast.LENGTH_SHORT).show();
 
                                 return;
                             } else if (calanderto.length() == 0) {
-                                Toast.makeText(LeaveRequest.this, String.valueOf("Please select End date of Leave").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(LeaveRequest.this, "Please select End date of Leave".toUpperCase(), Toast.LENGTH_SHORT).show();
                             } else if (ed_remark.length() == 0) {
-                                Toast.makeText(LeaveRequest.this, String.valueOf("Please enter Remark").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(LeaveRequest.this, "Please enter Remark".toUpperCase(), Toast.LENGTH_SHORT).show();
                             }
                             else if (reportingManagerId .equals("0")){
-                                Toast.makeText(LeaveRequest.this, String.valueOf("Please Select your Reporting Manager").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(LeaveRequest.this, "Please Select your Reporting Manager".toUpperCase(), Toast.LENGTH_SHORT).show();
                                 autoCompForReportingManagersName.requestFocus();
                             }
                         } else {
@@ -412,7 +408,7 @@ public class LeaveRequest extends AppCompatActivity implements AdapterView.OnIte
                                             new LeaveWebservice(LeaveRequest.this, ed_name.getText().toString(), myId, reportingManagerId, "", String.valueOf(zoneArrarListListtype.get(spinner_type.getSelectedItemPosition()).getZoneNo()), String.valueOf(zoneArrarListListreason.get(spinner_reason.getSelectedItemPosition()).getZoneNo()), String.valueOf(zoneArrarListListappliedfor.get(spinnerappliedfor.getSelectedItemPosition()).getZoneNo()), currentDate, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new SimpleDateFormat("dd-MM-yyyy", Locale.US).parse(calender.getText().toString())), new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new SimpleDateFormat("dd-MM-yyyy", Locale.US).parse(calanderto.getText().toString())), ed_remark.getText().toString(), "1",reportingManagerId).execute();
                                         }
                                         else {
-                                            Toast.makeText(LeaveRequest.this, String.valueOf("Please Select your Reporting Manager").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(LeaveRequest.this, "Please Select your Reporting Manager".toUpperCase(), Toast.LENGTH_SHORT).show();
                                             autoCompForReportingManagersName.requestFocus();
                                         }
                                         } else {
@@ -661,7 +657,7 @@ public class LeaveRequest extends AppCompatActivity implements AdapterView.OnIte
 
     }
 
-    DatePickerDialog.OnDateSetListener d = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener dateFromListener = new DatePickerDialog.OnDateSetListener() {
 
 
         public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -677,7 +673,7 @@ public class LeaveRequest extends AppCompatActivity implements AdapterView.OnIte
         }
 
     };
-    DatePickerDialog.OnDateSetListener e = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener dateToListener = new DatePickerDialog.OnDateSetListener() {
 
 
         public void onDateSet(DatePicker view, int year, int monthOfYear,

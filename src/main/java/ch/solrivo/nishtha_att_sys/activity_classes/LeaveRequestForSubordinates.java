@@ -128,19 +128,19 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
         Calendar cal = Calendar.getInstance();
         int day = cal.get(Calendar.DAY_OF_WEEK);
 
-        if (2 == day) {
+        if (Calendar.MONDAY == day) {
             weekDay = "Monday";
-        } else if (3 == day) {
+        } else if (Calendar.TUESDAY == day) {
             weekDay = "Tuesday";
-        } else if (4 == day) {
+        } else if (Calendar.WEDNESDAY == day) {
             weekDay = "Wednesday";
-        } else if (5 == day) {
+        } else if (Calendar.THURSDAY == day) {
             weekDay = "Thursday";
-        } else if (6 == day) {
+        } else if (Calendar.FRIDAY == day) {
             weekDay = "Friday";
-        } else if (7 == day) {
+        } else if (Calendar.SATURDAY == day) {
             weekDay = "Saturday";
-        } else if (1 == day) {
+        } else if (Calendar.SUNDAY == day) {
             weekDay = "Sunday";
         }
         Calendar c = Calendar.getInstance();
@@ -320,11 +320,11 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                             Toast.makeText(LeaveRequestForSubordinates.this, "Please select Leave Reason", Toast.LENGTH_SHORT).show();
                         } else {
                             if (reportingManagerId.equals("0") || autoCompForReportingManagersName.getText().toString().equals("")) {
-                                Toast.makeText(LeaveRequestForSubordinates.this, String.valueOf("Please Select your Reporting Manager").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(LeaveRequestForSubordinates.this, "Please Select your Reporting Manager".toUpperCase(), Toast.LENGTH_SHORT).show();
                                 autoCompForReportingManagersName.requestFocus();
                             } else {
                                 if (calender.length() == 0) {
-                                    Toast.makeText(LeaveRequestForSubordinates.this, String.valueOf("Please select Start date of Leave").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(LeaveRequestForSubordinates.this, "Please select Start date of Leave".toUpperCase(), Toast.LENGTH_SHORT).show();
                                 } else if (!getIntent().hasExtra("colleague")) {
                                     new LeaveWebservice(LeaveRequestForSubordinates.this, "", subOrdinateId, reportingManagerId,"", String.valueOf( zoneArrarListListtype.get(spinner_type.getSelectedItemPosition()).getZoneNo())
                                             ,String.valueOf( zoneArrarListListreason.get(spinner_reason.getSelectedItemPosition()).getZoneNo()),String.valueOf(zoneArrarListListappliedfor.get(spinnerappliedfor.getSelectedItemPosition()).getZoneNo()), currentDate, new SimpleDateFormat("yyyy-MM-dd",Locale.US).format(new SimpleDateFormat("dd-MM-yyyy",Locale.US).parse(calender.getText().toString())),
@@ -344,7 +344,7 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                                                         Toast.makeText(LeaveRequestForSubordinates.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                                         if (jsonObject.getString("status").equals("true")) {
                                                             open_dialog_of_info();
-                                                            OTPForColleagueLeave = jsonObject.getString("OTP").toString();
+                                                            OTPForColleagueLeave = jsonObject.getString("OTP");
                                                         }
                                                     } catch (Exception e) {
                                                     }
@@ -358,7 +358,7 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                                                     Toast.makeText(LeaveRequestForSubordinates.this, "Please select Leave Reason", Toast.LENGTH_SHORT).show();
                                                 } else {
                                                     if (reportingManagerId.equals("0") || autoCompForReportingManagersName.getText().toString().equals("")) {
-                                                        Toast.makeText(LeaveRequestForSubordinates.this, String.valueOf("Please Select your Reporting Manager").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(LeaveRequestForSubordinates.this, "Please Select your Reporting Manager".toUpperCase(), Toast.LENGTH_SHORT).show();
                                                         autoCompForReportingManagersName.requestFocus();
                                                     } else {
                                                         try {
@@ -372,9 +372,9 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                                                 }
                                             } else if (calender.length() == 0 || calanderto.length() == 0) {
                                                 if (calender.length() == 0) {
-                                                    Toast.makeText(LeaveRequestForSubordinates.this, String.valueOf("Please select Start date of Leave").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(LeaveRequestForSubordinates.this, "Please select Start date of Leave".toUpperCase(), Toast.LENGTH_SHORT).show();
                                                 } else if (calanderto.length() == 0) {
-                                                    Toast.makeText(LeaveRequestForSubordinates.this, String.valueOf("Please select End date of Leave").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(LeaveRequestForSubordinates.this, "Please select End date of Leave".toUpperCase(), Toast.LENGTH_SHORT).show();
                                                 }
                                             }
                                         }
@@ -420,7 +420,7 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                                                                             Toast.makeText(LeaveRequestForSubordinates.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                                                             if (jsonObject.getString("status").equals("true")) {
                                                                                 open_dialog_of_info();
-                                                                                OTPForColleagueLeave = jsonObject.getString("OTP").toString();
+                                                                                OTPForColleagueLeave = jsonObject.getString("OTP");
                                                                             }
                                                                         } catch (Exception e) {
                                                                         }
@@ -434,7 +434,7 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                                                                         Toast.makeText(LeaveRequestForSubordinates.this, "Please select Leave Reason", Toast.LENGTH_SHORT).show();
                                                                     } else {
                                                                         if (reportingManagerId.equals("0") || autoCompForReportingManagersName.getText().toString().equals("")) {
-                                                                            Toast.makeText(LeaveRequestForSubordinates.this, String.valueOf("Please Select your Reporting Manager").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                                                            Toast.makeText(LeaveRequestForSubordinates.this, "Please Select your Reporting Manager".toUpperCase(), Toast.LENGTH_SHORT).show();
                                                                             autoCompForReportingManagersName.requestFocus();
                                                                         } else {
                                                                             try {
@@ -448,9 +448,9 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                                                                     }
                                                                 } else if (calender.length() == 0 || calanderto.length() == 0) {
                                                                     if (calender.length() == 0) {
-                                                                        Toast.makeText(LeaveRequestForSubordinates.this, String.valueOf("Please select Start date of Leave").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                                                        Toast.makeText(LeaveRequestForSubordinates.this, "Please select Start date of Leave".toUpperCase(), Toast.LENGTH_SHORT).show();
                                                                     } else if (calanderto.length() == 0) {
-                                                                        Toast.makeText(LeaveRequestForSubordinates.this, String.valueOf("Please select End date of Leave").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                                                        Toast.makeText(LeaveRequestForSubordinates.this, "Please select End date of Leave".toUpperCase(), Toast.LENGTH_SHORT).show();
                                                                     }
                                                                 }
                                                             }
@@ -469,9 +469,9 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                             }
                         } else {
                             if (calender.length() == 0) {
-                                Toast.makeText(LeaveRequestForSubordinates.this, String.valueOf("Please select Start date of Leave").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(LeaveRequestForSubordinates.this, "Please select Start date of Leave".toUpperCase(), Toast.LENGTH_SHORT).show();
                             } else if (calanderto.length() == 0) {
-                                Toast.makeText(LeaveRequestForSubordinates.this, String.valueOf("Please select End date of Leave").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(LeaveRequestForSubordinates.this, "Please select End date of Leave".toUpperCase(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -639,7 +639,7 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                                 JSONObject jsonObject = new JSONObject(response);
                                 Toast.makeText(LeaveRequestForSubordinates.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                 if (jsonObject.getString("status").equals("true")) {
-                                    OTPForColleagueLeave = jsonObject.getString("OTP").toString();
+                                    OTPForColleagueLeave = jsonObject.getString("OTP");
                                 }
                             } catch (Exception e) {
                             }
@@ -664,7 +664,7 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                                 Toast.makeText(LeaveRequestForSubordinates.this, "Please select Leave Reason", Toast.LENGTH_SHORT).show();
                             } else {
                                 if (reportingManagerId.equals("0") || autoCompForReportingManagersName.getText().toString().equals("")) {
-                                    Toast.makeText(LeaveRequestForSubordinates.this, String.valueOf("Please Select your Reporting Manager").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(LeaveRequestForSubordinates.this, "Please Select your Reporting Manager".toUpperCase(), Toast.LENGTH_SHORT).show();
                                     autoCompForReportingManagersName.requestFocus();
                                 } else {
                                     try {
@@ -682,9 +682,9 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                             }
                         } else if (calender.length() == 0 || calanderto.length() == 0) {
                             if (calender.length() == 0) {
-                                Toast.makeText(LeaveRequestForSubordinates.this, String.valueOf("Please select Start date of Leave").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(LeaveRequestForSubordinates.this, "Please select Start date of Leave".toUpperCase(), Toast.LENGTH_SHORT).show();
                             } else if (calanderto.length() == 0) {
-                                Toast.makeText(LeaveRequestForSubordinates.this, String.valueOf("Please select End date of Leave").toUpperCase(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(LeaveRequestForSubordinates.this, "Please select End date of Leave".toUpperCase(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -727,15 +727,14 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                     sub_ordinates_list[i] = subOrdinateListForAutocompleateTextView.get(i).getSubOrdinateName();
                 }
 
-                ArrayAdapter<String> sub_ox_grage_adapter = new ArrayAdapter<String>(LeaveRequestForSubordinates.this, android.R.layout.select_dialog_item, sub_ordinates_list);
+                ArrayAdapter<String> sub_ordinates_adapter = new ArrayAdapter<String>(LeaveRequestForSubordinates.this, android.R.layout.select_dialog_item, sub_ordinates_list);
                 autoCompForSubOrdinatesName.setThreshold(0);
-                autoCompForSubOrdinatesName.setAdapter(sub_ox_grage_adapter);
+                autoCompForSubOrdinatesName.setAdapter(sub_ordinates_adapter);
 
                 autoCompForSubOrdinatesName.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
-                        String empIds = getEmpIdOnAutoSelectedList(parent.getItemAtPosition(position).toString());
-                        subOrdinateId = empIds;
+                        subOrdinateId = getEmpIdOnAutoSelectedList(parent.getItemAtPosition(position).toString());
                         getMyReportingManagersList();
                     }
                 });
@@ -783,8 +782,7 @@ public class LeaveRequestForSubordinates extends AppCompatActivity implements Ad
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
 
-                                        String reportingManagerIdSelected = getReportingManagerId(parent.getItemAtPosition(position).toString());
-                                        reportingManagerId = reportingManagerIdSelected;
+                                        reportingManagerId = getReportingManagerId(parent.getItemAtPosition(position).toString());
                                     }
                                 });
 
