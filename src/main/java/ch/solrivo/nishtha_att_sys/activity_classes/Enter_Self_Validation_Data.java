@@ -305,7 +305,7 @@ public class Enter_Self_Validation_Data extends AppCompatActivity {
                     ByteArrayOutputStream baos=new ByteArrayOutputStream();
                     myBitmap.compress(Bitmap.CompressFormat.JPEG,50,baos);
                     byte [] b=baos.toByteArray();
-                    binaryImageSelfi= Base64.encodeToString(b,0);
+                    binaryImageSelfi= Base64.encodeToString(b,Base64.DEFAULT);
                     imgViewSelfPhoto.setImageBitmap(myBitmap);
                 }
             }
@@ -554,7 +554,7 @@ public class Enter_Self_Validation_Data extends AppCompatActivity {
                 if(!isCommingForFaceTrack) {
                     if (userImageBase64 != null && !userImageBase64.equals("")) {
 
-                        byte[] imageBytes = Base64.decode(userImageBase64, 0);
+                        byte[] imageBytes = Base64.decode(userImageBase64, Base64.DEFAULT);
                         Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                         imgViewSelfPhoto.setImageBitmap(bitmap);
                         binaryImageSelfi = userImageBase64;
@@ -617,7 +617,7 @@ public class Enter_Self_Validation_Data extends AppCompatActivity {
                                     if (!adharImageBase64.equals("")) {
                                         imgViewForAdharPhoto.setVisibility(View.VISIBLE);
                                         binaryImageAdhar = adharImageBase64;
-                                        byte[] imageBytes = Base64.decode(adharImageBase64, 0);
+                                        byte[] imageBytes = Base64.decode(adharImageBase64, Base64.DEFAULT);
                                         Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                                         imgViewForAdharPhoto.setImageBitmap(bitmap);
 
@@ -641,7 +641,7 @@ public class Enter_Self_Validation_Data extends AppCompatActivity {
                                         if (!otherIdProofImageBase64.equals("")) {
                                             imgViewForotherIdentity_ProofImage.setVisibility(View.VISIBLE);
                                             binaryOtherIdImage = otherIdProofImageBase64;
-                                            byte[] imageBytes = Base64.decode(otherIdProofImageBase64, 0);
+                                            byte[] imageBytes = Base64.decode(otherIdProofImageBase64, Base64.DEFAULT);
                                             Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                                             imgViewForotherIdentity_ProofImage.setImageBitmap(bitmap);
 
@@ -1035,7 +1035,7 @@ public class Enter_Self_Validation_Data extends AppCompatActivity {
                     // selfie in onCreate uses 50.
                     photo.compress(Bitmap.CompressFormat.JPEG, 30, byteArrayOutputStream);
                     byte[] byteArray = byteArrayOutputStream.toByteArray();
-                    binaryImageAdhar = Base64.encodeToString(byteArray, 0);
+                    binaryImageAdhar = Base64.encodeToString(byteArray, Base64.DEFAULT);
                     imgViewForAdharPhoto.setVisibility(View.VISIBLE);
                     imgViewForAdharPhoto.setImageBitmap(photo);
                 } else {
@@ -1072,7 +1072,7 @@ public class Enter_Self_Validation_Data extends AppCompatActivity {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     photo.compress(Bitmap.CompressFormat.JPEG, 30, byteArrayOutputStream);
                     byte[] byteArray = byteArrayOutputStream.toByteArray();
-                    binaryOtherIdImage = Base64.encodeToString(byteArray, 0);
+                    binaryOtherIdImage = Base64.encodeToString(byteArray, Base64.DEFAULT);
                     imgViewForotherIdentity_ProofImage.setVisibility(View.VISIBLE);
                     imgViewForotherIdentity_ProofImage.setImageBitmap(photo);
                 } else {
