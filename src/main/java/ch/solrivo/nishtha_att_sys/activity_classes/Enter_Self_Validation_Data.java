@@ -813,12 +813,12 @@ public class Enter_Self_Validation_Data extends AppCompatActivity {
      * way. The argument is compared with office_tbl.dist_id. When no office rows match, the list
      * stays empty, the spinner gets no adapter and the shown office name is cleared.
      */
-    public void file_Office_Spinner(String emp_ofcid) {
+    public void file_Office_Spinner(String districtId) {
 
         // Cleared first so that switching districts never mixes offices from two districts.
         if(officeArrayList.size()>0){officeArrayList.clear();}
         try {
-            cursorForOfficeType= databaseHandler.getInfoFromDB("select office_tbl.offc_id as _id , office_tbl.off_name as name from office_tbl where office_tbl.dist_id = '" + emp_ofcid + "'");
+            cursorForOfficeType= databaseHandler.getInfoFromDB("select office_tbl.offc_id as _id , office_tbl.off_name as name from office_tbl where office_tbl.dist_id = '" + districtId + "'");
             if (cursorForOfficeType.moveToFirst()) {
 
                 do {
