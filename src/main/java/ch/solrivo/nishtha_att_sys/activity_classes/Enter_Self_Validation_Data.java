@@ -652,25 +652,25 @@ public class Enter_Self_Validation_Data extends AppCompatActivity {
 
                             if (!jsonObjectUserData.getString("designation_id").equals("")) {
 
-                                spinDesignation.setSelection(selectDesignationSpinnerItemByValue(spinDesignation, jsonObjectUserData.getString("designation_id"), false));
+                                spinDesignation.setSelection(selectSpinnerItemByValue(spinDesignation, jsonObjectUserData.getString("designation_id"), false));
 
                             }
 
                             if (!jsonObjectUserData.getString("emp_type_id").equals("")) {
 
-                                spinEmpType.setSelection(selectDesignationSpinnerItemByValue(spinEmpType, jsonObjectUserData.getString("emp_type_id"), false));
+                                spinEmpType.setSelection(selectSpinnerItemByValue(spinEmpType, jsonObjectUserData.getString("emp_type_id"), false));
 
                             }
 
                             if (!jsonObjectUserData.getString("dptid").equals("")) {
 
-                                spinDepartment.setSelection(selectDesignationSpinnerItemByValue(spinDepartment, jsonObjectUserData.getString("dptid"), false));
+                                spinDepartment.setSelection(selectSpinnerItemByValue(spinDepartment, jsonObjectUserData.getString("dptid"), false));
 
                             }
 
                             if (!jsonObjectUserData.getString("district_id").equals("")) {
                                 distId= jsonObjectUserData.getString("district_id");
-                                spinDist.setSelection(selectDesignationSpinnerItemByValue(spinDist, jsonObjectUserData.getString("district_id"), false));
+                                spinDist.setSelection(selectSpinnerItemByValue(spinDist, jsonObjectUserData.getString("district_id"), false));
 
                             }
 
@@ -678,14 +678,14 @@ public class Enter_Self_Validation_Data extends AppCompatActivity {
                             if (!jsonObjectUserData.getString("emp_ofcid").equals("")) {
                                 officeId=jsonObjectUserData.getString("emp_ofcid");
                                 // This must run before the office selection below, because
-                                // selectDesignationSpinnerItemByValue(..., true) searches
+                                // selectSpinnerItemByValue(..., true) searches
                                 // officeArrayList, which this call refills. setSelection above
                                 // updates the selected item at once, so this reads the record's
                                 // district. When district_id was empty, it reads whatever district
                                 // is already selected.
                                 file_Office_Spinner(((Cursor) spinDist.getSelectedItem()).getString(0));
 
-                                spinOffice.setSelection(selectDesignationSpinnerItemByValue(spinOffice, jsonObjectUserData.getString("emp_ofcid"), true));
+                                spinOffice.setSelection(selectSpinnerItemByValue(spinOffice, jsonObjectUserData.getString("emp_ofcid"), true));
                             }
 
                             // Frozen fields are fetched only after the record has been applied, so
@@ -887,7 +887,7 @@ public class Enter_Self_Validation_Data extends AppCompatActivity {
      * it compares adapter row ids, which SimpleCursorAdapter takes from the "_id" column; that is
      * why every lookup query aliases its id column as _id.
      */
-    public int selectDesignationSpinnerItemByValue(Spinner spnAny, String value, boolean value_With_ZoneId) {
+    public int selectSpinnerItemByValue(Spinner spnAny, String value, boolean value_With_ZoneId) {
 
         if (value_With_ZoneId) {
             for (int i = 0; i < officeArrayList.size(); i++) {
