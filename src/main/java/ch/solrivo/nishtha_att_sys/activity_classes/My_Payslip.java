@@ -118,7 +118,7 @@ public class My_Payslip extends AppCompatActivity {
                         if(Integer.valueOf(data[0]) < 10)
                             data[0] = String.valueOf(Integer.valueOf(data[0]) % 10);
                     // The month is now unpadded, e.g. "05" becomes "5" while "10" stays as is.
-                    downloadAttendanceReport(data[0] ,data[1]);
+                    downloadPaySlip(data[0] ,data[1]);
                 }
             });
             lnrForDifferentMonthPaySlip.addView(layoutView);
@@ -195,7 +195,7 @@ public class My_Payslip extends AppCompatActivity {
             } catch (Exception E){}
 
 
-            downloadAttendanceReport(month, year);
+            downloadPaySlip(month, year);
         } catch (Exception E){
             E.printStackTrace();
         }
@@ -263,7 +263,7 @@ public class My_Payslip extends AppCompatActivity {
      * Hides the download button and shows progress until the reply arrives. Both are restored
      * before the reply is parsed, so every outcome resets them.
      */
-    public void downloadAttendanceReport(String month, String year) {
+    public void downloadPaySlip(String month, String year) {
         btnDownload.setVisibility(View.GONE);
         prgBarWhileLoading.setVisibility(View.VISIBLE);
         new AsyncToGetData(this, 64) {
