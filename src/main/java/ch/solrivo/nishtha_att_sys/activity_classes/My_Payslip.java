@@ -232,8 +232,7 @@ public class My_Payslip extends AppCompatActivity {
                     for (Field datePickerField : datePickerFields) {
                         if ("mDaySpinner".equals(datePickerField.getName())) {
                             datePickerField.setAccessible(true);
-                            Object dayPicker = new Object();
-                            dayPicker = datePickerField.get(datePicker);
+                            Object dayPicker = datePickerField.get(datePicker);
                             ((View) dayPicker).setVisibility(View.GONE);
                         }
                     }
