@@ -66,9 +66,9 @@ public class Give_All_My_Employee_To_Other extends AppCompatActivity{
      * The second int from the picker is the 0-based month, which matches Calendar.MONTH.
      */
     DatePickerDialog.OnDateSetListener fromDate = new DatePickerDialog.OnDateSetListener() {
-        public void onDateSet(DatePicker view, int year, int hourOfDay, int dayOfMonth) {
+        public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             calendarFrom.set(Calendar.YEAR, year);
-            calendarFrom.set(Calendar.MONTH, hourOfDay);
+            calendarFrom.set(Calendar.MONTH, monthOfYear);
             calendarFrom.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             set_From_Date_On_TextViews();
         }
@@ -143,9 +143,9 @@ public class Give_All_My_Employee_To_Other extends AppCompatActivity{
     }
 
     DatePickerDialog.OnDateSetListener toDate = new DatePickerDialog.OnDateSetListener() {
-        public void onDateSet(DatePicker view, int year, int hourOfDay, int dayOfMonth) {
+        public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             calendarTo.set(Calendar.YEAR, year);
-            calendarTo.set(Calendar.MONTH, hourOfDay);
+            calendarTo.set(Calendar.MONTH, monthOfYear);
             calendarTo.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             set_To_Date_On_TextViews();
         }
