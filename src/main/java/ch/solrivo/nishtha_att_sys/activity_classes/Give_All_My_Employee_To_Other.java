@@ -174,8 +174,8 @@ public class Give_All_My_Employee_To_Other extends AppCompatActivity{
 
                 if ((newDate.before(oldDate)) || (newDate.equals(oldDate))) {
                     SimpleDateFormat simpleDateFormat= new SimpleDateFormat("dd-MM-yyyy",Locale.US);
-                    String finalFromDate = simpleDateFormat.format(new SimpleDateFormat("yyyy-MM-dd",Locale.US).parse(fmtDateAndTime.format(calendarTo.getTime())));
-                    txtToDate.setText(finalFromDate);
+                    String finalToDate = simpleDateFormat.format(new SimpleDateFormat("yyyy-MM-dd",Locale.US).parse(fmtDateAndTime.format(calendarTo.getTime())));
+                    txtToDate.setText(finalToDate);
                 }
                 else{
                     Toast.makeText(this,"Please Select Different To Date",Toast.LENGTH_SHORT).show();
