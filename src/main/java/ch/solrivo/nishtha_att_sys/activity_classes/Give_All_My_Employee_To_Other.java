@@ -65,7 +65,7 @@ public class Give_All_My_Employee_To_Other extends AppCompatActivity{
     /**
      * The second int from the picker is the 0-based month, which matches Calendar.MONTH.
      */
-    DatePickerDialog.OnDateSetListener fromDate = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener fromDateListener = new DatePickerDialog.OnDateSetListener() {
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             calendarFrom.set(Calendar.YEAR, year);
             calendarFrom.set(Calendar.MONTH, monthOfYear);
@@ -130,7 +130,7 @@ public class Give_All_My_Employee_To_Other extends AppCompatActivity{
      * The picker opens on the last chosen from-date, or on today before any choice.
      */
     public void openDateTimePickerDialogFromDate(View view) {
-        DatePickerDialog datePickerDialog =  new DatePickerDialog(this,fromDate,
+        DatePickerDialog datePickerDialog =  new DatePickerDialog(this,fromDateListener,
                 calendarFrom.get(Calendar.YEAR),
                 calendarFrom.get(Calendar.MONTH),
                 calendarFrom.get(Calendar.DAY_OF_MONTH));
@@ -142,7 +142,7 @@ public class Give_All_My_Employee_To_Other extends AppCompatActivity{
         datePickerDialog.show();
     }
 
-    DatePickerDialog.OnDateSetListener toDate = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener toDateListener = new DatePickerDialog.OnDateSetListener() {
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             calendarTo.set(Calendar.YEAR, year);
             calendarTo.set(Calendar.MONTH, monthOfYear);
@@ -197,7 +197,7 @@ public class Give_All_My_Employee_To_Other extends AppCompatActivity{
     }
 
     public void openDateTimePickerDialogToDate(View view) {
-        DatePickerDialog datePickerDialog =  new DatePickerDialog(this, toDate,
+        DatePickerDialog datePickerDialog =  new DatePickerDialog(this, toDateListener,
                 calendarTo.get(Calendar.YEAR),
                 calendarTo.get(Calendar.MONTH),
                 calendarTo.get(Calendar.DAY_OF_MONTH));
