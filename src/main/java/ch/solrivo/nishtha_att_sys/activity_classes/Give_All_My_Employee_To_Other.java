@@ -201,9 +201,6 @@ public class Give_All_My_Employee_To_Other extends AppCompatActivity{
                 calendarTo.get(Calendar.YEAR),
                 calendarTo.get(Calendar.MONTH),
                 calendarTo.get(Calendar.DAY_OF_MONTH));
-        Date date = new Date();
-        Calendar cal = Calendar.getInstance();
-        cal.setTime(date);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() );
         }
