@@ -4,7 +4,6 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
@@ -117,7 +116,6 @@ public class Summary_Report extends AppCompatActivity {
         DatePickerDialog d = new DatePickerDialog(this, dateSetListener, myCalendar
                 .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                 myCalendar.get(Calendar.DAY_OF_MONTH));
-        int sdkInt = Build.VERSION.SDK_INT;
         d.show();
     }
 
