@@ -789,9 +789,9 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
         // that parent.
         BottomSheetBehavior mBehavior = BottomSheetBehavior.from((View) sheetView.getParent());
         // This is 150dp converted to pixels, for example 300 px at a density of 2.0.
-        int deviceHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, getResources().getDisplayMetrics());
+        int peekHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, getResources().getDisplayMetrics());
 
-        mBehavior.setPeekHeight(deviceHeight);
+        mBehavior.setPeekHeight(peekHeight);
 
         mBottomSheetDialog.show();
     }
@@ -1161,9 +1161,9 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
 
         BottomSheetBehavior mBehavior = BottomSheetBehavior.from((View) sheetView.getParent());
         // This is 700dp in pixels, for example 2100 px at a density of 3.0.
-        int deviceHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 700, getResources().getDisplayMetrics());
+        int peekHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 700, getResources().getDisplayMetrics());
 
-        mBehavior.setPeekHeight(deviceHeight);
+        mBehavior.setPeekHeight(peekHeight);
 
         // The spinners read the cursors while the sheet is up; they and their databases close with it.
         mBottomSheetDialog.setOnDismissListener(dialog -> {
