@@ -416,9 +416,9 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
             return employeeArrayList;
         }
         for (Employee_Detail_Modle_Class model : employeeArrayList) {
-            final String text1 = model.getDepartment().toLowerCase();
-            final String text2 = model.getDesignation().toLowerCase();
-            final String text3 = model.getEmpType().toLowerCase();
+            final String department = model.getDepartment().toLowerCase();
+            final String designation = model.getDesignation().toLowerCase();
+            final String employeeType = model.getEmpType().toLowerCase();
 
             Date first_date = null, second_Date = null, third_date = null;
             if (!from_time.equals("")) {
@@ -459,12 +459,12 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
             if (!dep.equals("") && !Des.equals("") && !EmpType.equals("")) {
                 if (!from_time.equals("")) {
 
-                    if (text1.toLowerCase().equals(dep) && text2.toLowerCase().equals(Des) && text3.toLowerCase().equals(EmpType) && third_date.after(first_date) && third_date.before(second_Date) || third_date.equals(second_Date) || third_date.equals(first_date)) {
+                    if (department.toLowerCase().equals(dep) && designation.toLowerCase().equals(Des) && employeeType.toLowerCase().equals(EmpType) && third_date.after(first_date) && third_date.before(second_Date) || third_date.equals(second_Date) || third_date.equals(first_date)) {
                         filteredModelList.add(model);
                     }
 
                 } else {
-                    if (text1.toLowerCase().equals(dep) && text2.toLowerCase().equals(Des) && text3.toLowerCase().equals(EmpType)) {
+                    if (department.toLowerCase().equals(dep) && designation.toLowerCase().equals(Des) && employeeType.toLowerCase().equals(EmpType)) {
                         filteredModelList.add(model);
                     }
                 }
@@ -475,13 +475,13 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
 
                 if (!from_time.equals("")) {
 
-                    if (text1.toLowerCase().equals(dep) && text2.toLowerCase().equals(Des) && third_date.after(first_date) && third_date.before(second_Date) || third_date.equals(second_Date) || third_date.equals(first_date)) {
+                    if (department.toLowerCase().equals(dep) && designation.toLowerCase().equals(Des) && third_date.after(first_date) && third_date.before(second_Date) || third_date.equals(second_Date) || third_date.equals(first_date)) {
                         filteredModelList.add(model);
                     }
 
                 } else {
 
-                    if (text1.toLowerCase().equals(dep) && text2.toLowerCase().equals(Des) ) {
+                    if (department.toLowerCase().equals(dep) && designation.toLowerCase().equals(Des) ) {
                         filteredModelList.add(model);
                     }
                 }
@@ -491,13 +491,13 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
 
                 if (!from_time.equals("")) {
 
-                    if (text1.toLowerCase().equals(dep) && text3.toLowerCase().equals(EmpType) && third_date.after(first_date) && third_date.before(second_Date) || third_date.equals(second_Date) || third_date.equals(first_date)) {
+                    if (department.toLowerCase().equals(dep) && employeeType.toLowerCase().equals(EmpType) && third_date.after(first_date) && third_date.before(second_Date) || third_date.equals(second_Date) || third_date.equals(first_date)) {
                         filteredModelList.add(model);
                     }
 
                 } else {
 
-                    if (text1.toLowerCase().equals(dep) && text3.toLowerCase().equals(EmpType) ) {
+                    if (department.toLowerCase().equals(dep) && employeeType.toLowerCase().equals(EmpType) ) {
                         filteredModelList.add(model);
                     }
                 }
@@ -507,13 +507,13 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
 
                 if (!from_time.equals("")) {
 
-                    if (text2.toLowerCase().equals(Des) && text3.toLowerCase().equals(EmpType) && third_date.after(first_date) && third_date.before(second_Date) || third_date.equals(second_Date) || third_date.equals(first_date)) {
+                    if (designation.toLowerCase().equals(Des) && employeeType.toLowerCase().equals(EmpType) && third_date.after(first_date) && third_date.before(second_Date) || third_date.equals(second_Date) || third_date.equals(first_date)) {
                         filteredModelList.add(model);
                     }
 
                 } else {
 
-                    if (text2.toLowerCase().equals(Des) && text3.toLowerCase().equals(EmpType) ) {
+                    if (designation.toLowerCase().equals(Des) && employeeType.toLowerCase().equals(EmpType) ) {
                         filteredModelList.add(model);
                     }
                 }
@@ -522,7 +522,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
 
                 if (!from_time.equals("")) {
 
-                    if (text2.toLowerCase().equals(Des)){
+                    if (designation.toLowerCase().equals(Des)){
                         // With the designation already matched, this test makes the band inclusive
                         // at both ends. For 02:00 to 04:00, working hours of 02:00, 03:15 and
                         // 04:00 pass, and 04:01 does not.
@@ -534,7 +534,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
                 } else {
 
 
-                    if (text2.toLowerCase().equals(Des) ){
+                    if (designation.toLowerCase().equals(Des) ){
                         filteredModelList.add(model);
                     }
                 }
@@ -543,7 +543,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
 
                 if (!from_time.equals("")) {
 
-                    if (text3.toLowerCase().equals(EmpType)){
+                    if (employeeType.toLowerCase().equals(EmpType)){
 
                         if(third_date.after(first_date) && third_date.before(second_Date) || third_date.equals(second_Date) || third_date.equals(first_date)){
                             filteredModelList.add(model);
@@ -552,7 +552,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
 
                 } else {
 
-                    if (text3.toLowerCase().equals(EmpType)){
+                    if (employeeType.toLowerCase().equals(EmpType)){
                         filteredModelList.add(model);
                     }
                 }
@@ -561,7 +561,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
 
                 if (!from_time.equals("")) {
 
-                    if (text1.toLowerCase().equals(dep)){
+                    if (department.toLowerCase().equals(dep)){
 
                         if(third_date.after(first_date) && third_date.before(second_Date) || third_date.equals(second_Date) || third_date.equals(first_date)){
                             filteredModelList.add(model);
@@ -571,7 +571,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
 
                 } else {
 
-                    if (text1.toLowerCase().equals(dep)){
+                    if (department.toLowerCase().equals(dep)){
                         filteredModelList.add(model);
                     }
                 }
