@@ -420,7 +420,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
             final String designation = model.getDesignation().toLowerCase();
             final String employeeType = model.getEmpType().toLowerCase();
 
-            Date first_date = null, second_Date = null, third_date = null;
+            Date bandStart = null, bandEnd = null, workingTime = null;
             if (!from_time.equals("")) {
 
                 try {
@@ -428,8 +428,8 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
                     // so they fall on the same calendar day and before/after compare only the time
                     // of day.
                     final SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                    first_date = sdf.parse(from_time);
-                    second_Date = sdf.parse(to_time);
+                    bandStart = sdf.parse(from_time);
+                    bandEnd = sdf.parse(to_time);
                     String h1 = "", m1 = "";
                     // The working hour is expected as "hours:minutes". Each part is zero-padded to
                     // two digits before parsing, so "7:5" becomes "07:05".
@@ -445,7 +445,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
                     }
 
                     String workingHour = h1 + ":" + m1;
-                    third_date = sdf.parse(workingHour);
+                    workingTime = sdf.parse(workingHour);
 
                 } catch (Exception e) {
                     // A working hour that can't be read is in no band.
@@ -459,7 +459,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
             if (!dep.equals("") && !Des.equals("") && !EmpType.equals("")) {
                 if (!from_time.equals("")) {
 
-                    if (department.toLowerCase().equals(dep) && designation.toLowerCase().equals(Des) && employeeType.toLowerCase().equals(EmpType) && third_date.after(first_date) && third_date.before(second_Date) || third_date.equals(second_Date) || third_date.equals(first_date)) {
+                    if (department.toLowerCase().equals(dep) && designation.toLowerCase().equals(Des) && employeeType.toLowerCase().equals(EmpType) && workingTime.after(bandStart) && workingTime.before(bandEnd) || workingTime.equals(bandEnd) || workingTime.equals(bandStart)) {
                         filteredModelList.add(model);
                     }
 
@@ -475,7 +475,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
 
                 if (!from_time.equals("")) {
 
-                    if (department.toLowerCase().equals(dep) && designation.toLowerCase().equals(Des) && third_date.after(first_date) && third_date.before(second_Date) || third_date.equals(second_Date) || third_date.equals(first_date)) {
+                    if (department.toLowerCase().equals(dep) && designation.toLowerCase().equals(Des) && workingTime.after(bandStart) && workingTime.before(bandEnd) || workingTime.equals(bandEnd) || workingTime.equals(bandStart)) {
                         filteredModelList.add(model);
                     }
 
@@ -491,7 +491,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
 
                 if (!from_time.equals("")) {
 
-                    if (department.toLowerCase().equals(dep) && employeeType.toLowerCase().equals(EmpType) && third_date.after(first_date) && third_date.before(second_Date) || third_date.equals(second_Date) || third_date.equals(first_date)) {
+                    if (department.toLowerCase().equals(dep) && employeeType.toLowerCase().equals(EmpType) && workingTime.after(bandStart) && workingTime.before(bandEnd) || workingTime.equals(bandEnd) || workingTime.equals(bandStart)) {
                         filteredModelList.add(model);
                     }
 
@@ -507,7 +507,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
 
                 if (!from_time.equals("")) {
 
-                    if (designation.toLowerCase().equals(Des) && employeeType.toLowerCase().equals(EmpType) && third_date.after(first_date) && third_date.before(second_Date) || third_date.equals(second_Date) || third_date.equals(first_date)) {
+                    if (designation.toLowerCase().equals(Des) && employeeType.toLowerCase().equals(EmpType) && workingTime.after(bandStart) && workingTime.before(bandEnd) || workingTime.equals(bandEnd) || workingTime.equals(bandStart)) {
                         filteredModelList.add(model);
                     }
 
@@ -526,7 +526,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
                         // With the designation already matched, this test makes the band inclusive
                         // at both ends. For 02:00 to 04:00, working hours of 02:00, 03:15 and
                         // 04:00 pass, and 04:01 does not.
-                        if(third_date.after(first_date) && third_date.before(second_Date) || third_date.equals(second_Date) || third_date.equals(first_date)) {
+                        if(workingTime.after(bandStart) && workingTime.before(bandEnd) || workingTime.equals(bandEnd) || workingTime.equals(bandStart)) {
                             filteredModelList.add(model);
                         }
                     }
@@ -545,7 +545,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
 
                     if (employeeType.toLowerCase().equals(EmpType)){
 
-                        if(third_date.after(first_date) && third_date.before(second_Date) || third_date.equals(second_Date) || third_date.equals(first_date)){
+                        if(workingTime.after(bandStart) && workingTime.before(bandEnd) || workingTime.equals(bandEnd) || workingTime.equals(bandStart)){
                             filteredModelList.add(model);
                         }
                     }
@@ -563,7 +563,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
 
                     if (department.toLowerCase().equals(dep)){
 
-                        if(third_date.after(first_date) && third_date.before(second_Date) || third_date.equals(second_Date) || third_date.equals(first_date)){
+                        if(workingTime.after(bandStart) && workingTime.before(bandEnd) || workingTime.equals(bandEnd) || workingTime.equals(bandStart)){
                             filteredModelList.add(model);
                         }
                     }
@@ -582,7 +582,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
                     // This is the time-only path, reached from the filter dialog whenever a band
                     // is chosen. The band 00:00 to 00:00 therefore keeps only working hours of
                     // exactly 00:00.
-                    if(third_date.after(first_date) && third_date.before(second_Date) || third_date.equals(second_Date) || third_date.equals(first_date)){
+                    if(workingTime.after(bandStart) && workingTime.before(bandEnd) || workingTime.equals(bandEnd) || workingTime.equals(bandStart)){
                         filteredModelList.add(model);
                     }
                 } else {
