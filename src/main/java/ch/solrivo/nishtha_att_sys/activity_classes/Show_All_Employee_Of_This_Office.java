@@ -1061,8 +1061,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
         DatabaseHandler databaseHandler = new DatabaseHandler(Show_All_Employee_Of_This_Office.this);
         Cursor cursor = databaseHandler.getInfoFromDB(" select depart_id as  _id, depart_name as name from Department");
 
-        Cursor[] cursor1 = {matrixCursor, cursor};
-        Cursor mergeCursor = new MergeCursor(cursor1);
+        Cursor mergeCursor = new MergeCursor(new Cursor[]{matrixCursor, cursor});
 
         // The adapter is attached only when the table has at least one row.
         if (cursor.moveToNext()) {
@@ -1098,8 +1097,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
         DatabaseHandler databaseHandler1 = new DatabaseHandler(Show_All_Employee_Of_This_Office.this);
         Cursor cursor2 = databaseHandler1.getInfoFromDB(" select emp_type_id as  _id, emp_type_name as name from Emp_Type");
 
-        Cursor[] cursor11 = {matrixCursor1, cursor2};
-        Cursor mergeCursor1 = new MergeCursor(cursor11);
+        Cursor mergeCursor1 = new MergeCursor(new Cursor[]{matrixCursor1, cursor2});
 
 
         if (cursor2.moveToNext()) {
@@ -1132,8 +1130,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
         DatabaseHandler databaseHandler2 = new DatabaseHandler(Show_All_Employee_Of_This_Office.this);
         Cursor cursor3 = databaseHandler2.getInfoFromDB("select designation_id as  _id, designation_name as name from Designation");
 
-        Cursor[] cursor22 = {matrixCursor2, cursor3};
-        Cursor mergeCursor2 = new MergeCursor(cursor22);
+        Cursor mergeCursor2 = new MergeCursor(new Cursor[]{matrixCursor2, cursor3});
         if (cursor3.moveToNext()) {
 
             SimpleCursorAdapter adapter_designation = new SimpleCursorAdapter(this, android.R.layout.simple_spinner_item, mergeCursor2, new String[]{"name"}, new int[]{android.R.id.text1}, 0);
