@@ -186,12 +186,12 @@ public class GetOldDesignatedRecord extends AppCompatActivity {
                             String to_date = final_data.getString("to_date");
                             String designatedEmployee = final_data.getString("designatedEmployee");
                             String isRejected = final_data.getString("is_rejected");
-                            OldDesignatedRecord leavedetail = new OldDesignatedRecord(id,
+                            OldDesignatedRecord record = new OldDesignatedRecord(id,
                                     from_date,
                                     to_date,
                                     designatedEmployee,
                                     isRejected);
-                            downloadList1.add(leavedetail);
+                            downloadList1.add(record);
                         }
                     } else {
                         runOnUiThread(new Runnable() {
