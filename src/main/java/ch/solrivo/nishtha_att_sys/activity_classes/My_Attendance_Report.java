@@ -1139,10 +1139,10 @@ public class My_Attendance_Report extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final Attendance_Report_Adapter.MyViewHolder holder, final int position) {
-            final Attendance_Report hiredata = array_list.get(position);
-            holder.txtAttDate.setText(hiredata.getDate());
+            final Attendance_Report attendance = array_list.get(position);
+            holder.txtAttDate.setText(attendance.getDate());
             holder.imgUserRemarkAtAttendance.setTag(position);
-            if (hiredata.getUserRemarksOfAtAttendance().equals(""))
+            if (attendance.getUserRemarksOfAtAttendance().equals(""))
             {
                 holder.imgUserRemarkAtAttendance.setVisibility(View.GONE);
             }
@@ -1153,26 +1153,26 @@ public class My_Attendance_Report extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     try{
-                        showUserRemarkDialog(hiredata.getUserRemarksOfAtAttendance());
+                        showUserRemarkDialog(attendance.getUserRemarksOfAtAttendance());
 
                     }catch (Exception e){}
                 }
             });
             // Empty times and distances are shown as "----" so a row never shows a blank cell.
-            if (!hiredata.getInTime().equals(""))
+            if (!attendance.getInTime().equals(""))
             {
-                holder.txtPunchInText.setText(hiredata.getInTime());
+                holder.txtPunchInText.setText(attendance.getInTime());
             }
-            else if (hiredata.getInTime().equals(""))
+            else if (attendance.getInTime().equals(""))
             {
                 holder.txtPunchInText.setText("----");
             }
 
-            if (!hiredata.getPunchInDistance().equals(""))
+            if (!attendance.getPunchInDistance().equals(""))
             {
-                holder.txtPunchInDistance.setText(hiredata.getPunchInDistance());
+                holder.txtPunchInDistance.setText(attendance.getPunchInDistance());
             }
-            else if (hiredata.getPunchInDistance().equals(""))
+            else if (attendance.getPunchInDistance().equals(""))
             {
                 holder.txtPunchInDistance.setText("----");
             }
@@ -1183,27 +1183,27 @@ public class My_Attendance_Report extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (!sharedPreferenceToSomethingData.getSummeryReportShowingOrNot().equals("0")) {
-                        if (!hiredata.getPunchInDistance().equals("")) {
-                            goToServerToTakeLatLongDataForDistancePloting(hiredata.getAttid(),getEMPIdForLatLongFeach(),"1");
+                        if (!attendance.getPunchInDistance().equals("")) {
+                            goToServerToTakeLatLongDataForDistancePloting(attendance.getAttid(),getEMPIdForLatLongFeach(),"1");
                         }
                     }
                 }
             });
 
-            if (!hiredata.getOutTime().equals(""))
+            if (!attendance.getOutTime().equals(""))
             {
-                holder.txtPunchOutText.setText(hiredata.getOutTime());
+                holder.txtPunchOutText.setText(attendance.getOutTime());
             }
-            else if (hiredata.getOutTime().equals(""))
+            else if (attendance.getOutTime().equals(""))
             {
                 holder.txtPunchOutText.setText("----");
             }
 
-            if (!hiredata.getPunchOutDistance().equals(""))
+            if (!attendance.getPunchOutDistance().equals(""))
             {
-                holder.txtPunchOutDistance.setText(hiredata.getPunchOutDistance());
+                holder.txtPunchOutDistance.setText(attendance.getPunchOutDistance());
             }
-            else if (hiredata.getPunchOutDistance().equals(""))
+            else if (attendance.getPunchOutDistance().equals(""))
             {
                 holder.txtPunchOutDistance.setText("----");
             }
@@ -1212,18 +1212,18 @@ public class My_Attendance_Report extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (!sharedPreferenceToSomethingData.getSummeryReportShowingOrNot().equals("0")) {
-                        if (!hiredata.getPunchOutDistance().equals("")) {
-                            goToServerToTakeLatLongDataForDistancePloting(hiredata.getAttid(),getEMPIdForLatLongFeach(),"2");
+                        if (!attendance.getPunchOutDistance().equals("")) {
+                            goToServerToTakeLatLongDataForDistancePloting(attendance.getAttid(),getEMPIdForLatLongFeach(),"2");
                         }
                     }
                 }
             });
 
-            holder.txtAbbriviation.setText(hiredata.getAbbriviation());
+            holder.txtAbbriviation.setText(attendance.getAbbriviation());
             // A malformed colour string throws in parseColor. The catch keeps the bind going, and
             // the badge keeps its current background.
             try {
-                holder.txtAbbriviation.setBackgroundColor(Color.parseColor(hiredata.getTextColorToShow()));
+                holder.txtAbbriviation.setBackgroundColor(Color.parseColor(attendance.getTextColorToShow()));
             }catch (Exception e){}
             holder.lnrForAllData.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1233,8 +1233,8 @@ public class My_Attendance_Report extends AppCompatActivity {
                         // instead of the remark dialog, so requests can only be raised for past
                         // days.
                         String todaysDate = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(Calendar.getInstance().getTime());
-                        if (!hiredata.getDate().equals(todaysDate)) {
-                            showRemarkDialog(hiredata.getDate(), hiredata.getAbbriviation(), hiredata.getUserRemarksOfAtAttendance(), hiredata.getRemark(), hiredata.getAbbriviation(), hiredata.getInTime(), hiredata.getOutTime(), hiredata.getImage(), mContext,hiredata.getFullForm(),hiredata.getDeviationData());
+                        if (!attendance.getDate().equals(todaysDate)) {
+                            showRemarkDialog(attendance.getDate(), attendance.getAbbriviation(), attendance.getUserRemarksOfAtAttendance(), attendance.getRemark(), attendance.getAbbriviation(), attendance.getInTime(), attendance.getOutTime(), attendance.getImage(), mContext,attendance.getFullForm(),attendance.getDeviationData());
                         }
                         else {
                             Toast.makeText(My_Attendance_Report.this,"Its current date. Please check after 24 hour from today !",Toast.LENGTH_SHORT).show();
@@ -1243,7 +1243,7 @@ public class My_Attendance_Report extends AppCompatActivity {
                 }
             });
             try {
-                String month1 = new SimpleDateFormat("MMM").format(new SimpleDateFormat("dd-MM-yyyy").parse(hiredata.getDate())); //Jan
+                String month1 = new SimpleDateFormat("MMM").format(new SimpleDateFormat("dd-MM-yyyy").parse(attendance.getDate())); //Jan
 
 
                 // The full month name is shown as a header only when the month differs from the
@@ -1251,9 +1251,9 @@ public class My_Attendance_Report extends AppCompatActivity {
                 // both branches because holders are recycled.
                 if (position == 0 || !month1.equals(new SimpleDateFormat("MMM").format(new SimpleDateFormat("dd-MM-yyyy").parse(array_list.get(position - 1).getDate())))) {
                     holder.txtMonthName.setVisibility(View.VISIBLE);
-                    String monthName = new SimpleDateFormat("MMMM").format(new SimpleDateFormat("dd-MM-yyyy").parse(hiredata.getDate())); //January
+                    String monthName = new SimpleDateFormat("MMMM").format(new SimpleDateFormat("dd-MM-yyyy").parse(attendance.getDate())); //January
                     holder.txtMonthName.setText(monthName);
-                } else if (new SimpleDateFormat("MMM").format(new SimpleDateFormat("dd-MM-yyyy").parse(hiredata.getDate())).equals(new SimpleDateFormat("MMM").format(new SimpleDateFormat("dd-MM-yyyy").parse(array_list.get(position - 1).getDate())))) {
+                } else if (new SimpleDateFormat("MMM").format(new SimpleDateFormat("dd-MM-yyyy").parse(attendance.getDate())).equals(new SimpleDateFormat("MMM").format(new SimpleDateFormat("dd-MM-yyyy").parse(array_list.get(position - 1).getDate())))) {
                     holder.txtMonthName.setVisibility(View.GONE);
                 }
             }
