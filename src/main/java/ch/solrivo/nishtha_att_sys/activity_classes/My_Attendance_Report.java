@@ -1071,14 +1071,14 @@ public class My_Attendance_Report extends AppCompatActivity {
         try {
             if (!txtFromDate.getText().toString().trim().equals("")) {
                 SimpleDateFormat myFormat1 = new SimpleDateFormat("dd-MM-yyyy",Locale.US);
-                java.util.Date timemin1 = myFormat1.parse(txtFromDate.getText().toString());
+                java.util.Date timemin = myFormat1.parse(txtFromDate.getText().toString());
 
                 SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
                 // The picker values are joined without padding, e.g. "yyyy-3-5". The yyyy-MM-dd
                 // parser still reads single-digit fields.
                 String data=year + "-" + month + "-" + day;
-                java.util.Date timemin = myFormat.parse(data);
-            if (timemin1.after(timemin)) {
+                java.util.Date timemax = myFormat.parse(data);
+            if (timemin.after(timemax)) {
                 Toast.makeText(My_Attendance_Report.this, "कृपया सही दिनांक चुने", Toast.LENGTH_SHORT).show();//Please select right date
             } else {
                 txtTodate.setText(new StringBuilder().append(day).append("-").append(month).append("-").append(year));
