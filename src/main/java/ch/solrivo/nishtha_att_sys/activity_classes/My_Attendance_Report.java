@@ -1348,7 +1348,6 @@ public class My_Attendance_Report extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
 }
