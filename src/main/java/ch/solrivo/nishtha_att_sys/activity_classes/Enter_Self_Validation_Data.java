@@ -305,7 +305,7 @@ public class Enter_Self_Validation_Data extends AppCompatActivity {
                     ByteArrayOutputStream baos=new ByteArrayOutputStream();
                     myBitmap.compress(Bitmap.CompressFormat.JPEG,50,baos);
                     byte [] b=baos.toByteArray();
-                    binaryImageSelfi= Base64.encodeToString(b,0);
+                    binaryImageSelfi= Base64.encodeToString(b,Base64.DEFAULT);
                     imgViewSelfPhoto.setImageBitmap(myBitmap);
                 }
             }
@@ -554,7 +554,7 @@ public class Enter_Self_Validation_Data extends AppCompatActivity {
                 if(!isCommingForFaceTrack) {
                     if (userImageBase64 != null && !userImageBase64.equals("")) {
 
-                        byte[] imageBytes = Base64.decode(userImageBase64, 0);
+                        byte[] imageBytes = Base64.decode(userImageBase64, Base64.DEFAULT);
                         Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                         imgViewSelfPhoto.setImageBitmap(bitmap);
                         binaryImageSelfi = userImageBase64;
@@ -617,7 +617,7 @@ public class Enter_Self_Validation_Data extends AppCompatActivity {
                                     if (!adharImageBase64.equals("")) {
                                         imgViewForAdharPhoto.setVisibility(View.VISIBLE);
                                         binaryImageAdhar = adharImageBase64;
-                                        byte[] imageBytes = Base64.decode(adharImageBase64, 0);
+                                        byte[] imageBytes = Base64.decode(adharImageBase64, Base64.DEFAULT);
                                         Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                                         imgViewForAdharPhoto.setImageBitmap(bitmap);
 
@@ -641,7 +641,7 @@ public class Enter_Self_Validation_Data extends AppCompatActivity {
                                         if (!otherIdProofImageBase64.equals("")) {
                                             imgViewForotherIdentity_ProofImage.setVisibility(View.VISIBLE);
                                             binaryOtherIdImage = otherIdProofImageBase64;
-                                            byte[] imageBytes = Base64.decode(otherIdProofImageBase64, 0);
+                                            byte[] imageBytes = Base64.decode(otherIdProofImageBase64, Base64.DEFAULT);
                                             Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                                             imgViewForotherIdentity_ProofImage.setImageBitmap(bitmap);
 
@@ -652,25 +652,25 @@ public class Enter_Self_Validation_Data extends AppCompatActivity {
 
                             if (!jsonObjectUserData.getString("designation_id").equals("")) {
 
-                                spinDesignation.setSelection(selectDesignationSpinnerItemByValue(spinDesignation, jsonObjectUserData.getString("designation_id"), false));
+                                spinDesignation.setSelection(selectSpinnerItemByValue(spinDesignation, jsonObjectUserData.getString("designation_id"), false));
 
                             }
 
                             if (!jsonObjectUserData.getString("emp_type_id").equals("")) {
 
-                                spinEmpType.setSelection(selectDesignationSpinnerItemByValue(spinEmpType, jsonObjectUserData.getString("emp_type_id"), false));
+                                spinEmpType.setSelection(selectSpinnerItemByValue(spinEmpType, jsonObjectUserData.getString("emp_type_id"), false));
 
                             }
 
                             if (!jsonObjectUserData.getString("dptid").equals("")) {
 
-                                spinDepartment.setSelection(selectDesignationSpinnerItemByValue(spinDepartment, jsonObjectUserData.getString("dptid"), false));
+                                spinDepartment.setSelection(selectSpinnerItemByValue(spinDepartment, jsonObjectUserData.getString("dptid"), false));
 
                             }
 
                             if (!jsonObjectUserData.getString("district_id").equals("")) {
                                 distId= jsonObjectUserData.getString("district_id");
-                                spinDist.setSelection(selectDesignationSpinnerItemByValue(spinDist, jsonObjectUserData.getString("district_id"), false));
+                                spinDist.setSelection(selectSpinnerItemByValue(spinDist, jsonObjectUserData.getString("district_id"), false));
 
                             }
 
@@ -678,14 +678,14 @@ public class Enter_Self_Validation_Data extends AppCompatActivity {
                             if (!jsonObjectUserData.getString("emp_ofcid").equals("")) {
                                 officeId=jsonObjectUserData.getString("emp_ofcid");
                                 // This must run before the office selection below, because
-                                // selectDesignationSpinnerItemByValue(..., true) searches
+                                // selectSpinnerItemByValue(..., true) searches
                                 // officeArrayList, which this call refills. setSelection above
                                 // updates the selected item at once, so this reads the record's
                                 // district. When district_id was empty, it reads whatever district
                                 // is already selected.
                                 file_Office_Spinner(((Cursor) spinDist.getSelectedItem()).getString(0));
 
-                                spinOffice.setSelection(selectDesignationSpinnerItemByValue(spinOffice, jsonObjectUserData.getString("emp_ofcid"), true));
+                                spinOffice.setSelection(selectSpinnerItemByValue(spinOffice, jsonObjectUserData.getString("emp_ofcid"), true));
                             }
 
                             // Frozen fields are fetched only after the record has been applied, so
@@ -813,12 +813,12 @@ public class Enter_Self_Validation_Data extends AppCompatActivity {
      * way. The argument is compared with office_tbl.dist_id. When no office rows match, the list
      * stays empty, the spinner gets no adapter and the shown office name is cleared.
      */
-    public void file_Office_Spinner(String emp_ofcid) {
+    public void file_Office_Spinner(String districtId) {
 
         // Cleared first so that switching districts never mixes offices from two districts.
         if(officeArrayList.size()>0){officeArrayList.clear();}
         try {
-            cursorForOfficeType= databaseHandler.getInfoFromDB("select office_tbl.offc_id as _id , office_tbl.off_name as name from office_tbl where office_tbl.dist_id = '" + emp_ofcid + "'");
+            cursorForOfficeType= databaseHandler.getInfoFromDB("select office_tbl.offc_id as _id , office_tbl.off_name as name from office_tbl where office_tbl.dist_id = '" + districtId + "'");
             if (cursorForOfficeType.moveToFirst()) {
 
                 do {
@@ -887,7 +887,7 @@ public class Enter_Self_Validation_Data extends AppCompatActivity {
      * it compares adapter row ids, which SimpleCursorAdapter takes from the "_id" column; that is
      * why every lookup query aliases its id column as _id.
      */
-    public int selectDesignationSpinnerItemByValue(Spinner spnAny, String value, boolean value_With_ZoneId) {
+    public int selectSpinnerItemByValue(Spinner spnAny, String value, boolean value_With_ZoneId) {
 
         if (value_With_ZoneId) {
             for (int i = 0; i < officeArrayList.size(); i++) {
@@ -1035,7 +1035,7 @@ public class Enter_Self_Validation_Data extends AppCompatActivity {
                     // selfie in onCreate uses 50.
                     photo.compress(Bitmap.CompressFormat.JPEG, 30, byteArrayOutputStream);
                     byte[] byteArray = byteArrayOutputStream.toByteArray();
-                    binaryImageAdhar = Base64.encodeToString(byteArray, 0);
+                    binaryImageAdhar = Base64.encodeToString(byteArray, Base64.DEFAULT);
                     imgViewForAdharPhoto.setVisibility(View.VISIBLE);
                     imgViewForAdharPhoto.setImageBitmap(photo);
                 } else {
@@ -1072,7 +1072,7 @@ public class Enter_Self_Validation_Data extends AppCompatActivity {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     photo.compress(Bitmap.CompressFormat.JPEG, 30, byteArrayOutputStream);
                     byte[] byteArray = byteArrayOutputStream.toByteArray();
-                    binaryOtherIdImage = Base64.encodeToString(byteArray, 0);
+                    binaryOtherIdImage = Base64.encodeToString(byteArray, Base64.DEFAULT);
                     imgViewForotherIdentity_ProofImage.setVisibility(View.VISIBLE);
                     imgViewForotherIdentity_ProofImage.setImageBitmap(photo);
                 } else {

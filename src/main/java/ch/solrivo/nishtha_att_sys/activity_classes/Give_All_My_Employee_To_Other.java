@@ -65,10 +65,10 @@ public class Give_All_My_Employee_To_Other extends AppCompatActivity{
     /**
      * The second int from the picker is the 0-based month, which matches Calendar.MONTH.
      */
-    DatePickerDialog.OnDateSetListener fromDate = new DatePickerDialog.OnDateSetListener() {
-        public void onDateSet(DatePicker view, int year, int hourOfDay, int dayOfMonth) {
+    DatePickerDialog.OnDateSetListener fromDateListener = new DatePickerDialog.OnDateSetListener() {
+        public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             calendarFrom.set(Calendar.YEAR, year);
-            calendarFrom.set(Calendar.MONTH, hourOfDay);
+            calendarFrom.set(Calendar.MONTH, monthOfYear);
             calendarFrom.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             set_From_Date_On_TextViews();
         }
@@ -130,7 +130,7 @@ public class Give_All_My_Employee_To_Other extends AppCompatActivity{
      * The picker opens on the last chosen from-date, or on today before any choice.
      */
     public void openDateTimePickerDialogFromDate(View view) {
-        DatePickerDialog datePickerDialog =  new DatePickerDialog(this,fromDate,
+        DatePickerDialog datePickerDialog =  new DatePickerDialog(this,fromDateListener,
                 calendarFrom.get(Calendar.YEAR),
                 calendarFrom.get(Calendar.MONTH),
                 calendarFrom.get(Calendar.DAY_OF_MONTH));
@@ -142,10 +142,10 @@ public class Give_All_My_Employee_To_Other extends AppCompatActivity{
         datePickerDialog.show();
     }
 
-    DatePickerDialog.OnDateSetListener toDate = new DatePickerDialog.OnDateSetListener() {
-        public void onDateSet(DatePicker view, int year, int hourOfDay, int dayOfMonth) {
+    DatePickerDialog.OnDateSetListener toDateListener = new DatePickerDialog.OnDateSetListener() {
+        public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             calendarTo.set(Calendar.YEAR, year);
-            calendarTo.set(Calendar.MONTH, hourOfDay);
+            calendarTo.set(Calendar.MONTH, monthOfYear);
             calendarTo.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             set_To_Date_On_TextViews();
         }
@@ -174,8 +174,8 @@ public class Give_All_My_Employee_To_Other extends AppCompatActivity{
 
                 if ((newDate.before(oldDate)) || (newDate.equals(oldDate))) {
                     SimpleDateFormat simpleDateFormat= new SimpleDateFormat("dd-MM-yyyy",Locale.US);
-                    String finalFromDate = simpleDateFormat.format(new SimpleDateFormat("yyyy-MM-dd",Locale.US).parse(fmtDateAndTime.format(calendarTo.getTime())));
-                    txtToDate.setText(finalFromDate);
+                    String finalToDate = simpleDateFormat.format(new SimpleDateFormat("yyyy-MM-dd",Locale.US).parse(fmtDateAndTime.format(calendarTo.getTime())));
+                    txtToDate.setText(finalToDate);
                 }
                 else{
                     Toast.makeText(this,"Please Select Different To Date",Toast.LENGTH_SHORT).show();
@@ -197,13 +197,10 @@ public class Give_All_My_Employee_To_Other extends AppCompatActivity{
     }
 
     public void openDateTimePickerDialogToDate(View view) {
-        DatePickerDialog datePickerDialog =  new DatePickerDialog(this, toDate,
+        DatePickerDialog datePickerDialog =  new DatePickerDialog(this, toDateListener,
                 calendarTo.get(Calendar.YEAR),
                 calendarTo.get(Calendar.MONTH),
                 calendarTo.get(Calendar.DAY_OF_MONTH));
-        Date date = new Date();
-        Calendar cal = Calendar.getInstance();
-        cal.setTime(date);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() );
         }

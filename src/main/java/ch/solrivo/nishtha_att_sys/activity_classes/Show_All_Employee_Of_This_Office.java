@@ -416,11 +416,11 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
             return employeeArrayList;
         }
         for (Employee_Detail_Modle_Class model : employeeArrayList) {
-            final String text1 = model.getDepartment().toLowerCase();
-            final String text2 = model.getDesignation().toLowerCase();
-            final String text3 = model.getEmpType().toLowerCase();
+            final String department = model.getDepartment().toLowerCase();
+            final String designation = model.getDesignation().toLowerCase();
+            final String employeeType = model.getEmpType().toLowerCase();
 
-            Date first_date = null, second_Date = null, third_date = null;
+            Date bandStart = null, bandEnd = null, workingTime = null;
             if (!from_time.equals("")) {
 
                 try {
@@ -428,8 +428,8 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
                     // so they fall on the same calendar day and before/after compare only the time
                     // of day.
                     final SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                    first_date = sdf.parse(from_time);
-                    second_Date = sdf.parse(to_time);
+                    bandStart = sdf.parse(from_time);
+                    bandEnd = sdf.parse(to_time);
                     String h1 = "", m1 = "";
                     // The working hour is expected as "hours:minutes". Each part is zero-padded to
                     // two digits before parsing, so "7:5" becomes "07:05".
@@ -445,7 +445,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
                     }
 
                     String workingHour = h1 + ":" + m1;
-                    third_date = sdf.parse(workingHour);
+                    workingTime = sdf.parse(workingHour);
 
                 } catch (Exception e) {
                     // A working hour that can't be read is in no band.
@@ -459,12 +459,12 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
             if (!dep.equals("") && !Des.equals("") && !EmpType.equals("")) {
                 if (!from_time.equals("")) {
 
-                    if (text1.toLowerCase().equals(dep) && text2.toLowerCase().equals(Des) && text3.toLowerCase().equals(EmpType) && third_date.after(first_date) && third_date.before(second_Date) || third_date.equals(second_Date) || third_date.equals(first_date)) {
+                    if (department.toLowerCase().equals(dep) && designation.toLowerCase().equals(Des) && employeeType.toLowerCase().equals(EmpType) && workingTime.after(bandStart) && workingTime.before(bandEnd) || workingTime.equals(bandEnd) || workingTime.equals(bandStart)) {
                         filteredModelList.add(model);
                     }
 
                 } else {
-                    if (text1.toLowerCase().equals(dep) && text2.toLowerCase().equals(Des) && text3.toLowerCase().equals(EmpType)) {
+                    if (department.toLowerCase().equals(dep) && designation.toLowerCase().equals(Des) && employeeType.toLowerCase().equals(EmpType)) {
                         filteredModelList.add(model);
                     }
                 }
@@ -475,13 +475,13 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
 
                 if (!from_time.equals("")) {
 
-                    if (text1.toLowerCase().equals(dep) && text2.toLowerCase().equals(Des) && third_date.after(first_date) && third_date.before(second_Date) || third_date.equals(second_Date) || third_date.equals(first_date)) {
+                    if (department.toLowerCase().equals(dep) && designation.toLowerCase().equals(Des) && workingTime.after(bandStart) && workingTime.before(bandEnd) || workingTime.equals(bandEnd) || workingTime.equals(bandStart)) {
                         filteredModelList.add(model);
                     }
 
                 } else {
 
-                    if (text1.toLowerCase().equals(dep) && text2.toLowerCase().equals(Des) ) {
+                    if (department.toLowerCase().equals(dep) && designation.toLowerCase().equals(Des) ) {
                         filteredModelList.add(model);
                     }
                 }
@@ -491,13 +491,13 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
 
                 if (!from_time.equals("")) {
 
-                    if (text1.toLowerCase().equals(dep) && text3.toLowerCase().equals(EmpType) && third_date.after(first_date) && third_date.before(second_Date) || third_date.equals(second_Date) || third_date.equals(first_date)) {
+                    if (department.toLowerCase().equals(dep) && employeeType.toLowerCase().equals(EmpType) && workingTime.after(bandStart) && workingTime.before(bandEnd) || workingTime.equals(bandEnd) || workingTime.equals(bandStart)) {
                         filteredModelList.add(model);
                     }
 
                 } else {
 
-                    if (text1.toLowerCase().equals(dep) && text3.toLowerCase().equals(EmpType) ) {
+                    if (department.toLowerCase().equals(dep) && employeeType.toLowerCase().equals(EmpType) ) {
                         filteredModelList.add(model);
                     }
                 }
@@ -507,13 +507,13 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
 
                 if (!from_time.equals("")) {
 
-                    if (text2.toLowerCase().equals(Des) && text3.toLowerCase().equals(EmpType) && third_date.after(first_date) && third_date.before(second_Date) || third_date.equals(second_Date) || third_date.equals(first_date)) {
+                    if (designation.toLowerCase().equals(Des) && employeeType.toLowerCase().equals(EmpType) && workingTime.after(bandStart) && workingTime.before(bandEnd) || workingTime.equals(bandEnd) || workingTime.equals(bandStart)) {
                         filteredModelList.add(model);
                     }
 
                 } else {
 
-                    if (text2.toLowerCase().equals(Des) && text3.toLowerCase().equals(EmpType) ) {
+                    if (designation.toLowerCase().equals(Des) && employeeType.toLowerCase().equals(EmpType) ) {
                         filteredModelList.add(model);
                     }
                 }
@@ -522,11 +522,11 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
 
                 if (!from_time.equals("")) {
 
-                    if (text2.toLowerCase().equals(Des)){
+                    if (designation.toLowerCase().equals(Des)){
                         // With the designation already matched, this test makes the band inclusive
                         // at both ends. For 02:00 to 04:00, working hours of 02:00, 03:15 and
                         // 04:00 pass, and 04:01 does not.
-                        if(third_date.after(first_date) && third_date.before(second_Date) || third_date.equals(second_Date) || third_date.equals(first_date)) {
+                        if(workingTime.after(bandStart) && workingTime.before(bandEnd) || workingTime.equals(bandEnd) || workingTime.equals(bandStart)) {
                             filteredModelList.add(model);
                         }
                     }
@@ -534,7 +534,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
                 } else {
 
 
-                    if (text2.toLowerCase().equals(Des) ){
+                    if (designation.toLowerCase().equals(Des) ){
                         filteredModelList.add(model);
                     }
                 }
@@ -543,16 +543,16 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
 
                 if (!from_time.equals("")) {
 
-                    if (text3.toLowerCase().equals(EmpType)){
+                    if (employeeType.toLowerCase().equals(EmpType)){
 
-                        if(third_date.after(first_date) && third_date.before(second_Date) || third_date.equals(second_Date) || third_date.equals(first_date)){
+                        if(workingTime.after(bandStart) && workingTime.before(bandEnd) || workingTime.equals(bandEnd) || workingTime.equals(bandStart)){
                             filteredModelList.add(model);
                         }
                     }
 
                 } else {
 
-                    if (text3.toLowerCase().equals(EmpType)){
+                    if (employeeType.toLowerCase().equals(EmpType)){
                         filteredModelList.add(model);
                     }
                 }
@@ -561,9 +561,9 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
 
                 if (!from_time.equals("")) {
 
-                    if (text1.toLowerCase().equals(dep)){
+                    if (department.toLowerCase().equals(dep)){
 
-                        if(third_date.after(first_date) && third_date.before(second_Date) || third_date.equals(second_Date) || third_date.equals(first_date)){
+                        if(workingTime.after(bandStart) && workingTime.before(bandEnd) || workingTime.equals(bandEnd) || workingTime.equals(bandStart)){
                             filteredModelList.add(model);
                         }
                     }
@@ -571,7 +571,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
 
                 } else {
 
-                    if (text1.toLowerCase().equals(dep)){
+                    if (department.toLowerCase().equals(dep)){
                         filteredModelList.add(model);
                     }
                 }
@@ -582,7 +582,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
                     // This is the time-only path, reached from the filter dialog whenever a band
                     // is chosen. The band 00:00 to 00:00 therefore keeps only working hours of
                     // exactly 00:00.
-                    if(third_date.after(first_date) && third_date.before(second_Date) || third_date.equals(second_Date) || third_date.equals(first_date)){
+                    if(workingTime.after(bandStart) && workingTime.before(bandEnd) || workingTime.equals(bandEnd) || workingTime.equals(bandStart)){
                         filteredModelList.add(model);
                     }
                 } else {
@@ -789,9 +789,9 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
         // that parent.
         BottomSheetBehavior mBehavior = BottomSheetBehavior.from((View) sheetView.getParent());
         // This is 150dp converted to pixels, for example 300 px at a density of 2.0.
-        int deviceHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, getResources().getDisplayMetrics());
+        int peekHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, getResources().getDisplayMetrics());
 
-        mBehavior.setPeekHeight(deviceHeight);
+        mBehavior.setPeekHeight(peekHeight);
 
         mBottomSheetDialog.show();
     }
@@ -1061,8 +1061,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
         DatabaseHandler databaseHandler = new DatabaseHandler(Show_All_Employee_Of_This_Office.this);
         Cursor cursor = databaseHandler.getInfoFromDB(" select depart_id as  _id, depart_name as name from Department");
 
-        Cursor[] cursor1 = {matrixCursor, cursor};
-        Cursor mergeCursor = new MergeCursor(cursor1);
+        Cursor mergeCursor = new MergeCursor(new Cursor[]{matrixCursor, cursor});
 
         // The adapter is attached only when the table has at least one row.
         if (cursor.moveToNext()) {
@@ -1098,8 +1097,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
         DatabaseHandler databaseHandler1 = new DatabaseHandler(Show_All_Employee_Of_This_Office.this);
         Cursor cursor2 = databaseHandler1.getInfoFromDB(" select emp_type_id as  _id, emp_type_name as name from Emp_Type");
 
-        Cursor[] cursor11 = {matrixCursor1, cursor2};
-        Cursor mergeCursor1 = new MergeCursor(cursor11);
+        Cursor mergeCursor1 = new MergeCursor(new Cursor[]{matrixCursor1, cursor2});
 
 
         if (cursor2.moveToNext()) {
@@ -1132,8 +1130,7 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
         DatabaseHandler databaseHandler2 = new DatabaseHandler(Show_All_Employee_Of_This_Office.this);
         Cursor cursor3 = databaseHandler2.getInfoFromDB("select designation_id as  _id, designation_name as name from Designation");
 
-        Cursor[] cursor22 = {matrixCursor2, cursor3};
-        Cursor mergeCursor2 = new MergeCursor(cursor22);
+        Cursor mergeCursor2 = new MergeCursor(new Cursor[]{matrixCursor2, cursor3});
         if (cursor3.moveToNext()) {
 
             SimpleCursorAdapter adapter_designation = new SimpleCursorAdapter(this, android.R.layout.simple_spinner_item, mergeCursor2, new String[]{"name"}, new int[]{android.R.id.text1}, 0);
@@ -1161,9 +1158,9 @@ public class Show_All_Employee_Of_This_Office extends AppCompatActivity implemen
 
         BottomSheetBehavior mBehavior = BottomSheetBehavior.from((View) sheetView.getParent());
         // This is 700dp in pixels, for example 2100 px at a density of 3.0.
-        int deviceHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 700, getResources().getDisplayMetrics());
+        int peekHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 700, getResources().getDisplayMetrics());
 
-        mBehavior.setPeekHeight(deviceHeight);
+        mBehavior.setPeekHeight(peekHeight);
 
         // The spinners read the cursors while the sheet is up; they and their databases close with it.
         mBottomSheetDialog.setOnDismissListener(dialog -> {
