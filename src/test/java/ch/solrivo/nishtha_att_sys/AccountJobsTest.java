@@ -58,7 +58,7 @@ import ch.solrivo.nishtha_att_sys.activity_classes.splash_page_for_ICT;
 import stubserver.StubServer;
 
 /**
- * Start and account jobs (A1-A9 of shared/JOBS.md): opening the app, the push token and push
+ * Start and account jobs: opening the app, the push token and push
  * messages, login, the device change by OTP, sign-up, the forced update, logout and help, with
  * the main actions of the screens they reach (launcher, Register_Users, UserManual, complaint).
  */
@@ -69,7 +69,7 @@ public class AccountJobsTest extends AppTest {
     /** The SMS Retriever hash of the app as AppTest signs it; a retriever SMS ends with it. */
     static final String APP_HASH = "gv64znHEZJU";
 
-    // ---------------------------------------------------------------- A1 open the app
+    // ---------------------------------------------------------------- open the app
 
     @Test
     public void firstRunInitialisesTheMasterDataAndOpensLogin() {
@@ -164,7 +164,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals(LoginIntoApp.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---------------------------------------------------------------- A2 push token
+    // ---------------------------------------------------------------- push token
 
     @Test
     public void pushTokenIsUploadedAtStartAndByTokenService() {
@@ -181,7 +181,7 @@ public class AccountJobsTest extends AppTest {
         waitUntil(() -> ShadowFirebaseInstanceId.TOKEN.equals(StubServer.token("1001")));
     }
 
-    // ---------------------------------------------------------------- A3 push messages
+    // ---------------------------------------------------------------- push messages
 
     @Test
     public void pushMessagesShowNotificationsThatOpenTheirImageOrLink() {
@@ -206,7 +206,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(next(open(tap("Please update your profile"))) instanceof LoginIntoApp);
     }
 
-    // ---------------------------------------------------------------- A4 login
+    // ---------------------------------------------------------------- login
 
     @Test
     public void loginWithRegisteredNumberOpensDrawer() {
@@ -248,7 +248,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(next(login) instanceof Drawer_Activity);
     }
 
-    // ---------------------------------------------------------------- A5 device change
+    // ---------------------------------------------------------------- device change
 
     @Test
     public void deviceChangeByOtpFilledInFromTheSms() throws Exception {
@@ -303,7 +303,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals(DEVICE_ID, StubServer.boundImei("1001"));
     }
 
-    // ---------------------------------------------------------------- A6 sign-up
+    // ---------------------------------------------------------------- sign-up
 
     @Test
     public void signUpWithPhotoAndOtpThenLogin() {
@@ -352,7 +352,7 @@ public class AccountJobsTest extends AppTest {
         assertNull(dialogWith("Verify"));
     }
 
-    // ---------------------------------------------------------------- A7 forced update
+    // ---------------------------------------------------------------- forced update
 
     @Test
     public void olderAppIsToldToUpdateOnLoginAndInDrawer() {
@@ -371,7 +371,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("https://play.google.com/store/apps/details?id=ch.solrivo.nishtha_att_sys", store.getDataString());
     }
 
-    // ---------------------------------------------------------------- A8 logout
+    // ---------------------------------------------------------------- logout
 
     @Test
     public void logoutFromDrawerMenuOpensLoginWithTheNumber() {
@@ -383,7 +383,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals(OFFICER, edit(login, R.id.edtLoginId).getText().toString());
     }
 
-    // ---------------------------------------------------------------- A9 help
+    // ---------------------------------------------------------------- help
 
     @Test
     public void helpOffersTheWebsiteAndTheHelpline() {

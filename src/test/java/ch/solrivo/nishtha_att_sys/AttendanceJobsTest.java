@@ -78,7 +78,7 @@ import ch.solrivo.nishtha_att_sys.camera.FaceTrackerActivity;
 import stubserver.StubServer;
 
 /**
- * The attendance jobs (B1-B10): the Drawer's dashboard, selfie, punch, group and colleague
+ * The attendance jobs: the Drawer's dashboard, selfie, punch, group and colleague
  * attendance, the offline rows and their upload, directions and landmarks, run from the launcher
  * against the stub server, which records every attendance it accepts.
  */
@@ -87,7 +87,7 @@ public class AttendanceJobsTest extends AppTest {
 
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
 
-    // ------------------------------------------------------------------ B1 dashboard
+    // ------------------------------------------------------------------ dashboard
 
     @Test
     public void dashboardShowsProfileDateLocationAddressAndUploadState() {
@@ -150,7 +150,7 @@ public class AttendanceJobsTest extends AppTest {
         assertEquals("Please On Your Network Time Now", toast());
     }
 
-    // ------------------------------------------------------------------ B2 selfie
+    // ------------------------------------------------------------------ selfie
 
     @Test
     public void selfieInRangeIsSubmittedTwiceAndShowsTheInTime() {
@@ -232,7 +232,7 @@ public class AttendanceJobsTest extends AppTest {
         assertEquals("Please ON your network provider time...", toast());
     }
 
-    // ------------------------------------------------------------------ B3 punch in and out
+    // ------------------------------------------------------------------ punch in and out
 
     @Test
     public void punchInAndOutInTheDrawer() {
@@ -320,7 +320,7 @@ public class AttendanceJobsTest extends AppTest {
         assertEquals(listening - 1, shadowOf(app).getReceiversForIntent(new Intent("location")).size());
     }
 
-    // ------------------------------------------------------------------ B4 older selfie screen
+    // ------------------------------------------------------------------ older selfie screen
 
     @Test
     public void olderSelfieScreenTakesInAndOut() {
@@ -355,7 +355,7 @@ public class AttendanceJobsTest extends AppTest {
         assertEquals("First you have to have your IN ATTENDANCE, after that you will be able to OUT ATTENDANCE", toast());
     }
 
-    // ------------------------------------------------------------------ B5 group photo
+    // ------------------------------------------------------------------ group photo
 
     @Test
     public void groupPhotoMarksTheCheckedSubordinates() throws Exception {
@@ -417,7 +417,7 @@ public class AttendanceJobsTest extends AppTest {
         assertEquals("Please select employees", toast());
     }
 
-    // ------------------------------------------------------------------ B6 colleague
+    // ------------------------------------------------------------------ colleague
 
     @Test
     public void colleagueAttendanceByMobileAndByAadhaar() {
@@ -451,7 +451,7 @@ public class AttendanceJobsTest extends AppTest {
         assertEquals("Mobile number or aadhaar number is not registered", toast());
     }
 
-    // ------------------------------------------------------------------ B7 automatic upload
+    // ------------------------------------------------------------------ automatic upload
 
     @Test
     public void offlineRowsAreUploadedByTheServiceAndAWrongNumberIsClosed() {
@@ -518,7 +518,7 @@ public class AttendanceJobsTest extends AppTest {
         assertEquals(0, StubServer.punches("1001", today()).size());
     }
 
-    // ------------------------------------------------------------------ B8 manual upload
+    // ------------------------------------------------------------------ manual upload
 
     @Test
     public void uploadScreenSendsNoRowWithAnotherRowsPhoto() {
@@ -588,7 +588,7 @@ public class AttendanceJobsTest extends AppTest {
         assertEquals("No Internet available !", toast());
     }
 
-    // ------------------------------------------------------------------ B9 directions
+    // ------------------------------------------------------------------ directions
 
     @Test
     public void directionsRunFromTheShownPositionToTheOffice() {
@@ -613,7 +613,7 @@ public class AttendanceJobsTest extends AppTest {
         assertEquals("Please ON your internet connection", toast());
     }
 
-    // ------------------------------------------------------------------ B10 landmarks
+    // ------------------------------------------------------------------ landmarks
 
     @Test
     public void twoLandmarksAreAddedToTheOnesOnTheServer() throws Exception {

@@ -52,7 +52,7 @@ import ch.solrivo.nishtha_att_sys.activity_classes.Add_Landmarks;
 import ch.solrivo.nishtha_att_sys.activity_classes.Drawer_Activity;
 import ch.solrivo.nishtha_att_sys.activity_classes.LoginIntoApp;
 
-/** Jobs F1-F4: the local database, stale photo cleanup, preference widgets, network and settings helpers. */
+/** Background jobs: the local database, stale photo cleanup, preference widgets, network and settings helpers. */
 public class BackgroundJobsTest extends AppTest {
 
     private static final long MINUTE = 60 * 1000L;
@@ -125,7 +125,7 @@ public class BackgroundJobsTest extends AppTest {
         shadowOf(cm).setActiveNetworkInfo(online ? wifi : null);
     }
 
-    // F1: an older install's tables lack later columns; the splash's createAllRespectiveTables adds
+    // An older install's tables lack later columns; the splash's createAllRespectiveTables adds
     // them, so the first run's master data and the login land in them.
     @Test
     public void splashMigratesTablesOfAnOlderInstall() {
@@ -149,7 +149,7 @@ public class BackgroundJobsTest extends AppTest {
         assertEquals(Arrays.asList("1001|21.2514|81.6296|101"), column("select emp_id || '|' || lat || '|' || lng || '|' || ULB_Id from user_detail"));
     }
 
-    // F1: the Drawer prunes past attendance rows once both their uploads are recorded.
+    // The Drawer prunes past attendance rows once both their uploads are recorded.
     @Test
     public void drawerPrunesPastRowsUploadedBothWays() {
         Activity login = launch();
@@ -171,7 +171,7 @@ public class BackgroundJobsTest extends AppTest {
         assertEquals(Arrays.asList("group-old-pending"), column("select imei from group_photo_attendance_final"));
     }
 
-    // F2: the ServiceForAlarm the Drawer starts deletes photos no attendance row uses any more and
+    // The ServiceForAlarm the Drawer starts deletes photos no attendance row uses any more and
     // older than 15 minutes; referenced ones, fresh ones and the profile folders stay.
     @Test
     public void alarmServiceDeletesStalePhotosOnly() throws IOException {
@@ -222,7 +222,7 @@ public class BackgroundJobsTest extends AppTest {
         return file;
     }
 
-    // F3: the Helpers/ preference widgets show their value as their summary.
+    // The Helpers/ preference widgets show their value as their summary.
     @Test
     public void preferenceWidgetsShowTheirValueAsSummary() {
         AttributeSet attrs = Robolectric.buildAttributeSet().build();
@@ -249,7 +249,7 @@ public class BackgroundJobsTest extends AppTest {
         assertEquals("Off duty", onDuty.getSummary().toString());
     }
 
-    // F4 CheckNet and the landmark flag of Preference_Class: the Drawer offers Add Landmarks to a
+    // CheckNet and the landmark flag of Preference_Class: the Drawer offers Add Landmarks to a
     // user the server allows it, opening it online and refusing offline.
     @Test
     public void drawerLandmarkItemNeedsTheNetwork() {
@@ -266,7 +266,7 @@ public class BackgroundJobsTest extends AppTest {
         assertEquals(Add_Landmarks.class.getName(), shadowOf(drawer).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // F4 Validation_Class_For_Attendance: with network time off the login screen and the Drawer
+    // Validation_Class_For_Attendance: with network time off the login screen and the Drawer
     // ask for it; India's zone passes without automatic zone, another zone does not.
     @Test
     public void loginAndDrawerAskForNetworkTimeAndZone() {
@@ -287,7 +287,7 @@ public class BackgroundJobsTest extends AppTest {
         assertEquals("Please On Your Network Time Zone Now", toast());
     }
 
-    // F4 Preference_Class: the splash keeps the push token; a user without the landmark flag gets
+    // Preference_Class: the splash keeps the push token; a user without the landmark flag gets
     // no Add Landmarks item; a punch in is kept for the day and shown when the app opens again.
     @Test
     public void punchTimeAndTokenKeptInAppSettings() {
@@ -308,7 +308,7 @@ public class BackgroundJobsTest extends AppTest {
         assertEquals(inTime, ((TextView) reopened.findViewById(R.id.txtInTime)).getText().toString());
     }
 
-    // F4 AppSettingChanging (no screen calls it): raises and lowers the screen brightness setting.
+    // AppSettingChanging (no screen calls it): raises and lowers the screen brightness setting.
     @Test
     public void appSettingChangingSetsBrightness() {
         new AppSettingChanging(app).increaseLight();

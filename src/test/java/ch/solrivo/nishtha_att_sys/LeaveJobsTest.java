@@ -61,7 +61,7 @@ import ch.solrivo.nishtha_att_sys.activity_classes.SubordinateLeaveRequest;
 import stubserver.StubServer;
 
 /**
- * The leave jobs D1-D8 (shared/JOBS.md), run as their users run them: the app started from its
+ * The leave jobs, run as their users run them: the app started from its
  * launcher, a seeded user logged in, the leave hub opened from the Drawer's menu, and each screen
  * reached through the hub's tiles.
  */
@@ -70,7 +70,7 @@ public class LeaveJobsTest extends AppTest {
     private static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     private static final LocalDate DAY = LocalDate.now().plusDays(7);
 
-    // ---------------------------------------------------------------- D1 the hub
+    // ---------------------------------------------------------------- the hub
 
     @Test
     public void hubOpensEveryLeaveScreenAndNeedsInternet() {
@@ -97,7 +97,7 @@ public class LeaveJobsTest extends AppTest {
         assertEquals("Please On Your Internet", toast());
     }
 
-    // ---------------------------------------------------------------- D2 leave for myself
+    // ---------------------------------------------------------------- leave for myself
 
     @Test
     public void requestLeaveForMyself() throws Exception {
@@ -147,7 +147,7 @@ public class LeaveJobsTest extends AppTest {
         assertFalse(form.isFinishing());
     }
 
-    // ---------------------------------------------------------------- D3 leave for a subordinate
+    // ---------------------------------------------------------------- leave for a subordinate
 
     @Test
     public void requestSingleDayLeaveForSubordinate() throws Exception {
@@ -173,7 +173,7 @@ public class LeaveJobsTest extends AppTest {
         assertEquals(DAY.toString(), leave.getString("todate"));
     }
 
-    // ---------------------------------------------------------------- D4 leave for a colleague
+    // ---------------------------------------------------------------- leave for a colleague
 
     @Test
     public void requestLeaveForColleagueWithOtp() throws Exception {
@@ -237,7 +237,7 @@ public class LeaveJobsTest extends AppTest {
         }
     }
 
-    // ---------------------------------------------------------------- D5 my leave requests
+    // ---------------------------------------------------------------- my leave requests
 
     @Test
     public void myLeaveRequestsShowStatusLetterAndWithdraw() throws Exception {
@@ -279,7 +279,7 @@ public class LeaveJobsTest extends AppTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.txtNoFound).getVisibility());
     }
 
-    // ---------------------------------------------------------------- D6 a subordinate's leave requests
+    // ---------------------------------------------------------------- a subordinate's leave requests
 
     @Test
     public void subordinatesLeaveRequests() throws Exception {
@@ -304,7 +304,7 @@ public class LeaveJobsTest extends AppTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.txtNoFound).getVisibility());
     }
 
-    // ---------------------------------------------------------------- D7, D8 approving
+    // ---------------------------------------------------------------- approving
 
     @Test
     public void approveOneLeaveAndRejectAnother() throws Exception {

@@ -56,14 +56,14 @@ import ch.solrivo.nishtha_att_sys.camera.FaceTrackerActivity;
 import stubserver.StubServer;
 
 /**
- * The approval, organisation and profile jobs E1-E8 (shared/JOBS.md), run as their users run them:
+ * The approval, organisation and profile jobs, run as their users run them:
  * the app started from its launcher, a seeded user logged in, each screen opened from the Drawer
  * (or from the screen that opens it); then the rules and error paths they rest on. Requests to
  * approve are raised first by the subordinate, on a phone of their own.
  */
 public class OrganisationJobsTest extends AppTest {
 
-    /** E1: 1003 asks for two regularisations; his officer 1002 approves one and rejects the other. */
+    /** 1003 asks for two regularisations; his officer 1002 approves one and rejects the other. */
     @Test
     public void officerApprovesAndRejectsRegularisationsAndTheEmployeeSeesTheirStatus() {
         Activity drawer = login("8827010003");
@@ -92,7 +92,7 @@ public class OrganisationJobsTest extends AppTest {
         assertEquals("Sunita Sharma", mine.get(mine.indexOf(day(2)) + 10));
     }
 
-    /** E2: 1002 sees her own exception request pending, then clears one of 1003's two. */
+    /** 1002 sees her own exception request pending, then clears one of 1003's two. */
     @Test
     public void officerClearsExceptionsAndSeesHerOwnPending() {
         Activity drawer = login("8827010003");
@@ -119,7 +119,7 @@ public class OrganisationJobsTest extends AppTest {
     }
 
     /**
-     * E3: 1002 registers two subordinates, photographed with the back camera; the designation,
+     * 1002 registers two subordinates, photographed with the back camera; the designation,
      * department and type chosen before the photo are what the server stores.
      */
     @Test
@@ -159,7 +159,7 @@ public class OrganisationJobsTest extends AppTest {
         }
     }
 
-    /** E4: 1002 hands her employees to 1005, then to 1007 from today, and sees both designations. */
+    /** 1002 hands her employees to 1005, then to 1007 from today, and sees both designations. */
     @Test
     public void officerHandsHerEmployeesToAnotherOfficerAndSeesOldDesignations() {
         Activity screen = menu(login("7000010002"), R.string.designate_to_option);
@@ -193,7 +193,7 @@ public class OrganisationJobsTest extends AppTest {
         assertEquals("Rejected", rows.get(rows.size() - 1));
     }
 
-    /** E5: 1003, restarting the app, proceeds to the validation list and validates 1004 with an Aadhaar number. */
+    /** 1003, restarting the app, proceeds to the validation list and validates 1004 with an Aadhaar number. */
     @Test
     public void officerSubmitsASubordinatesProfileForValidation() {
         login("8827010003");
@@ -223,7 +223,7 @@ public class OrganisationJobsTest extends AppTest {
         assertFalse(texts(list).contains("Not validated"));
     }
 
-    /** E6: 1003 opens the Aadhaar list from the Drawer's button and enters 1004's number. */
+    /** 1003 opens the Aadhaar list from the Drawer's button and enters 1004's number. */
     @Test
     public void officerEntersTheAadhaarOfASubordinateFromTheDrawerButton() {
         Activity drawer = login("8827010003");
@@ -241,7 +241,7 @@ public class OrganisationJobsTest extends AppTest {
         waitUntil(() -> !texts(list).contains("Not Updated"));
     }
 
-    /** E7: 1006 has given no joining details: the Drawer sends him to the form until he does. */
+    /** 1006 has given no joining details: the Drawer sends him to the form until he does. */
     @Test
     public void newcomerGivesJoiningDetailsFromTheForcedPopUp() {
         Activity form = login("7587010006");
@@ -260,7 +260,7 @@ public class OrganisationJobsTest extends AppTest {
         assertTrue(after instanceof Drawer_Activity);
     }
 
-    /** E7: the same form from the Drawer's menu, named from the local profile. */
+    /** The same form from the Drawer's menu, named from the local profile. */
     @Test
     public void officerGivesJoiningDetailsFromTheMenu() {
         Activity form = menu(login("7000010002"), R.string.joining_detail_info);
@@ -275,7 +275,7 @@ public class OrganisationJobsTest extends AppTest {
         assertEquals("Your joining detail has been saved.", toast());
     }
 
-    /** E8: 1002 changes the last name of her subordinate 1003; the record she reopens shows it. */
+    /** 1002 changes the last name of her subordinate 1003; the record she reopens shows it. */
     @Test
     public void officerUpdatesTheProfileOfASubordinate() {
         Activity drawer = login("7000010002");
@@ -310,7 +310,7 @@ public class OrganisationJobsTest extends AppTest {
 
     // ------------------------------------------------------------------ rules and error paths
 
-    /** E1, E2: a search narrows the approval list; the tapped row of the narrowed list is the one decided. */
+    /** A search narrows the approval list; the tapped row of the narrowed list is the one decided. */
     @Test
     public void searchedRequestIsTheOneDecided() {
         raise(login("9993010005"), 2, "0");
@@ -327,7 +327,7 @@ public class OrganisationJobsTest extends AppTest {
         assertTrue(texts(screen.findViewById(R.id.projectListView)).contains("Priya Singh (Executive Engineer)"));
     }
 
-    /** E5: validated rows only say so; one's own profile, with a new selfie, goes to the officer. */
+    /** Validated rows only say so; one's own profile, with a new selfie, goes to the officer. */
     @Test
     public void ownProfileWithANewSelfieWaitsForTheOfficer() {
         login("8827010003");
@@ -354,7 +354,7 @@ public class OrganisationJobsTest extends AppTest {
         assertEquals("Your profile has been sent to your reporting officer for validation.", toast());
     }
 
-    /** E5: an unvalidated profile is entered all through its last day, and when its last day can't be read. */
+    /** An unvalidated profile is entered all through its last day, and when its last day can't be read. */
     @Test
     public void profileIsEnteredOnItsLastDay() {
         login("8827010003");
@@ -369,7 +369,7 @@ public class OrganisationJobsTest extends AppTest {
         }
     }
 
-    /** E5: back on the validation list while the server can't be reached, it shows no rows it no longer holds. */
+    /** Back on the validation list while the server can't be reached, it shows no rows it no longer holds. */
     @Test
     public void validationListComingBackWithoutTheServerKeepsNoStaleRows() {
         login("8827010003");
@@ -384,7 +384,7 @@ public class OrganisationJobsTest extends AppTest {
         }
     }
 
-    /** E7: a joining form whose lists could not be loaded is not sent. */
+    /** A joining form whose lists could not be loaded is not sent. */
     @Test
     public void joiningFormWithoutItsListsIsNotSent() {
         StubServer.stop();
@@ -400,7 +400,7 @@ public class OrganisationJobsTest extends AppTest {
         }
     }
 
-    /** E4: a to-date needs a from-date and can't come before it; a from-date can't come after it. */
+    /** A to-date needs a from-date and can't come before it; a from-date can't come after it. */
     @Test
     public void designationPeriodRules() {
         Activity screen = menu(login("7000010002"), R.string.designate_to_option);
@@ -415,7 +415,7 @@ public class OrganisationJobsTest extends AppTest {
         assertEquals(day(-3), text(screen, R.id.txtFromDate));
     }
 
-    /** E3: the server refuses a subordinate whose mobile number is taken; the form stays for a correction. */
+    /** The server refuses a subordinate whose mobile number is taken; the form stays for a correction. */
     @Test
     public void subordinateWithATakenMobileIsRefused() {
         Activity form = menu(login("7000010002"), R.string.register_sub_ordinate);

@@ -63,7 +63,7 @@ import ch.solrivo.nishtha_att_sys.activity_classes.Sub_Ordinates_Attendance_Repo
 import ch.solrivo.nishtha_att_sys.fragments.fragment_for_report_item_list;
 import stubserver.StubServer;
 
-/** The report jobs (C1-C11 of shared/JOBS.md), each run the way its users reach it from the Drawer. */
+/** The report jobs, each run the way its users reach it from the Drawer. */
 public class ReportJobsTest extends AppTest {
 
     /** Zonal Office Durg of stubs/seed.json, where 1005 (mobile 9993010005) works. */
@@ -72,7 +72,7 @@ public class ReportJobsTest extends AppTest {
     static final String BHILAI_LAT = "21.2092", BHILAI_LNG = "81.4285";
     static final SimpleDateFormat DMY = new SimpleDateFormat("dd-MM-yyyy", Locale.US), YMD = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
-    /** C1, C2: a punch made in the Drawer shows in my report (days, legend, month), and where it was made on the map. */
+    /** A punch made in the Drawer shows in my report (days, legend, month), and where it was made on the map. */
     @Test
     public void punchShowsInMyReportAndOnTheMap() {
         moveTo(Double.parseDouble(BHILAI_LAT), Double.parseDouble(BHILAI_LNG));
@@ -97,7 +97,7 @@ public class ReportJobsTest extends AppTest {
         assertEquals("http://maps.google.com/maps?saddr=21.2092,81.4285&daddr=21.2092,81.4285", map.getDataString());
     }
 
-    /** C1, C3: my report for a chosen range of days, then that report downloaded (at least 7 days). */
+    /** My report for a chosen range of days, then that report downloaded (at least 7 days). */
     @Test
     public void reportForADateRangeIsDownloaded() {
         Activity report = menu(signIn("9826010001"), R.string.attendance_report);
@@ -123,7 +123,7 @@ public class ReportJobsTest extends AppTest {
         assertTrue(download.getDataString(), download.getDataString().matches("https://127\\.0\\.0\\.1:\\d+/files/attendance-1001-.*\\.pdf"));
     }
 
-    /** C4: regularisation of an absent day asked from my report. */
+    /** Regularisation of an absent day asked from my report. */
     @Test
     public void regularisationIsAskedFromTheReport() {
         Activity report = menu(signIn("8827010003"), R.string.attendance_report);
@@ -146,7 +146,7 @@ public class ReportJobsTest extends AppTest {
         assertEquals("Your regularisation request has been sent to Sunita Sharma.", toast());
     }
 
-    /** C4: clearance of a short day (an exception) asked from my report; the day's hours show, my average stays. */
+    /** Clearance of a short day (an exception) asked from my report; the day's hours show, my average stays. */
     @Test
     public void exceptionIsAskedFromTheReport() {
         Activity drawer = signIn("9993010005");
@@ -169,7 +169,7 @@ public class ReportJobsTest extends AppTest {
         assertEquals("Your exception request has been sent to Rajesh Verma.", toast());
     }
 
-    /** C4: a request raised from the form, for a subordinate (with a hyphen in his name) picked from the list of my people. */
+    /** A request raised from the form, for a subordinate (with a hyphen in his name) picked from the list of my people. */
     @Test
     public void requestIsRaisedFromTheForm() {
         Activity drawer = signIn("8827010003");
@@ -190,7 +190,7 @@ public class ReportJobsTest extends AppTest {
         assertEquals("", ((TextView) form.findViewById(R.id.txtToGetDate)).getText().toString());
     }
 
-    /** C5: my absences and exceptions of the last 30 days, listed from the request menu. */
+    /** My absences and exceptions of the last 30 days, listed from the request menu. */
     @Test
     public void myExceptionsAndAbsencesAreListed() {
         Activity drawer = signIn("9993010005");
@@ -215,7 +215,7 @@ public class ReportJobsTest extends AppTest {
         assertTrue(shown.contains(List.of(DMY.format(daysAgo(day).getTime()), "10:00 AM", "02:00 PM", "E")));
     }
 
-    /** C6: my subordinates with their average hours; one's report and another's profile. */
+    /** My subordinates with their average hours; one's report and another's profile. */
     @Test
     public void subordinatesAreListedWithAverageHours() {
         Activity drawer = signIn("9826010001");
@@ -240,7 +240,7 @@ public class ReportJobsTest extends AppTest {
         assertTrue(texts(profile).containsAll(List.of("Kavita Yadav", "Accounts Officer", "Accounts", "Contractual", "Directorate of Urban Administration, Raipur")));
     }
 
-    /** C7: the summary by office, and the drill-down into an office that has offices under it. */
+    /** The summary by office, and the drill-down into an office that has offices under it. */
     @Test
     public void summaryReportDrillsDownToChildOffices() throws Exception {
         // The seed's offices are two levels deep, so the server starts here with one more office under Zonal Office Bhilai.
@@ -272,7 +272,7 @@ public class ReportJobsTest extends AppTest {
         }
     }
 
-    /** C8: an office's staff for a past day from the summary: searched (also while loading), filtered (also with no employee types on the phone), sorted by in time, one's report. */
+    /** An office's staff for a past day from the summary: searched (also while loading), filtered (also with no employee types on the phone), sorted by in time, one's report. */
     @Test
     public void officeEmployeesAreSearchedFilteredAndSorted() {
         Activity drawer = signIn("9826010001");
@@ -334,7 +334,7 @@ public class ReportJobsTest extends AppTest {
         assertTrue(texts(report).contains("Sunita Sharma"));
     }
 
-    /** C9: the payslip of a month chosen in the month-year picker, and of one of the last months listed. */
+    /** The payslip of a month chosen in the month-year picker, and of one of the last months listed. */
     @Test
     public void payslipOfAChosenMonthIsOpened() {
         Activity payslip = menu(signIn("9826010001"), R.string.my_payslip);
@@ -361,7 +361,7 @@ public class ReportJobsTest extends AppTest {
         assertTrue(url, url.contains("/files/payslip-1001-" + new SimpleDateFormat("yyyy-MM", Locale.US).format(last.getTime()) + "-"));
     }
 
-    /** C10: the server's popup and the notification-listener prompt on the Drawer until the app's listener is switched on, then my notifications in both tabs. */
+    /** The server's popup and the notification-listener prompt on the Drawer until the app's listener is switched on, then my notifications in both tabs. */
     @Test
     public void notificationsAreShown() {
         Activity drawer = signIn("8827010003");
@@ -395,7 +395,7 @@ public class ReportJobsTest extends AppTest {
         waitUntil(() -> list(notifications, R.id.recyclerViewForNotificationList).getAdapter().getItemCount() == 1);
     }
 
-    /** C11: the reports menu opens the payslip, my own report and my subordinates' report. */
+    /** The reports menu opens the payslip, my own report and my subordinates' report. */
     @Test
     public void reportsMenuOpensEachReport() {
         signIn("9826010001");
@@ -423,7 +423,7 @@ public class ReportJobsTest extends AppTest {
 
     // ------------------------------------------------------------------ rules and mistakes the jobs rest on
 
-    /** C1: the range dialog takes a From date first, a To date not before it, at most 31 days; today's row asks for no request. */
+    /** The range dialog takes a From date first, a To date not before it, at most 31 days; today's row asks for no request. */
     @Test
     public void reportRangeAndTodayAreChecked() {
         Activity report = menu(signIn("9826010001"), R.string.attendance_report);
@@ -456,7 +456,7 @@ public class ReportJobsTest extends AppTest {
         assertFalse(range.isShowing());
     }
 
-    /** C4: the regularisation dialog wants an in time before the out time and a remark; a day asked for once can't be asked again. */
+    /** The regularisation dialog wants an in time before the out time and a remark; a day asked for once can't be asked again. */
     @Test
     public void regularisationRequestIsChecked() {
         Activity report = menu(signIn("8827010003"), R.string.attendance_report);
@@ -493,7 +493,7 @@ public class ReportJobsTest extends AppTest {
         assertEquals("A request for this date is already pending", toast());
     }
 
-    /** C4: a day with an in time only asks for an expected out time after it. */
+    /** A day with an in time only asks for an expected out time after it. */
     @Test
     public void exceptionRequestWantsAnOutTimeAfterTheInTime() {
         Activity drawer = signIn("9993010005");
@@ -519,7 +519,7 @@ public class ReportJobsTest extends AppTest {
         assertEquals("Your exception request has been sent to Rajesh Verma.", toast());
     }
 
-    /** C4: the form takes a past date, an out time after the in time, a remark and a person from the list, in that order. */
+    /** The form takes a past date, an out time after the in time, a remark and a person from the list, in that order. */
     @Test
     public void requestFormIsChecked() {
         Raise_Request_For_Attedance_Deviation form = (Raise_Request_For_Attedance_Deviation) menu(signIn("8827010003"), R.string.request_for_attendance);
@@ -546,7 +546,7 @@ public class ReportJobsTest extends AppTest {
         assertEquals("Please enter correct Emplyee Name", toast());
     }
 
-    /** C7, C9, C10: a summary for a future day and the payslip of this month are refused; no prompt once listener access is on. */
+    /** A summary for a future day and the payslip of this month are refused; no prompt once listener access is on. */
     @Test
     public void futureSummaryAndThisMonthsPayslipAreRefused() {
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", new ComponentName(app, NotificationListener.class).flattenToString());
