@@ -92,7 +92,7 @@ public class ExpandableListAdapterForDrawerList extends BaseExpandableListAdapte
     public View getGroupView(int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
         String headerTitle = ((DrawerItem) getGroup(groupPosition)).getItemName();
-        int string = ((DrawerItem) getGroup(groupPosition)).getImageName();
+        int imageResource = ((DrawerItem) getGroup(groupPosition)).getImageName();
         // Uses the same row layout as the flat drawer list. The divider view in that layout is not
         // touched here.
         if (convertView == null) {
@@ -109,7 +109,7 @@ public class ExpandableListAdapterForDrawerList extends BaseExpandableListAdapte
         // Bold is set on every bind, so recycled header views stay bold as well.
         lblListHeader.setTypeface(null, Typeface.BOLD);
         lblListHeader.setText(headerTitle);
-        imgListHeader.setImageResource(string);
+        imgListHeader.setImageResource(imageResource);
 
         return convertView;
     }
