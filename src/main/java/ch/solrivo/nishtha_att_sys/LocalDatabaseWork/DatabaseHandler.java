@@ -776,11 +776,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor;
         try {
             database = this.getReadableDatabase();
-            Cursor someCursor = database.rawQuery(str, null);
-            cursor = someCursor;
+            cursor = database.rawQuery(str, null);
         } catch (Exception e) {
-            Cursor noCursor = null;
-            return noCursor;
+            return null;
         }
         return cursor;
     }
