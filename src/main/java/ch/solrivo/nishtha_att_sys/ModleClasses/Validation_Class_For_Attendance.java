@@ -18,7 +18,7 @@ public class Validation_Class_For_Attendance {
      * setting counts as 0, so the result is false.
      */
     public boolean isTimeAutomatic() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME, 0) == 1;
         } else {
             return Settings.System.getInt(context.getContentResolver(), Settings.System.AUTO_TIME, 0) == 1;
@@ -39,7 +39,7 @@ public class Validation_Class_For_Attendance {
      * Uses the same API split and missing-value default as isTimeAutomatic.
      */
     public boolean isTimeZoneAutomatic() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 0) == 1;
         } else {
             return Settings.System.getInt(context.getContentResolver(), Settings.System.AUTO_TIME_ZONE, 0) == 1;
