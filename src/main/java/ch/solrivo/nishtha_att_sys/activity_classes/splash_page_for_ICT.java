@@ -323,8 +323,6 @@ public class splash_page_for_ICT extends AppCompatActivity {
                                         // The server still treats this user as logged in. Settings
                                         // and lists are refreshed before the drawer opens.
                                         if (isLogined) {
-                                            JSONArray subOrdinateJArray = subOrdinateJsonArray;
-                                            JSONArray otherJsonArray = otherSubOrdinateJsonArray;
                                             splash_page_for_ICT.this.sharedPreferenceToSomethingData.setDistance(distance);
                                             // "truetrue" marks the employee as validated and
                                             // "falsefalse" as not validated. Any other combination
@@ -344,13 +342,13 @@ public class splash_page_for_ICT extends AppCompatActivity {
                                             // A null or empty list leaves the stored subordinates
                                             // untouched. The table is only rebuilt when the server
                                             // sends at least one entry.
-                                            if (subOrdinateJArray != null && subOrdinateJArray.length() > 0) {
+                                            if (subOrdinateJsonArray != null && subOrdinateJsonArray.length() > 0) {
                                                 splash_page_for_ICT.this.databaseHandler.deleteData("sub_ordinates");
                                                 // A missing key in any entry throws and jumps to the
                                                 // outer catch. Rows already written in this loop
                                                 // stay.
-                                                for (int i = 0; i < subOrdinateJArray.length(); i++) {
-                                                    JSONObject current_sub_ordinate = subOrdinateJArray.getJSONObject(i);
+                                                for (int i = 0; i < subOrdinateJsonArray.length(); i++) {
+                                                    JSONObject current_sub_ordinate = subOrdinateJsonArray.getJSONObject(i);
                                                     ContentValues contentValues = new ContentValues();
                                                     contentValues.put("sub_ord_photo_name", current_sub_ordinate.getString("photo_name"));
                                                     contentValues.put("sub_ord_first_name", current_sub_ordinate.getString("fname"));
@@ -390,10 +388,10 @@ public class splash_page_for_ICT extends AppCompatActivity {
                                             }
                                             // Same rule as for subordinates: an empty or null list
                                             // keeps the stored rows.
-                                            if (otherJsonArray != null && otherJsonArray.length() > 0) {
+                                            if (otherSubOrdinateJsonArray != null && otherSubOrdinateJsonArray.length() > 0) {
                                                 splash_page_for_ICT.this.databaseHandler.deleteData("designated_employees_list");
-                                                for (int i = 0; i < otherJsonArray.length(); i++) {
-                                                    JSONObject current_sub_ordinate = otherJsonArray.getJSONObject(i);
+                                                for (int i = 0; i < otherSubOrdinateJsonArray.length(); i++) {
+                                                    JSONObject current_sub_ordinate = otherSubOrdinateJsonArray.getJSONObject(i);
                                                     ContentValues contentValues = new ContentValues();
                                                     contentValues.put("from_date", current_sub_ordinate.getString("from_date"));
                                                     contentValues.put("to_date", current_sub_ordinate.getString("to_date"));
