@@ -209,8 +209,8 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 				latitudeToSubmitIntoServer = intent.getDoubleExtra("lat", 0.00);
 				longitudeToSubmitIntoServer = intent.getDoubleExtra("lng", 0.00);
 
-				txtLat.setText(String.valueOf(df.format(intent.getDoubleExtra("lat", 0.00))));
-				txtLong.setText(String.valueOf(df.format(intent.getDoubleExtra("lng", 0.00))));
+				txtLat.setText(df.format(intent.getDoubleExtra("lat", 0.00)));
+				txtLong.setText(df.format(intent.getDoubleExtra("lng", 0.00)));
 
 				GeocoderHelper geocoderHelper = new GeocoderHelper();
 				geocoderHelper.fetchCityName(Drawer_Activity.this, intent.getDoubleExtra("lat", 0.00), intent.getDoubleExtra
@@ -255,8 +255,8 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 			}
 			latitudeToSubmitIntoServer = gpsTracker.latitude;
 			longitudeToSubmitIntoServer = gpsTracker.longitude;
-			txtLong.setText(String.valueOf(df.format(gpsTracker.longitude)));
-			txtLat.setText(String.valueOf(df.format(gpsTracker.latitude)));
+			txtLong.setText(df.format(gpsTracker.longitude));
+			txtLat.setText(df.format(gpsTracker.latitude));
 		}
 	};
 
@@ -1214,8 +1214,8 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 
 		// Shows whatever GPSTracker already holds; the receivers registered in onResume replace it
 		// as fixes arrive.
-		txtLong.setText(String.valueOf(df.format(gpsTracker.getLongitude())));
-		txtLat.setText(String.valueOf(df.format(gpsTracker.getLatitude())));
+		txtLong.setText(df.format(gpsTracker.getLongitude()));
+		txtLat.setText(df.format(gpsTracker.getLatitude()));
 
 		try
 		{
@@ -2315,7 +2315,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 
 						// Refuses a shown latitude whose integer part is "0". An exact "0" is
 						// refused, and so is a value such as "0.123456", which splits to "0".
-						if (!String.valueOf(txtLat.getText().toString().trim()).split("\\.")[0].equals("0")
+						if (!txtLat.getText().toString().trim().split("\\.")[0].equals("0")
 								&& new AsyncToGetData(Drawer_Activity.this).isConnectingToInternet())
 						{
 							if (new AsyncToGetData(Drawer_Activity.this).isConnectingToInternet())
@@ -2389,7 +2389,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 													// The row is written with an empty in_upload_date,
 													// which marks it as pending for the sync button and
 													// the upload service.
-													Drawer_Activity.this.save_data_into_offline_mode(Drawer_Activity.this.myEmpId, String.valueOf(Drawer_Activity.this.txtLat.getText().toString().trim()), String.valueOf(Drawer_Activity.this.txtLong.getText().toString().trim()), "1",
+													Drawer_Activity.this.save_data_into_offline_mode(Drawer_Activity.this.myEmpId, Drawer_Activity.this.txtLat.getText().toString().trim(), Drawer_Activity.this.txtLong.getText().toString().trim(), "1",
 															finalImei1, false, remark[0]);
 													Drawer_Activity.this.set_All_Environment();
 
@@ -2416,7 +2416,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 											// A null response takes the same path as the
 											// "internal" case: it is stored offline and queued for
 											// upload.
-											Drawer_Activity.this.save_data_into_offline_mode(Drawer_Activity.this.myEmpId, String.valueOf(Drawer_Activity.this.txtLat.getText().toString().trim()), String.valueOf(Drawer_Activity.this.txtLong.getText().toString().trim()), "1",
+											Drawer_Activity.this.save_data_into_offline_mode(Drawer_Activity.this.myEmpId, Drawer_Activity.this.txtLat.getText().toString().trim(), Drawer_Activity.this.txtLong.getText().toString().trim(), "1",
 													finalImei1, false, remark[0]);
 											Drawer_Activity.this.set_All_Environment();
 
@@ -2431,7 +2431,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 											Drawer_Activity.this.startService(new Intent(Drawer_Activity.this.getBaseContext(), ServiceToUploadOfflineData.class));
 										}
 									}
-								}.execute(myEmpId, String.valueOf(txtLat.getText().toString().trim()), String.valueOf(txtLong.getText().toString().trim()), "1", selfi_image_binaryImage, finalImei1, edtRemark.getText().toString().trim());
+								}.execute(myEmpId, txtLat.getText().toString().trim(), txtLong.getText().toString().trim(), "1", selfi_image_binaryImage, finalImei1, edtRemark.getText().toString().trim());
 
 							} else
 							{
@@ -2446,7 +2446,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 									public void onClick(DialogInterface dialog1, int which)
 									{
 										dialog.dismiss();
-										save_data_into_offline_mode(myEmpId, String.valueOf(txtLat.getText().toString().trim()), String.valueOf(txtLong.getText().toString().trim()), "1",
+										save_data_into_offline_mode(myEmpId, txtLat.getText().toString().trim(), txtLong.getText().toString().trim(), "1",
 												finalImei, false, remark[0]);
 										set_All_Environment();
 										setColorOfSyncButton();
@@ -2522,7 +2522,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 											}
 										}
 									}
-								}.execute(myEmpId, String.valueOf(txtLat.getText().toString().trim()), String.valueOf(txtLong.getText().toString().trim()), "1", selfi_image_binaryImage, imei, edtRemark.getText().toString().trim());
+								}.execute(myEmpId, txtLat.getText().toString().trim(), txtLong.getText().toString().trim(), "1", selfi_image_binaryImage, imei, edtRemark.getText().toString().trim());
 
 							} else
 							{
@@ -2537,7 +2537,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 									public void onClick(DialogInterface dialog1, int which)
 									{
 										dialog.dismiss();
-										save_data_into_offline_mode(myEmpId, String.valueOf(txtLat.getText().toString().trim()), String.valueOf(txtLong.getText().toString().trim()), "1",
+										save_data_into_offline_mode(myEmpId, txtLat.getText().toString().trim(), txtLong.getText().toString().trim(), "1",
 												finalImei, false, remark[0]);
 										set_All_Environment();
 										setColorOfSyncButton();
@@ -3002,7 +3002,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 								}
 
 
-								if (!String.valueOf(txtLat.getText().toString().trim()).split("\\.")[0].equals("0"))
+								if (!txtLat.getText().toString().trim().split("\\.")[0].equals("0"))
 								{
 									if (!new Validation_Class_For_Attendance(Drawer_Activity.this).isTimeZoneAutomatic() && !new Validation_Class_For_Attendance(Drawer_Activity.this).isIndianStanderdTime())
 									{
@@ -3043,7 +3043,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 
 													alert.dismiss();
 												}
-											}.execute(empId, String.valueOf(txtLat.getText().toString().trim()), String.valueOf(txtLong.getText().toString().trim()), "3", imei, remark);
+											}.execute(empId, txtLat.getText().toString().trim(), txtLong.getText().toString().trim(), "3", imei, remark);
 
 										} else
 										{
@@ -3157,7 +3157,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 									}
 
 
-									if (!String.valueOf(txtLat.getText().toString().trim()).split("\\.")[0].equals("0"))
+									if (!txtLat.getText().toString().trim().split("\\.")[0].equals("0"))
 									{
 										// The same request as punch out: type 7 with attendance
 										// type "3".
@@ -3198,7 +3198,7 @@ public class Drawer_Activity extends AppCompatActivity implements View.OnClickLi
 
 
 											}
-										}.execute(empId, String.valueOf(txtLat.getText().toString().trim()), String.valueOf(txtLong.getText().toString().trim()), "3", imei, remark);
+										}.execute(empId, txtLat.getText().toString().trim(), txtLong.getText().toString().trim(), "3", imei, remark);
 
 
 									} else

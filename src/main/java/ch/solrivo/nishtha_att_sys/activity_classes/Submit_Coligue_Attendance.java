@@ -778,7 +778,7 @@ public class Submit_Coligue_Attendance extends AppCompatActivity {
 
                         // Blocks only when both the shown latitude has integer part "0" and the
                         // stored latitude is exactly 0. A fix from either source is enough.
-                        if (String.valueOf(txtLat.getText().toString().trim()).split("\\.")[0].equals("0") && latitudeToSubmitIntoServer == 0.000) {
+                        if (txtLat.getText().toString().trim().split("\\.")[0].equals("0") && latitudeToSubmitIntoServer == 0.000) {
                             Toast.makeText(Submit_Coligue_Attendance.this, "Your location is not getting properly.", Toast.LENGTH_SHORT).show();
 
                         } else {
@@ -848,7 +848,7 @@ public class Submit_Coligue_Attendance extends AppCompatActivity {
                                         }
                                     }
                                 };
-                                asyncToGetData.execute(edtMobileNumber.getText().toString().trim(), String.valueOf(txtLat.getText().toString().trim()), String.valueOf(txtLong.getText().toString().trim()),
+                                asyncToGetData.execute(edtMobileNumber.getText().toString().trim(), txtLat.getText().toString().trim(), txtLong.getText().toString().trim(),
                                         "4", selfi_image_binaryImage, imei, edtRemark.getText().toString().trim(),reasonId);
 
                             } else {
@@ -1342,8 +1342,8 @@ public class Submit_Coligue_Attendance extends AppCompatActivity {
             df = new DecimalFormat("###.#########");
             latitudeToSubmitIntoServer = intent.getDoubleExtra("lat", 0.000);
             longitudeToSubmitIntoServer = intent.getDoubleExtra("lng", 0.000);
-            txtLat.setText(String.valueOf(df.format(intent.getDoubleExtra("lat", 0.000))));
-            txtLong.setText(String.valueOf(df.format(intent.getDoubleExtra("lng", 0.000))));
+            txtLat.setText(df.format(intent.getDoubleExtra("lat", 0.000)));
+            txtLong.setText(df.format(intent.getDoubleExtra("lng", 0.000)));
             new GeocoderHelper().fetchCityName(Submit_Coligue_Attendance.this, intent.getDoubleExtra("lat", 0.000), intent.getDoubleExtra("lng", 0.000));
         }
     };
@@ -1372,8 +1372,8 @@ public class Submit_Coligue_Attendance extends AppCompatActivity {
 
             latitudeToSubmitIntoServer = gpsTracker.latitude;
             longitudeToSubmitIntoServer = gpsTracker.longitude;
-            txtLong.setText(String.valueOf(df.format(gpsTracker.longitude)));
-            txtLat.setText(String.valueOf(df.format(gpsTracker.latitude)));
+            txtLong.setText(df.format(gpsTracker.longitude));
+            txtLat.setText(df.format(gpsTracker.latitude));
         }
     };
 
