@@ -93,7 +93,7 @@ public class Raise_Request_For_Attedance_Deviation extends AppCompatActivity {
                         calendarForDateSelection.get(Calendar.DAY_OF_MONTH));
                 // The future-date cap is applied only on API levels above 16. updateFromDate still
                 // rejects today and later dates on every level.
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                 }
                 datePickerDialog.show();
