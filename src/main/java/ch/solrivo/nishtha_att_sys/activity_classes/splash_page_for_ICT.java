@@ -50,7 +50,6 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 @SuppressWarnings("ALL")
